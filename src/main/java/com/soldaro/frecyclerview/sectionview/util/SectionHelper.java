@@ -1,0 +1,5 @@
+package com.soldaro.frecyclerview.sectionview.util;
+
+public class SectionHelper {
+
+}

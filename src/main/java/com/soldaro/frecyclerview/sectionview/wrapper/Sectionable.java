@@ -1,0 +1,5 @@
+package com.soldaro.frecyclerview.sectionview.wrapper;
+
+public interface Sectionable {
+
+}

@@ -1,0 +1,209 @@
+package com.soldaro.frecyclerview.treeview.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.soldaro.frecyclerview.recyclerview.base.ItemViewDelegate;
+import com.soldaro.frecyclerview.recyclerview.base.ItemViewDelegateManager;
+import com.soldaro.frecyclerview.recyclerview.base.ViewHolder;
+import com.soldaro.frecyclerview.recyclerview.util.WrapperUtils;
+import com.soldaro.frecyclerview.treeview.util.TreeHelper;
+import com.soldaro.frecyclerview.treeview.wrapper.Node;
+import com.soldaro.frecyclerview.treeview.wrapper.Nodeable;
+
+import java.util.List;
+
+public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Adapter<ViewHolder> implements View.OnClickListener {
+    private ItemViewDelegateManager<Node> mItemViewDelegateManager;
+    private OnItemClickListener onItemClickListener;
+    private Context mContext;
+    private List<E> mDatas;
+    private List<Node> mAllNodes;
+    private List<Node> mVisibleNodes; //显示的节点集
+    private GridFullSpanor mGridFullSpanor;
+
+    public void setGridFullSpanor(GridFullSpanor gridFullSpanor) {
+        mGridFullSpanor = gridFullSpanor;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public List<Node> getVisibleNodes() {
+        return mVisibleNodes;
+    }
+
+    public TreeRvAdapter2(Context context, List<E> datas, int expendLevel) {
+        mItemViewDelegateManager = new ItemViewDelegateManager<>();
+        mContext = context;
+        mDatas = datas;
+        //给所有数据排序加关系
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, expendLevel);
+        //给所有数据过滤，取出可视节点集
+        mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
+    }
+
+    public TreeRvAdapter2<E> addItemViewDelegate(ItemViewDelegate<Node> itemViewDelegate) {
+        mItemViewDelegateManager.addDelegate(itemViewDelegate);
+        return this;
+    }
+
+    public TreeRvAdapter2<E> addItemViewDelegate(int viewType, ItemViewDelegate<Node> itemViewDelegate) {
+        mItemViewDelegateManager.addDelegate(viewType, itemViewDelegate);
+        return this;
+    }
+
+
+    /**
+     * 展开或收缩某节点
+     *
+     * @param position 节点的关系索引
+     */
+    public void toggleExpand(int position) {
+        //取被点击的节点
+        Node node = mVisibleNodes.get(position);
+        if (node != null) {
+            if (node.isLeaf()) {
+                return;
+            }
+            //移除或添加其下所有子节点
+            node.setExpand(!node.isExpand());
+            mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
+            notifyDataSetChanged();
+            return;
+        }
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        if (mItemViewDelegateManager.getItemViewDelegateCount() <= 0) {
+            return super.getItemViewType(position);
+        }
+        return mItemViewDelegateManager.getItemViewType(mVisibleNodes.get(position), position);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemViewDelegate<Node> itemViewDelegate = mItemViewDelegateManager.getItemViewDelegate(viewType);
+        ViewHolder holder = ViewHolder.create(mContext, itemViewDelegate.getLayoutResId(), parent);
+        //设置条目监听器
+        holder.itemView.setOnClickListener(this);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        //在此处配置自己的actor
+        mItemViewDelegateManager.convert(holder, mVisibleNodes.get(position), position);
+        //保存条目序号
+        holder.itemView.setTag(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mVisibleNodes == null ? 0 : mVisibleNodes.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (mGridFullSpanor != null) {
+            WrapperUtils.onAttachedToRecyclerView(null, recyclerView, new WrapperUtils.SpanSizeCallback() {
+                @Override
+                public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+                    boolean isForView = mGridFullSpanor.isForView(position);
+                    if (isForView) {
+                        return layoutManager.getSpanCount();
+                    }
+                    if (oldLookup != null) {
+                        return oldLookup.getSpanSize(position);
+                    }
+                    return 1;
+                }
+            });
+        }
+    }
+
+
+    /**
+     * 条目监听器的回调
+     *
+     * @param view View
+     */
+    @Override
+    public void onClick(View view) {
+        if (onItemClickListener != null) {
+            int position = (int) view.getTag();  //用条目的位置索引作为结果集
+            if (position < mVisibleNodes.size()) {
+                onItemClickListener.onItemClick(view, position, mVisibleNodes.get(position));
+            }
+        }
+    }
+
+    /**
+     * 外部数据集发生改变时，通知数据刷新。 用户在更新外部数据集后，调用该方法
+     *
+     * @param expendLevel 分拣排序的层级
+     */
+    public void noticeDataSetChanged(int expendLevel) {
+        //先分拣排序
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, expendLevel);
+        //再过滤
+        mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * item插入后，通知列表具体的刷新，后面其他视图也跟着刷新
+     *
+     * @param position 插入的位置
+     */
+    public void noticeItemInserted(int position) {
+        notifyItemInserted(position);//局部刷新
+        if (position != mVisibleNodes.size()) {
+            notifyItemRangeChanged(position, mVisibleNodes.size() - position);//后面的都刷新
+        }
+    }
+
+    public void noticeItemRangeInserted(int positionStart, int itemCount) {
+        notifyItemRangeInserted(positionStart, itemCount);//局部刷新
+        if (positionStart != mVisibleNodes.size()) {
+            notifyItemRangeChanged(positionStart, mVisibleNodes.size() - positionStart);//后面的都刷新
+        }
+    }
+
+    public void noticeItemRemoved(int position) {
+        notifyItemRemoved(position);//局部刷新
+        if (position != mVisibleNodes.size()) {
+            notifyItemRangeChanged(position, mVisibleNodes.size() - position);//后面的都刷新
+        }
+    }
+
+    /**
+     * 条目监听器接口
+     */
+    public interface OnItemClickListener {
+
+        /**
+         * 条目监听器的抽象方法
+         *
+         * @param view     View
+         * @param position 条目位置
+         * @param node     Node
+         */
+        void onItemClick(View view, int position, Node node);
+    }
+
+    public interface GridFullSpanor {
+        public boolean isForView(int position);
+    }
+
+}

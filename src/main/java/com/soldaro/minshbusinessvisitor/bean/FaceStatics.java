@@ -1,0 +1,4 @@
+package com.soldaro.minshbusinessvisitor.bean;
+
+public class FaceStatics {
+}

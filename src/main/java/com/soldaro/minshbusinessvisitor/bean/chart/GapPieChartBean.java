@@ -1,0 +1,63 @@
+package com.soldaro.minshbusinessvisitor.bean.chart;
+
+public class GapPieChartBean {
+
+    private float angle;//绘制的角度
+
+    private int colorId;//颜色色id
+
+    private float radio;//占的比列
+
+    private float data;//实际数据
+
+    private String desc;
+
+    public GapPieChartBean() {
+    }
+
+    public GapPieChartBean(int colorId, float data, String desc) {
+        this.colorId = colorId;
+        this.data = data;
+        this.desc = desc;
+    }
+
+    public int getColorId() {
+        return colorId;
+    }
+
+    public void setColorId(int colorId) {
+        this.colorId = colorId;
+    }
+
+    public float getRadio() {
+        return radio;
+    }
+
+    public void setRadio(float radio) {
+        this.radio = radio;
+    }
+
+    public float getData() {
+        return data;
+    }
+
+    public void setData(float data) {
+        this.data = data;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void setAngle(float angle) {
+        this.angle = angle;
+    }
+}

@@ -1,0 +1,36 @@
+package com.soldaro.minshbusinessvisitor.contract;
+
+import cn.soldaro.soldaro_app_base.mvp.IPresenter;
+import cn.soldaro.soldaro_app_base.mvp.IView;
+
+import com.soldaro.minshbusinessvisitor.http.response.ResultStaticsResponse;
+
+import java.util.List;
+
+public interface ChartContract {
+
+    interface Presenter extends IPresenter{
+
+        void staticAllPerson(String deviceId,boolean isNewCustomer, boolean isOldCustomer, boolean isBlackCustomer,
+                                      boolean isStaff,String period,int eventType);
+
+        void personTypeStatics(String deviceId ,long startTime,long endTime,boolean isDefaultDate);
+
+        void staticsDistinctAgeOrGender(String deviceId ,long startTime,long endTime,boolean isDistinctAge,boolean isDistinctGender);
+    }
+
+    interface View extends IView{
+
+        void showLoading(String loadingText);
+
+        void hideLoading();
+
+        void staticsPersonCount(int count,int nowIndex);
+
+        void initStaticsPersonType(List<ResultStaticsResponse.ResultBean.DataUnitsBean> personType);
+
+        void initStaticsByAge(List<ResultStaticsResponse.ResultBean.DataUnitsBean> byAge);
+
+        void initStaticsByGender(List<ResultStaticsResponse.ResultBean.DataUnitsBean> byGender);
+    }
+}

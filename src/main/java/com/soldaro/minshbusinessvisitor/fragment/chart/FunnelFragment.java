@@ -1,0 +1,19 @@
+package com.soldaro.minshbusinessvisitor.fragment.chart;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import cn.soldaro.soldaro_app_base.base.BaseFragment;
+
+import com.soldaro.minshbusinessvisitor.R;
+
+public class FunnelFragment extends BaseFragment {
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_funnel;
+    }
+
+    @Override
+    protected void onInitView(@Nullable Bundle savedInstanceState) {
+    }
+}

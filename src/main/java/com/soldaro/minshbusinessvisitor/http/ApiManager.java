@@ -1,0 +1,171 @@
+package com.soldaro.minshbusinessvisitor.http;
+
+import android.support.annotation.NonNull;
+
+import com.soldaro.minshbusinessvisitor.SoldaroApplication;
+import com.soldaro.minshbusinessvisitor.bean.Device;
+import com.soldaro.minshbusinessvisitor.bean.MergePerson;
+import com.soldaro.minshbusinessvisitor.bean.StaticsBean;
+import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
+
+import java.io.File;
+import java.util.Map;
+
+public class ApiManager {
+    private static API mApi = new RetrofitApi();
+
+    public static void queryPersonCount(API.QueryPersonStaticsCallback callback) {
+        mApi.staticsPersonCount(callback);
+    }
+
+    public static void queryHistoryPortrait(QueryParms parms, API.QueryHistoryPortraitCallback callback) {
+        mApi.queryHistoryPortrait(parms, callback);
+    }
+
+    public static void changePortraitImage(int person_id, File file, API.DefaultCallback callback) {
+        mApi.person_change_portrait(person_id, file, callback);
+    }
+
+    public static void getAmqpInfo(API.GetAmqpInfoCallback callback) {
+        mApi.getAmqpInfo(callback);
+    }
+
+    //统计人流
+    public static void staticsPersonType(String siteId, long startTime, long endTime, boolean isOnline, API.CaptureStaticsCallback callback, int... types) {
+        mApi.staticsPersonType(siteId, startTime, endTime, isOnline, callback, types);
+    }
+
+    /**
+     * 获取按性别,或者按照年龄区分的 人流统计
+     *
+     * @param siteId
+     * @param startTime
+     * @param endTime
+     * @param isOnline  true 在线
+     * @param gender
+     * @param callback
+     */
+    public static void staticsDistinctAgeOrGender(String siteId, long startTime, long endTime, boolean isOnline, boolean gender, API.CaptureStaticsCallback callback) {
+        mApi.staticsDistinctAgeOrGender(siteId, startTime, endTime, isOnline, gender, callback);
+    }
+
+    public static void staticsPersonTypeByQuickTimeCondition(String siteId, boolean isAllDay, boolean isNow, boolean isOnline, boolean includeOffhours, String queryHourCond, int name_res, API.CaptureStaticsCallback callback) {
+        mApi.staticsPersonTypeByQuickTimeCondition(siteId, isAllDay, isNow, isOnline, includeOffhours, queryHourCond, name_res, callback);
+    }
+
+    public static void staticFaceCapture(StaticsBean bean, API.CaptureStaticsCallback callback) {
+        mApi.staticsCapture(bean, callback);
+    }
+
+    public static void login(String account, String password, API.LoginCallback callback) {
+        mApi.login(account, password, callback);
+    }
+
+    public static void user_get_self_account_info(API.UserGetSelfAccountInfoCallback callback) {
+        mApi.user_get_self_account_info(SoldaroApplication.getToken(), callback);
+    }
+
+    public static void user_modify_password(String oldPassword, String newPassword, API.DefaultCallback callback) {
+        mApi.user_modify_password(SoldaroApplication.getToken(), oldPassword, newPassword, callback);
+    }
+
+    public static void capture_query(boolean pageable, QueryParms parms, API.CaptureQueryCallback callback) {
+        mApi.capture_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    }
+
+    public static void abandonCapture(int id, API.AbandonCaptureCallback callback) {
+        mApi.abandonCapture(id, callback);
+    }
+
+    public static void person_query(boolean pageable, boolean withImage, QueryParms parms, API.PersonQueryCallback callback) {
+        mApi.person_query(SoldaroApplication.getToken(), pageable, withImage, parms, callback);
+    }
+
+    public static void peronMerge(MergePerson mergePerson, API.MergePersonCallback callback) {
+        mApi.personMerge(mergePerson, callback);
+    }
+
+    public static void faceImageQuery(boolean pageable, QueryParms parms, API.CaptureQueryCallback callback) {
+        mApi.captureFaceImageQuery(SoldaroApplication.getToken(), pageable, parms, callback);
+    }
+
+    public static void person_add(int uri, @NonNull File image, API.DefaultCallback callback) {
+        mApi.person_add(SoldaroApplication.getToken(), uri, image, callback);
+    }
+
+    public static void personFaceImageSearch(String face_images, File image, API.SearchFaceImageCallback callback) {
+        mApi.personFaceSearch(SoldaroApplication.getToken(), face_images, image, callback);
+    }
+
+    public static void person_add_with_image(String personnel_name, int personnel_type, int certificate_type, long personnel_id, String mobile, @NonNull File image, API.DefaultCallback callback) {
+        mApi.person_add_with_image(SoldaroApplication.getToken(), personnel_name, personnel_type, certificate_type, personnel_id, mobile, image, callback);
+    }
+
+    public static void personUpdate(Map<String, Object> map, API.PersonUpdateCallback callback) {
+        mApi.personUpdateInfo(SoldaroApplication.getToken(), map, callback);
+    }
+
+    public static void store_cities(API.StoreCitiesCallback callback) {
+        mApi.store_cities(SoldaroApplication.getToken(), callback);
+    }
+
+    public static void store_query(QueryParms parms, API.StoreQueryCallback callback) {
+        mApi.store_query(SoldaroApplication.getToken(), parms, callback);
+    }
+
+    public static void store_delete(int id, API.DefaultCallback callback) {
+        mApi.store_delete(SoldaroApplication.getToken(), id, callback);
+    }
+
+    public static void store_add(String name, String code, String province, String city, String district, String address, API.DefaultCallback callback) {
+        mApi.store_add(SoldaroApplication.getToken(), name, code, province, city, district, address, callback);
+    }
+
+    public static void store_update(int id, String name, String code, String province, String city, String district, API.DefaultCallback callback) {
+        mApi.store_update(SoldaroApplication.getToken(), id, name, code, province, city, district, callback);
+    }
+
+    public static void device_query(boolean pageable, QueryParms parms, API.DeviceQueryCallback callback) {
+        mApi.device_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    }
+
+
+    public static void device_update(int id, int siteId, String cid, String mobile, Device.Properties properties, int createUserId, API.DefaultCallback callback) {
+        mApi.device_update(SoldaroApplication.getToken(), id, siteId, cid, mobile, properties, createUserId, callback);
+    }
+
+    public static void device_assignToCustomerStore(int id, int storeId, API.DefaultCallback callback) {
+        mApi.device_assignToCustomerStore(SoldaroApplication.getToken(), id, storeId, callback);
+    }
+
+    public static void device_activate(int id, API.DefaultCallback callback) {
+        mApi.device_activate(SoldaroApplication.getToken(), id, callback);
+    }
+
+    public static void device_state_log_query(boolean pageable, QueryParms parms, API.DeviceStateLogQueryCallback callback) {
+        mApi.device_state_log_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    }
+
+    public static void query_statistics(int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, API.QueryStatisticsCallback callback) {
+        mApi.query_statistics(SoldaroApplication.getToken(), id, storeId, startTime, endTime, filterTime, byAge, sortField, callback);
+    }
+
+
+    public static void customer_attendance(String key, long timestamp, long endTime, int uid, int is_adult, API.CustomerAttendanceCallback callback) {
+        mApi.customer_attendance(SoldaroApplication.getToken(), key, timestamp, endTime, uid, is_adult, callback);
+    }
+
+    public static void product_query(QueryParms parms, API.ProductCallback callback) {
+        mApi.product_query(SoldaroApplication.getToken(), parms, callback);
+    }
+
+    public static void download_image(String imageUrl, String folder, API.DownloadImageCallback callback) {
+        mApi.download_image(SoldaroApplication.getToken(), imageUrl, folder, callback);
+    }
+
+    public static void face1v1CompareServer(String image1, String image2, String api_key, String api_secret, API.Face1v1Callback callback) {
+        mApi.face1v1Server(image1, image2, api_key, api_secret, callback);
+    }
+
+
+}

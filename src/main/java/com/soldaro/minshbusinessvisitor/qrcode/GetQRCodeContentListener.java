@@ -1,0 +1,5 @@
+package com.soldaro.minshbusinessvisitor.qrcode;
+
+public interface GetQRCodeContentListener {
+    void qrcodeContent(String content);
+}
