@@ -26,7 +26,7 @@ import cn.soldaro.soldaro_app_base.BaseConfig;
 import cn.soldaro.soldaro_app_base.R;
 import cn.soldaro.soldaro_app_base.util.Strings;
 import cn.soldaro.soldaro_app_base.util.Toasts;
-import cn.soldaro.soldaro_app_base.widget.LoadingDialog;
+import com.soldaro.minshbusinessvisitor.uicomponent.LoadingDialog;
 
 /**
  * <b>描 述：</b>Activity基类

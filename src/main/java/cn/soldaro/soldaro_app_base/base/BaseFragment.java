@@ -29,7 +29,7 @@ import cn.soldaro.soldaro_app_base.BaseConfig;
 import cn.soldaro.soldaro_app_base.R;
 import cn.soldaro.soldaro_app_base.util.Strings;
 import cn.soldaro.soldaro_app_base.util.Toasts;
-import cn.soldaro.soldaro_app_base.widget.LoadingDialog;
+import com.soldaro.minshbusinessvisitor.uicomponent.LoadingDialog;
 
 public abstract class BaseFragment extends Fragment {
     protected LoadingDialog mLoadingDialog;
