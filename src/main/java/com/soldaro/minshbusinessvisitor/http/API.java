@@ -164,6 +164,8 @@ public interface API {
 
     void personMerge(MergePerson mergePerson, MergePersonCallback callback);
 
+    void personFaceSearch(String token, String thresh, @NonNull File image, SearchFaceImageCallback callback);
+
     void store_query(String token, QueryParms parms, StoreQueryCallback callback);
 
     void store_cities(String token, StoreCitiesCallback callback);

@@ -573,7 +573,7 @@ public class RetrofitApi implements API {
                                  String endDate, String startTime, int timeUnit, String endTime,
                                  QueryStatisticsCallback callback) {
         Biz.IStatistics iStatistics = BizFactory.loadBiz(Biz.IStatistics.class);
-        Observable<ResultsResponse2<TimePartResult>> observable = null;
+        Observable<Response<ResultsResponse2<TimePartResult>>> observable = null;
         switch (distinctType) {
             case 0:
                 //岗位类型维度
