@@ -94,16 +94,16 @@ public class CameraManager {
     }
 
     private static void setCameraId() {
-        CameraInfo cameraInfo = new CameraInfo();
         int num = Camera.getNumberOfCameras();
         for (int i = 0; i < num; i++) {
+            CameraInfo cameraInfo = new CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
                 backFaceId = i;
-                frontCameraInfo = cameraInfo;
+                backCameraInfo = cameraInfo;
             } else if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
                 fontFaceId = i;
-                backCameraInfo = cameraInfo;
+                frontCameraInfo = cameraInfo;
             }
         }
     }

@@ -1,10 +1,7 @@
 package com.soldaro.minshbusinessvisitor.presenter;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -21,6 +18,7 @@ import com.soldaro.minshbusinessvisitor.contract.MonitorContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
+import com.soldaro.minshbusinessvisitor.utils.ChoicePictureUtils;
 
 import java.io.File;
 import java.util.List;
@@ -185,7 +183,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 String selectPath = selectImageUri.getPath();
                 if (selectPath.contains("/external")) {//外部文件
                     if (isViewActive())
-                        selectPath = getRealFilePath(getView().context(), selectImageUri);
+                        selectPath = ChoicePictureUtils.getRealFilePath(getView().context(), selectImageUri);
                 }
 
                 if (selectPath.contains("/raw/")) {//去掉/raw/
@@ -200,28 +198,5 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 face1vnSearch(selectImageFile);
             }
         }
-    }
-
-    private String getRealFilePath( final Context context, final Uri uri ) {
-        if ( null == uri ) return null;
-        final String scheme = uri.getScheme();
-        String data = null;
-        if ( scheme == null )
-            data = uri.getPath();
-        else if ( ContentResolver.SCHEME_FILE.equals( scheme ) ) {
-            data = uri.getPath();
-        } else if ( ContentResolver.SCHEME_CONTENT.equals( scheme ) ) {
-            Cursor cursor = context.getContentResolver().query( uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null );
-            if ( null != cursor ) {
-                if ( cursor.moveToFirst() ) {
-                    int index = cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA );
-                    if ( index > -1 ) {
-                        data = cursor.getString( index );
-                    }
-                }
-                cursor.close();
-            }
-        }
-        return data;
     }
 }
