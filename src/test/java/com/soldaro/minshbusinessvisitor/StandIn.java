@@ -1,0 +1,68 @@
+package com.soldaro.minshbusinessvisitor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.soldaro.minshbusinessvisitor.http.API;
+import com.soldaro.minshbusinessvisitor.http.ApiManager;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Test helper: the backend stand-in at its seed, a signed-in token, and waiting on the main looper. */
+public final class StandIn {
+    public static final String ACCOUNT = "admin", PASSWORD = "123456";
+
+    private StandIn() {
+    }
+
+    /** Starts (once) and reseeds the stand-in, signs in as the app does and hands the token to the app. */
+    public static String signIn() {
+        Backend.reset();
+        AtomicReference<String> token = new AtomicReference<>();
+        ApiManager.login(ACCOUNT, PASSWORD, new API.LoginCallback() {
+            @Override
+            public void onSuccess(String t) {
+                token.set(t);
+            }
+
+            @Override
+            public void onResponse() {
+            }
+
+            @Override
+            public void onFailed(String message, Throwable throwable) {
+                fail(message);
+            }
+        });
+        await(() -> token.get() != null);
+        SoldaroApplication.setToken(token.get());
+        return token.get();
+    }
+
+    /** Runs the main looper until the condition holds (responses arrive there), at most 15 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static <T> T awaitValue(AtomicReference<T> value) {
+        await(() -> value.get() != null);
+        assertNotNull(value.get());
+        return value.get();
+    }
+}
