@@ -1,0 +1,79 @@
+package com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PullRefreshLayoutTest {
+
+    /** A list that can scroll down only until atBottom is set. */
+    static class List extends View {
+        boolean atBottom;
+
+        List(Context context) {
+            super(context);
+            setClickable(true);
+        }
+
+        @Override
+        public boolean canScrollVertically(int direction) {
+            return direction > 0 && !atBottom;
+        }
+    }
+
+    private final StringBuilder calls = new StringBuilder();
+
+    private void drag(PullRefreshLayout layout, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {from, from + (to - from) / 10, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void pullDownAtTopRefreshesAndPullUpAtBottomLoadsMore() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PullRefreshLayout layout = new PullRefreshLayout(activity);
+        List list = new List(activity);
+        layout.addView(list);
+        activity.setContentView(layout);
+        ShadowLooper.idleMainLooper();
+        layout.setRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+            @Override
+            public void refreshFinished() {
+                calls.append("refresh ");
+            }
+
+            @Override
+            public void loadMoreFinished() {
+                calls.append("more ");
+            }
+        });
+
+        drag(layout, 100, 400);
+        assertEquals("refresh ", calls.toString());
+        layout.refreshFinished();
+        assertEquals(0f, list.getTranslationY(), 0f);
+
+        drag(layout, 400, 100); // not at the bottom yet: the list scrolls
+        assertEquals("refresh ", calls.toString());
+        list.atBottom = true;
+        drag(layout, 400, 100);
+        assertEquals("refresh more ", calls.toString());
+    }
+}
