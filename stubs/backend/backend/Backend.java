@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -57,9 +58,9 @@ public final class Backend {
             System.setProperty("java.awt.headless", "true");
             try {
                 reseed();
-                HttpServer rest = HttpServer.create(new InetSocketAddress(PORT), 0);
+                HttpServer rest = HttpServer.create(new InetSocketAddress(InetAddress.getByName("visitor-server.example"), PORT), 0);
                 rest.createContext("/", Backend::handle);
-                HttpServer face = HttpServer.create(new InetSocketAddress(FACE_PAIR_PORT), 0);
+                HttpServer face = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.facepair.example"), FACE_PAIR_PORT), 0);
                 FacePair pair = new FacePair(db.seed.getAsJsonObject("facePair"));
                 face.createContext("/face/v2/facePairVerify", ex -> {
                     try {
