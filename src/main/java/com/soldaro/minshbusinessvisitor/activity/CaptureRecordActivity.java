@@ -258,7 +258,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
     @Override
     public void loadMoreFinished() {
         getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
-        refresh_layout.refreshFinished();
+        refresh_layout.loadMoreFinished();
     }
 
     @Override

@@ -390,7 +390,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
     @Override
     public void loadMoreFinished() {
         getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
-        pull_refresh.refreshFinished();
+        pull_refresh.loadMoreFinished();
 
     }
 }

@@ -169,7 +169,7 @@ public class HistoryPortraitActivity extends BaseActivity implements PullRefresh
     public void loadMoreFinished() {
 
         doGetHistoryPortrait(person.getId(), offset);
-        pull_refresh.refreshFinished();
+        pull_refresh.loadMoreFinished();
 
     }
 

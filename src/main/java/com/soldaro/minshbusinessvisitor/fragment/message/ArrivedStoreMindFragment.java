@@ -278,7 +278,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
     @Override
     public void loadMoreFinished() {
         getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
-        refresh_layout.refreshFinished();
+        refresh_layout.loadMoreFinished();
     }
 
     @Override

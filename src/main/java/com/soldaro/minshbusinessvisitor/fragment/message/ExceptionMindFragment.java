@@ -152,7 +152,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
 
     @Override public void loadMoreFinished() {
         getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
-        refresh_layout.refreshFinished();
+        refresh_layout.loadMoreFinished();
     }
 
     @SuppressLint("NonConstantResourceId") @Override public void onClick(View v) {

@@ -69,15 +69,20 @@ public class PullRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** 结束刷新 (或加载), 收起头部 / 底部 */
+    /** 结束刷新, 收起头部 (加载更多进行中时不动) */
     public void refreshFinished() {
-        state = IDLE;
-        move(0);
+        if (state != LOADING) {
+            state = IDLE;
+            move(0);
+        }
     }
 
-    /** 结束加载更多 (或刷新), 收起头部 / 底部 */
+    /** 结束加载更多, 收起底部 */
     public void loadMoreFinished() {
-        refreshFinished();
+        if (state == LOADING) {
+            state = IDLE;
+            move(0);
+        }
     }
 
     /** 手指移动 dy 时的拉动距离: 顶部可下拉, 底部可上拉, 阻尼一半 */

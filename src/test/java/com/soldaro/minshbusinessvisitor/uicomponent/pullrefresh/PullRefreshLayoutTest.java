@@ -1,6 +1,7 @@
 package com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,5 +76,9 @@ public class PullRefreshLayoutTest {
         list.atBottom = true;
         drag(layout, 400, 100);
         assertEquals("refresh more ", calls.toString());
+        layout.refreshFinished(); // ends only a refresh: the load-more footer stays
+        assertTrue(list.getTranslationY() < 0);
+        layout.loadMoreFinished();
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 }
