@@ -1,0 +1,137 @@
+package com.soldaro.minshbusinessvisitor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldaro.minshbusinessvisitor.R;
+import com.soldaro.minshbusinessvisitor.StandIn;
+import com.soldaro.minshbusinessvisitor.activity.DeviceDetailActivity;
+import com.soldaro.minshbusinessvisitor.activity.PersonDetailActivity;
+import com.soldaro.minshbusinessvisitor.uicomponent.expandrecycle.StoreDeviceBean;
+import com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh.PullRefreshLayout;
+import com.soldaro.minshbusinessvisitor.utils.DateUtils;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The home message tab: today's arrivals (seeded captures of day 0) and device state changes. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageWarnFragmentTest {
+
+    private FragmentActivity activity;
+
+    private RecyclerView show(int listId, int rows) {
+        activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageWarnFragment()).commitNow();
+        if (listId == R.id.exception_list) activity.findViewById(R.id.tv_exception_remind).performClick();
+        return rows(listId, rows);
+    }
+
+    private RecyclerView rows(int listId, int rows) {
+        RecyclerView list = activity.findViewById(listId);
+        StandIn.await(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void drag(View layout, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {from, from + (to - from) / 10, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void arrivalsNewestFirstLoadMoreOnPullUpAndRefreshOnPullDown() throws Exception {
+        String token = StandIn.signIn();
+        long dayStart = DateUtils.getDayStartMilli(System.currentTimeMillis());
+        for (int i = 0; i < 21; i++) { // 12 seeded today + 21 older ones today: 33, one more than a page
+            new OkHttpClient().newCall(new Request.Builder().url("http://visitor-server.example:58822/api/biFaceCapture/add").header("token", token)
+                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"personId\":7,\"customerId\":1,\"customerStoreId\":1,\"gender\":1,\"age\":17,\"timestamp\":" + (dayStart + i) + "}"))
+                    .build()).execute().close();
+        }
+        RecyclerView list = show(R.id.arrived_list, 32);
+        assertEquals("吴某", text(list, 0, R.id.tv_name)); // seeded 17h, 16h
+        assertEquals("男/48", text(list, 1, R.id.tv_sex_and_age));
+        assertTrue(text(list, 0, R.id.tv_store_and_time).startsWith("天河店\n"));
+
+        PullRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
+        list.scrollToPosition(31);
+        ShadowLooper.idleMainLooper();
+        drag(layout, 300, 100);
+        rows(R.id.arrived_list, 33);
+        assertEquals(0f, list.getTranslationY(), 0f); // the load-more footer went back
+
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        drag(layout, 100, 300);
+        rows(R.id.arrived_list, 32);
+        assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void storeChoiceFiltersAndTapsOpenViewerAndPerson() {
+        StandIn.signIn();
+        RecyclerView list = show(R.id.arrived_list, 12);
+        activity.findViewById(R.id.img_choice_store).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        list = rows(R.id.arrived_list, 3); // 福田店 today: seeded 14h15m, 13h, 12h20m
+        assertEquals("福田店", ((TextView) activity.findViewById(R.id.tv_show_store)).getText().toString());
+        assertEquals("陈静", text(list, 1, R.id.tv_name));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("person_id", 0));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_head).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2/3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_page)).getText().toString());
+    }
+
+    @Test
+    public void exceptionTabListsStateChangesAndOpensDevice() {
+        StandIn.signIn();
+        RecyclerView list = show(R.id.exception_list, 2); // seeded today: SN-0003 online at 9h, SN-0002 exception at 8h
+        assertEquals("福田店入口", text(list, 0, R.id.tv_describe));
+        assertEquals("南山店出口", text(list, 1, R.id.tv_describe));
+        assertEquals(activity.getString(R.string.exception), text(list, 1, R.id.tv_info));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("SN-0003", ((StoreDeviceBean) intent.getSerializableExtra("storeDeviceBean")).getId());
+
+        activity.findViewById(R.id.tv_arrived_remind).performClick();
+        assertTrue(activity.findViewById(R.id.arrived_list).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.exception_flag).getVisibility());
+    }
+}
