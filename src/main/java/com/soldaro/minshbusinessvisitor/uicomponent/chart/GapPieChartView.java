@@ -78,7 +78,7 @@ public class GapPieChartView extends View {
         smallOval.top = gapPieChartViewHeight / 20.0f;
         smallOval.right = bigOval.right - gapPieChartViewWidth / 20.0f;
         smallOval.bottom = bigOval.bottom - gapPieChartViewHeight / 20.0f;
-        smallOval.left = gapPieChartViewHeight / 20.0f;
+        smallOval.left = gapPieChartViewWidth / 20.0f;
 
         /**扇形开始角度*/
         float startAngle = 0;

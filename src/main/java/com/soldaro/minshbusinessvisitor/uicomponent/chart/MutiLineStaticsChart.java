@@ -254,6 +254,7 @@ public class MutiLineStaticsChart extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (dataList == null || dataList.size() == 0) {
+            setMeasuredDimension(0, 0);
             return;
         }
         realChartHeight = measureHeight(defaultHeight, heightMeasureSpec);
