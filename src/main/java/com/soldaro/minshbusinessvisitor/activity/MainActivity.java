@@ -28,6 +28,7 @@ import cn.soldaro.soldaro_app_base.util.Prefs;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.soldaro.minshbusinessvisitor.R;
+import com.soldaro.minshbusinessvisitor.SoldaroApplication;
 import com.soldaro.minshbusinessvisitor.contract.MainContract;
 import com.soldaro.minshbusinessvisitor.fragment.ChartFragment;
 import com.soldaro.minshbusinessvisitor.fragment.ManagerFragment;
@@ -108,6 +109,7 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
                 // Example: a token_time of 1,000,000 with the clock at 2,800,000 gives 1,800,000
                 // ms, which is under the limit, so this branch runs. token_time must hold a
                 // decimal millisecond count for Long.valueOf to parse it.
+                SoldaroApplication.setToken(token);
                 initViewStatus();
                 // Set before initFragmentManager runs, so the message fragment at index 1 is the
                 // one placed in the container.

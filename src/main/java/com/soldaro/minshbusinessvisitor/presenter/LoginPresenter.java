@@ -45,6 +45,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                 // 不需登保存的凭证
                 SoldaroApplication.setToken(token);
                 getView().goMainPage();
+                return;
             }
         }
         if (!TextUtils.isEmpty(lastAccount) && !TextUtil.isEmpty(lastPassword)) {
