@@ -16,7 +16,6 @@ import com.githang.statusbar.StatusBarCompat;
 import com.soldaro.frecyclerview.recyclerview.adapter.SimpleRvAdapter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Person;
-import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.contract.BlackListManagerContract;
 import com.soldaro.minshbusinessvisitor.presenter.BlackListManagerPresenter;
 import com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh.PullRefreshLayout;
@@ -86,7 +85,7 @@ public class BlackListManagerActivity extends PresenterActivity<BlackListManager
                     holder.setText(R.id.tv_time, Dates.dateToString(new Date(data.getCreateTime()), "yyyy-MM-dd HH:mm:ss") + getString(R.string.add));
                 }).setOnItemClickListener((adapter, view, pos) -> {
                     Intent intent = new Intent(this, CustomerDetailActivity.class);
-                    intent.putExtra("customer", new Capture(mDataSource.get(pos)));
+                    intent.putExtra("person_id", mDataSource.get(pos).getId());
                     startActivity(intent);
                 }).build();
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -128,7 +128,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
                 .setOnItemClickListener((adapter, itemView, position) -> {
                     Capture bean = new Capture(mDataSource.get(position));
                     Intent intent = new Intent(SearchCustomerActivity.this, CustomerDetailActivity.class);
-                    intent.putExtra("customer", bean);
+                    intent.putExtra("person_id", bean.getPersonId());
                     SearchCustomerActivity.this.startActivity(intent);
                 })
                 .build();

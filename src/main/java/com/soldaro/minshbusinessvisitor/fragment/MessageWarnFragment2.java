@@ -186,7 +186,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
                 .setOnItemClickListener((adapter, view, position) -> {
                     if (getActivity() == null) return;
                     Intent intent = new Intent();
-                    intent.putExtra("customer", mMessageDataSource.get(position));
+                    intent.putExtra("person_id", mMessageDataSource.get(position).getPersonId());
                     intent.setClass(getActivity(), CustomerDetailActivity.class);
                     startActivity(intent);
                 })

@@ -86,7 +86,7 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
                     public void onItemClick(RecyclerView.Adapter<ViewHolder> adapter, View view, int position) {
                         Capture capture = new Capture(mDataSource.get(position));
                         Intent intent = new Intent(getActivity(), CustomerDetailActivity.class);
-                        intent.putExtra("customer",capture);
+                        intent.putExtra("person_id",capture.getPersonId());
                         startActivity(intent);
                     }
                 })

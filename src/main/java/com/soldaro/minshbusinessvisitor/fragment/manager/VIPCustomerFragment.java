@@ -98,7 +98,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
                     public void onItemClick(RecyclerView.Adapter<ViewHolder> adapter, View view, int position) {
                         Capture capture = new Capture(mDataSource.get(position));
                         Intent intent = new Intent(getActivity(), CustomerDetailActivity.class);
-                        intent.putExtra("customer", capture);
+                        intent.putExtra("person_id", capture.getPersonId());
                         startActivity(intent);
                     }
                 })

@@ -83,7 +83,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
                     @Override
                     public void onItemClick(RecyclerView.Adapter<ViewHolder> adapter, View view, int position) {
                         Intent intent = new Intent();
-                        intent.putExtra("customer", mDataSource.get(position));
+                        intent.putExtra("person_id", mDataSource.get(position).getPersonId());
                         intent.setClass(getActivity(), CustomerDetailActivity.class);
                         startActivity(intent);
                     }
