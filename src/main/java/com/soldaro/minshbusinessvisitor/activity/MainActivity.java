@@ -32,6 +32,7 @@ import com.soldaro.minshbusinessvisitor.contract.MainContract;
 import com.soldaro.minshbusinessvisitor.fragment.ChartFragment;
 import com.soldaro.minshbusinessvisitor.fragment.ManagerFragment;
 import com.soldaro.minshbusinessvisitor.fragment.MessageWarnFragment;
+import com.soldaro.minshbusinessvisitor.fragment.MonitorFragment;
 import com.soldaro.minshbusinessvisitor.presenter.MainPresenter;
 import com.soldaro.minshbusinessvisitor.service.MessageNotificationService;
 import com.soldaro.minshbusinessvisitor.utils.MessageMindUtils;
@@ -208,6 +209,7 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
         listFragments.add(new ChartFragment());
         listFragments.add(new MessageWarnFragment());
         listFragments.add(new ManagerFragment());
+        listFragments.add(new MonitorFragment());
     }
 
     private void initFragmentManager() {
@@ -224,8 +226,8 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
         // Every tab is reset to its gray look first, so only the tab clicked below ends up
         // highlighted.
         initViewStatus();
-        // Defaults to 0, so the chart area and any id without a case below, such as rl_monitor,
-        // select the chart fragment.
+        // Defaults to 0, so the chart area and any id without a case below select the chart
+        // fragment.
         int position = 0;
         switch (v.getId()) {
             case R.id.rl_chart_img:
@@ -258,6 +260,11 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
                 position = 1;
                 view_red_warning.setVisibility(View.GONE);
                 Prefs.put(this,"message_come",false);
+                break;
+            case R.id.rl_monitor:
+                img_dot_blue.setVisibility(View.VISIBLE);
+                tv_monitor.setTextColor(getResources().getColor(R.color.statusBar));
+                position = 3;
                 break;
         }
         // Clicking the tab that is already shown only replays its highlight and animation.

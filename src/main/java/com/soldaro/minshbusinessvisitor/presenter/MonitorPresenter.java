@@ -185,6 +185,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                     if (isViewActive())
                         selectPath = ChoicePictureUtils.getRealFilePath(getView().context(), selectImageUri);
                 }
+                if (selectPath == null) return;//相册没有给出文件路径
 
                 if (selectPath.contains("/raw/")) {//去掉/raw/
                     int length = 5;

@@ -78,7 +78,7 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
                 })
                 .setOnItemClickListener((adapter, view, position) -> {
                     Intent intent = new Intent();
-                    intent.putExtra("customer", mDataSource.get(position));
+                    intent.putExtra("person_id", mDataSource.get(position).getPersonId());
                     intent.setClass(fragment.getActivity(), CustomerDetailActivity.class);
                     fragment.startActivity(intent);
                 })

@@ -229,6 +229,6 @@ public class FaceStaticCaptureView extends BaseSurfaceView implements Camera.Fac
     }
 
     public void stopDetectFace(){
-        CameraManager.getInstance().startFaceDetection();
+        CameraManager.getInstance().stopFaceDetection();
     }
 }
