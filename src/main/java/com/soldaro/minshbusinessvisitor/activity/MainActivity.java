@@ -1,6 +1,6 @@
 /*
- * Hosts the home screen with three tabs. A bottom bar of four clickable areas swaps a chart,
- * message-warning or manager fragment into the fl_layout container, and currentFragment is the
+ * Hosts the home screen with four tabs. A bottom bar of four clickable areas swaps a chart,
+ * message-warning, manager or monitor fragment into the fl_layout container, and currentFragment is the
  * index into listFragments of the fragment on show. isNotify can pick the message tab as the
  * starting tab, or send the user to LoginActivity, when the activity is opened with a notify
  * extra. A red dot on the message tab follows the shared "message_come" preference, and this class
@@ -55,8 +55,8 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
 
     private TextView tv_chart, tv_monitor, tv_message, tv_manager;
     /**
-     * Filled once in initView in the order chart, message warning, manager, so the indices 0, 1
-     * and 2 stand for those tabs everywhere in this class.
+     * Filled once in initView in the order chart, message warning, manager, monitor, so the indices
+     * 0, 1, 2 and 3 stand for those tabs everywhere in this class.
      */
     private List<BaseFragment> listFragments = new ArrayList<>();
     /**
