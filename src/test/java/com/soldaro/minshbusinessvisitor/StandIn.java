@@ -4,12 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.Glide;
 
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -22,8 +27,19 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts (once) and reseeds the stand-in, signs in as the app does and hands the token to the app. */
+    /**
+     * Starts (once) and reseeds the stand-in, signs in as the app does and hands the token to the app.
+     * Statics that outlive a Robolectric test (Glide's engine, FileProvider's roots) start afresh.
+     */
     public static String signIn() {
+        Glide.tearDown();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Backend.reset();
         AtomicReference<String> token = new AtomicReference<>();
         ApiManager.login(ACCOUNT, PASSWORD, new API.LoginCallback() {
