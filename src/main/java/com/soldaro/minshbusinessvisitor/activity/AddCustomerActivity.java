@@ -263,7 +263,7 @@ public class AddCustomerActivity extends PresenterActivity<AddVIPCustomerContrac
         try {
             map.put("birthday", DateUtils.dateToStamp(tv_birthday.getText().toString().trim()));
         } catch (Exception e) {
-            map.put("birthday", 0);
+            map.put("birthday", 0L);
         }
         //姓名
         String customer_name = ed_name.getText().toString().trim();
