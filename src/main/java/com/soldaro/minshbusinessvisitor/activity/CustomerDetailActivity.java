@@ -61,8 +61,6 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.statusBar), true);
 
 		personId = getIntent().getIntExtra("person_id", -1);
-		// 消息、顾客列表等以 "customer" 传入 Capture
-		if (getIntent().hasExtra("customer")) personId = ((Capture) getIntent().getParcelableExtra("customer")).getPersonId();
 		initLatest();
 		initRecently();
 		initView();

@@ -246,8 +246,7 @@ public class PersonScreensTest {
 
     @Test
     public void blacklistedPersonFromAMessageRowIsEditedByGenderAndComment() {
-        // message and customer rows hand over a Capture as "customer"
-        Intent row = new Intent().putExtra("customer", new Capture(person(12)));
+        Intent row = new Intent().putExtra("person_id", 12);
         CustomerDetailActivity a = Robolectric.buildActivity(CustomerDetailActivity.class, row).setup().get();
         TextView name = a.findViewById(R.id.tv_name);
         StandIn.await(() -> name.getText().toString().equals("周某"));
