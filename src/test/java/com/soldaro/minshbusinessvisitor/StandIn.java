@@ -4,7 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 
@@ -73,6 +76,18 @@ public final class StandIn {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** A finger dragged vertically over the view from y to y: down, two moves, up. */
+    public static void drag(View layout, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {from, from + (to - from) / 10, to, to};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 

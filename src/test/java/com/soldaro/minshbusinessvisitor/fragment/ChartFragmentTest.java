@@ -7,10 +7,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,12 +101,7 @@ public class ChartFragmentTest {
         new OkHttpClient().newCall(new Request.Builder().url("http://visitor-server.example:58822/api/biFaceCapture/add").header("token", SoldaroApplication.getToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"personId\":4,\"customerId\":1,\"customerStoreId\":1,\"gender\":1,\"age\":21}"))
                 .build()).execute().close();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {100, 130, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-        }
+        StandIn.drag(root, 100, 400);
         expect(Arrays.asList("13", "/12"), () -> Arrays.asList(text(root, R.id.tv_all_count), text(root, R.id.tv_customer_count)));
     }
 

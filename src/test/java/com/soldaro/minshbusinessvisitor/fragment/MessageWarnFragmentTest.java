@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,17 +54,6 @@ public class MessageWarnFragmentTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static void drag(View layout, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {from, from + (to - from) / 10, to, to};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void arrivalsNewestFirstLoadMoreOnPullUpAndRefreshOnPullDown() throws Exception {
         String token = StandIn.signIn();
@@ -84,13 +71,13 @@ public class MessageWarnFragmentTest {
         PullRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
         list.scrollToPosition(31);
         ShadowLooper.idleMainLooper();
-        drag(layout, 300, 100);
+        StandIn.drag(layout, 300, 100);
         rows(R.id.arrived_list, 33);
         assertEquals(0f, list.getTranslationY(), 0f); // the load-more footer went back
 
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
-        drag(layout, 100, 300);
+        StandIn.drag(layout, 100, 300);
         rows(R.id.arrived_list, 32);
         assertEquals(0f, list.getTranslationY(), 0f);
     }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+
+import com.soldaro.minshbusinessvisitor.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +35,6 @@ public class PullRefreshLayoutTest {
 
     private final StringBuilder calls = new StringBuilder();
 
-    private void drag(PullRefreshLayout layout, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {from, from + (to - from) / 10, to, to};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void pullDownAtTopRefreshesAndPullUpAtBottomLoadsMore() {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -66,15 +55,15 @@ public class PullRefreshLayoutTest {
             }
         });
 
-        drag(layout, 100, 400);
+        StandIn.drag(layout, 100, 400);
         assertEquals("refresh ", calls.toString());
         layout.refreshFinished();
         assertEquals(0f, list.getTranslationY(), 0f);
 
-        drag(layout, 400, 100); // not at the bottom yet: the list scrolls
+        StandIn.drag(layout, 400, 100); // not at the bottom yet: the list scrolls
         assertEquals("refresh ", calls.toString());
         list.atBottom = true;
-        drag(layout, 400, 100);
+        StandIn.drag(layout, 400, 100);
         assertEquals("refresh more ", calls.toString());
         layout.refreshFinished(); // ends only a refresh: the load-more footer stays
         assertTrue(list.getTranslationY() < 0);
