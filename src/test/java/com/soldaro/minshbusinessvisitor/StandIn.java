@@ -16,12 +16,17 @@ import com.soldaro.minshbusinessvisitor.http.ApiManager;
 
 import org.robolectric.Shadows;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Test helper: the backend stand-in at its seed, a signed-in token, and waiting on the main looper. */
 public final class StandIn {
@@ -63,6 +68,17 @@ public final class StandIn {
         await(() -> token.get() != null);
         SoldaroApplication.setToken(token.get());
         return token.get();
+    }
+
+    /** Adds a row (JSON) to a table of the signed-in stand-in, as its REST "add" does. */
+    public static void add(String table, String row) {
+        try {
+            new OkHttpClient().newCall(new Request.Builder().url("http://visitor-server.example:58822/api/" + table + "/add")
+                    .header("token", SoldaroApplication.getToken())
+                    .post(RequestBody.create(MediaType.parse("application/json"), row)).build()).execute().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (responses arrive there), at most 15 s. */

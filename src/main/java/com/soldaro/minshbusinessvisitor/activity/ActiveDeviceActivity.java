@@ -95,6 +95,7 @@ public class ActiveDeviceActivity extends PresenterActivity<ActiveDeviceContract
                     } else if (text.equals(getString(R.string.import_local))){
                         device.getProperties().setInoutType(3);
                     }
+                    device.setLocationType(device.getProperties().getInoutType());
                 });
     }
 

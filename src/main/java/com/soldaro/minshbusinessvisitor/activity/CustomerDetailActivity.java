@@ -128,6 +128,7 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 					+ (p.getAgeByBirthday() == 0 ? "" : (p.getAgeByBirthday() + "/")) + p.getTypeCustomer();
 			tv_info.setText(mTvInfo);
 			personId = p.getId();
+			latestCurrentOffset = historyCurrentOffset = latestCount = recentlyCount = 0;
 
 			getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
 			getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);

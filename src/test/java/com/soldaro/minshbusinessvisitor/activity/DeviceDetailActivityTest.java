@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
@@ -51,6 +52,23 @@ public class DeviceDetailActivityTest {
         RecyclerView log = laidOut(detail.findViewById(R.id.recycler_device_status_detail));
         assertEquals(1, log.getAdapter().getItemCount());
         assertEquals("异常设备", DeviceManagerActivityTest.text(log.getChildAt(0), R.id.tv_describe));
+    }
+
+    @Test
+    public void returnAfterPullUpKeepsEachLogRowOnce() {
+        for (int i = 0; i < 55; i++)
+            StandIn.add("soldaroDeviceStateChangeLog", "{\"deviceId\":2,\"customerStoreId\":1,\"fromState\":2,\"toState\":3,\"timestamp\":" + i + "}");
+        RecyclerView log = detail.findViewById(R.id.recycler_device_status_detail);
+        controller.pause().resume();
+        StandIn.await(() -> log.getAdapter().getItemCount() == 50);
+        log.scrollToPosition(49);
+        ShadowLooper.idleMainLooper();
+        StandIn.drag(detail.findViewById(R.id.pull_refresh), 300, 100);
+        StandIn.await(() -> log.getAdapter().getItemCount() == 56);
+
+        controller.pause().resume(); // back from another screen
+        StandIn.await(() -> log.getAdapter().getItemCount() != 56);
+        assertEquals(50, log.getAdapter().getItemCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
 import com.soldaro.minshbusinessvisitor.uicomponent.FullScreenDialog;
 import com.soldaro.minshbusinessvisitor.uicomponent.datelib.MNCalendarVertical;
+import com.soldaro.minshbusinessvisitor.utils.DateUtils;
 import com.soldaro.minshbusinessvisitor.utils.ChoicePictureUtils;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -242,6 +244,22 @@ public class PersonScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         StandIn.await(() -> history.getAdapter().getItemCount() == 3);
         assertEquals(4, captures(1));
+    }
+
+    @Test
+    public void returnAfterScrollingToTheHistoryEndKeepsEachCaptureOnce() {
+        long yesterday = DateUtils.getDayStartMilli(System.currentTimeMillis()) - 1;
+        for (int i = 0; i < 32; i++)
+            StandIn.add("biFaceCapture", "{\"personId\":1,\"customerId\":1,\"customerStoreId\":1,\"timestamp\":" + (yesterday - i) + "}");
+        ActivityController<CustomerDetailActivity> c = Robolectric.buildActivity(CustomerDetailActivity.class, new Intent().putExtra("person_id", 1)).setup();
+        RecyclerView history = c.get().findViewById(R.id.recycler_history);
+        StandIn.await(() -> history.getAdapter().getItemCount() == 32);
+        history.scrollBy(100000, 0);
+        StandIn.await(() -> history.getAdapter().getItemCount() == 36);
+
+        c.pause().resume(); // back from another screen
+        StandIn.await(() -> history.getAdapter().getItemCount() != 36);
+        assertEquals(32, history.getAdapter().getItemCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
 import com.soldaro.minshbusinessvisitor.qrcode.QRCodeView;
+import com.soldaro.minshbusinessvisitor.uicomponent.expandrecycle.StoreDeviceBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +98,7 @@ public class QRCodeScanActiveActivityTest {
         active.findViewById(R.id.rl_change_store).performClick();
         chooseItem(1);
         active.findViewById(R.id.rl_local_type).performClick();
-        chooseItem(0);
+        chooseItem(1); // 离店
         active.findViewById(R.id.tv_finish).performClick();
         StandIn.await(active::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -111,5 +112,12 @@ public class QRCodeScanActiveActivityTest {
         StandIn.awaitValue(device);
         assertEquals(2, device.get().getDeviceState());
         assertEquals("福田店", device.get().getCustomerStoreName());
+
+        StoreDeviceBean bean = new StoreDeviceBean();
+        bean.setId("SN-0005");
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, new Intent().putExtra("storeDeviceBean", bean)).setup().get();
+        TextView local = detail.findViewById(R.id.tv_local);
+        StandIn.await(() -> local.length() > 0);
+        assertEquals("福田店出门", local.getText().toString());
     }
 }

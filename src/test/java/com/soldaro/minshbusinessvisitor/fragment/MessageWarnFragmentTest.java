@@ -19,11 +19,6 @@ import com.soldaro.minshbusinessvisitor.uicomponent.expandrecycle.StoreDeviceBea
 import com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh.PullRefreshLayout;
 import com.soldaro.minshbusinessvisitor.utils.DateUtils;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +51,10 @@ public class MessageWarnFragmentTest {
 
     @Test
     public void arrivalsNewestFirstLoadMoreOnPullUpAndRefreshOnPullDown() throws Exception {
-        String token = StandIn.signIn();
+        StandIn.signIn();
         long dayStart = DateUtils.getDayStartMilli(System.currentTimeMillis());
         for (int i = 0; i < 21; i++) { // 12 seeded today + 21 older ones today: 33, one more than a page
-            new OkHttpClient().newCall(new Request.Builder().url("http://visitor-server.example:58822/api/biFaceCapture/add").header("token", token)
-                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"personId\":7,\"customerId\":1,\"customerStoreId\":1,\"gender\":1,\"age\":17,\"timestamp\":" + (dayStart + i) + "}"))
-                    .build()).execute().close();
+            StandIn.add("biFaceCapture", "{\"personId\":7,\"customerId\":1,\"customerStoreId\":1,\"gender\":1,\"age\":17,\"timestamp\":" + (dayStart + i) + "}");
         }
         RecyclerView list = show(R.id.arrived_list, 32);
         assertEquals("吴某", text(list, 0, R.id.tv_name)); // seeded 17h, 16h
