@@ -107,6 +107,12 @@ public final class StandIn {
         }
     }
 
+    /** Lets answers still on their way land in this test, not the next. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     public static <T> T awaitValue(AtomicReference<T> value) {
         await(() -> value.get() != null);
         assertNotNull(value.get());

@@ -257,9 +257,10 @@ public class PersonScreensTest {
         history.scrollBy(100000, 0);
         StandIn.await(() -> history.getAdapter().getItemCount() == 36);
 
-        c.pause().resume(); // back from another screen
-        StandIn.await(() -> history.getAdapter().getItemCount() != 36);
-        assertEquals(32, history.getAdapter().getItemCount());
+        c.pause().resume(); // back from another screen: reloaded, and still at its end, paged on
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > end);
+        assertEquals(36, history.getAdapter().getItemCount()); // the 36 history captures, each once
     }
 
     @Test

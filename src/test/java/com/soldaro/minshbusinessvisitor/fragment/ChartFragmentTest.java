@@ -49,11 +49,9 @@ public class ChartFragmentTest {
         root = fragment.getView();
     }
 
-    /** Lets answers still on their way land in this test, not the next. */
     @After
     public void settle() {
-        long end = System.currentTimeMillis() + 300;
-        StandIn.await(() -> System.currentTimeMillis() > end);
+        StandIn.settle();
     }
 
     /** Lays out and draws a frame (the legends fill when their charts draw) until the screen shows what is expected. */
