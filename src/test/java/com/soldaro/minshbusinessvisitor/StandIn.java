@@ -107,9 +107,9 @@ public final class StandIn {
         }
     }
 
-    /** Lets answers still on their way land in this test, not the next. */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 300;
+    /** Runs the main looper for the time given, so that answers still on their way land in this test, not the next. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() > end);
     }
 

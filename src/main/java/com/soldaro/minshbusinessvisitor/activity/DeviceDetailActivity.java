@@ -110,9 +110,7 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
         }else tv_local.setText(result.getCustomerStoreName());
         img_head.setImageResource(R.mipmap.img_monitor_camera);
         tv_type.setText("型号:"+result.getProductName());
-        offset = 0;
-        count = 0;
-        getPresenter().doGetDeviceLog(result.getId(),offset);
+        refreshFinished();
     }
     
     @Override

@@ -258,8 +258,7 @@ public class PersonScreensTest {
         StandIn.await(() -> history.getAdapter().getItemCount() == 36);
 
         c.pause().resume(); // back from another screen: reloaded, and still at its end, paged on
-        long end = System.currentTimeMillis() + 1000;
-        StandIn.await(() -> System.currentTimeMillis() > end);
+        StandIn.settle(1000);
         assertEquals(36, history.getAdapter().getItemCount()); // the 36 history captures, each once
     }
 

@@ -67,7 +67,7 @@ public class UnstartedScreensTest {
     private static String detailName(Intent started) {
         CustomerDetailActivity d = Robolectric.buildActivity(CustomerDetailActivity.class, started).setup().get();
         StandIn.await(() -> text(d, R.id.tv_name).length() > 0);
-        StandIn.settle(); // its capture lists too
+        StandIn.settle(300); // its capture lists too
         return text(d, R.id.tv_name);
     }
 

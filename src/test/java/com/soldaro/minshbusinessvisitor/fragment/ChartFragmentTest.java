@@ -51,7 +51,7 @@ public class ChartFragmentTest {
 
     @After
     public void settle() {
-        StandIn.settle();
+        StandIn.settle(300);
     }
 
     /** Lays out and draws a frame (the legends fill when their charts draw) until the screen shows what is expected. */

@@ -83,7 +83,7 @@ public class MonitorFragmentTest {
         TextView name = detail.findViewById(R.id.tv_name);
         StandIn.await(() -> "吴某".equals(name.getText().toString()));
         assertFalse(detail.isFinishing());
-        StandIn.settle(); // its capture lists too
+        StandIn.settle(300); // its capture lists too
     }
 
     @Test
