@@ -3,7 +3,8 @@
  * reusable loading dialog and fragment transaction helpers. Each lifecycle override calls super
  * first. Then, when BaseConfig.IS_DEBUG is set, it writes one verbose line under TAG_LIFE_CYCLE
  * naming the concrete subclass. The loading dialog lives in mLoadingDialog: the first show creates
- * it, and later shows, hides and text changes reuse it. The fragment helpers use the support
+ * it, and later shows, hides and text changes reuse it; onDestroy dismisses it if it still shows,
+ * so its window does not outlive the activity. The fragment helpers use the support
  * fragment manager and commit at once, either strictly or allowing state loss.
  */
 package cn.soldaro.soldaro_app_base.base;
@@ -113,6 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoadingDialog();
         if (BaseConfig.IS_DEBUG) {
             Log.v(BaseConfig.TAG_LIFE_CYCLE, "-- " + mClazzName + " --  onDestroy: ");
         }

@@ -4,8 +4,9 @@
  * mRootView, set in onCreateView, backs every view lookup. mLoadingDialog is created on the first
  * show and reused after that. addFragment and switchFragment use the child fragment manager, so
  * they manage fragments nested inside this one, while removeParentFragment uses the host
- * activity's manager. The lifecycle overrides only call super and, when BaseConfig.IS_DEBUG is on,
- * log a TAG_LIFE_CYCLE line with the subclass name.
+ * activity's manager. The lifecycle overrides call super and, when BaseConfig.IS_DEBUG is on, log a
+ * TAG_LIFE_CYCLE line with the subclass name; onDestroyView also dismisses a loading dialog that
+ * still shows, so its window does not outlive the activity.
  */
 package cn.soldaro.soldaro_app_base.base;
 
@@ -137,6 +138,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hideLoadingDialog();
         if (BaseConfig.IS_DEBUG) {
             Log.v(BaseConfig.TAG_LIFE_CYCLE, "-- " + mClazzName + " --  onDestroyView: ");
         }

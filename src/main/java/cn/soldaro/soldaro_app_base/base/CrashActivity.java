@@ -1,8 +1,8 @@
 /*
  * Screen that shows a Throwable's message and stack trace. start packs the throwable into the
- * launching Intent under "args_throwable", and onCreate reads it back and writes one line per
- * stack frame into txt_exception. If the extra is absent, the text view is left as the layout
- * defines it.
+ * launching Intent under "args_throwable", and onCreate reads it back and writes the message (empty
+ * when it has none) on a line of its own, then one line per stack frame, into txt_exception. If the
+ * extra is absent, the text view is left as the layout defines it.
  */
 package cn.soldaro.soldaro_app_base.base;
 
@@ -30,7 +30,7 @@ public class CrashActivity extends AppCompatActivity {
             TextView txt_exception = (TextView) findViewById(R.id.txt_exception);
             StackTraceElement[] stackTrace = throwable.getStackTrace();
             StringBuilder builder = new StringBuilder();
-            builder.append(throwable.getMessage());
+            builder.append(throwable.getMessage() == null ? "" : throwable.getMessage()).append("\n");
             if (stackTrace != null) {
                 // Each frame becomes class, file, line and method, separated by five spaces and
                 // ended with "--\n", e.g. "a.B     B.java     42     run     --".

@@ -4,7 +4,8 @@
  * the view goes through runOnUiThread, which drops the action when the view is gone or inactive
  * and otherwise runs it or posts it to mHandler. finish, which the Presenter* hosts call on
  * destroy, clears the reference and all queued callbacks. After finish, isViewActive is false, so
- * runOnUiThread returns before it reaches the nulled handler.
+ * runOnUiThread returns before it reaches the nulled handler; finish, the check and the post share
+ * the presenter's lock, so a worker thread's check and post are never split by finish.
  */
 package cn.soldaro.soldaro_app_base.mvp;
 
@@ -57,7 +58,7 @@ public class BasePresenter<V extends IView> implements IPresenter {
         return mView.get();
     }
 
-    protected boolean isViewActive() {
+    protected synchronized boolean isViewActive() {
         return mView != null && mView.get() != null && mView.get().is_active();
     }
 
@@ -65,7 +66,7 @@ public class BasePresenter<V extends IView> implements IPresenter {
      * 判断是否为主线程  是则直接执行 否则切换到主线程执行
      * 视图不可用时不执行
      */
-    protected final void runOnUiThread(Runnable action) {
+    protected final synchronized void runOnUiThread(Runnable action) {
         if (action == null) return;
         if (!isViewActive()) return;
         // Off the main thread the action is queued; on the main thread it runs at once, before
@@ -77,7 +78,7 @@ public class BasePresenter<V extends IView> implements IPresenter {
         }
     }
 
-    protected final void runOnUiThread(Runnable action, long delayMillis) {
+    protected final synchronized void runOnUiThread(Runnable action, long delayMillis) {
         if (action == null) return;
         if (!isViewActive()) return;
         // Always posts, even on the main thread, and the active check happens now, not when the
@@ -96,7 +97,7 @@ public class BasePresenter<V extends IView> implements IPresenter {
     }
 
     @Override
-    public void finish() {
+    public synchronized void finish() {
         if (BaseConfig.IS_DEBUG) Log.v(BaseConfig.TAG_LIFE_CYCLE, "-- " + mClazzName + " --  finish: ");
         if (mView != null) {
             mView.clear();
