@@ -4,8 +4,9 @@
  * and maps each section value to its header's position in the wrapped list. getItemViewType,
  * onBindViewHolder, the click listener and the span lookup all read that map, and
  * mapToInnerPosition subtracts the headers before a wrapped position to reach the inner one. An
- * observer on the inner adapter forwards its change events with shifted positions and rebuilds the
- * map after each one.
+ * observer on the inner adapter forwards its change events with shifted positions (a removal as a
+ * whole change) and rebuilds the map after each one; headers added or dropped then refresh every
+ * row. A detach takes the observer off the inner adapter and the next attach puts it back.
  */
 package com.soldaro.frecyclerview.recyclerview.wrapper;
 
@@ -46,9 +47,15 @@ public abstract class SectionWrapper<T> extends RecyclerView.Adapter<RecyclerVie
     private Map<T, Integer> mSections = new LinkedHashMap<>();
 
     /**
+     * False from a detach, which takes the observer off the inner adapter, to the next attach.
+     */
+    private boolean mObserving = true;
+
+    /**
      * Each callback shifts the start position into the wrapped list, notifies this adapter's
      * observers, then rebuilds the section map from the inner data; itemCount is passed through
-     * unchanged.
+     * unchanged. A removal is notified as a whole change, since the removed items are already gone
+     * from the inner adapter and their wrapped positions can no longer be read from it.
      */
     private RecyclerView.AdapterDataObserver mAdapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -80,8 +87,7 @@ public abstract class SectionWrapper<T> extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            positionStart = getOutterPosition(positionStart);
-            notifyItemRangeRemoved(positionStart, itemCount);
+            notifyDataSetChanged();
             findSections();
         }
 
@@ -169,6 +175,12 @@ public abstract class SectionWrapper<T> extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (!mObserving) {
+            // Inner changes made while detached did not reach the map.
+            findSections();
+            mInnerAdapter.registerAdapterDataObserver(mAdapterDataObserver);
+            mObserving = true;
+        }
         WrapperUtils.onAttachedToRecyclerView(mInnerAdapter, recyclerView, new WrapperUtils.SpanSizeCallback() {
             @Override
             public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
@@ -182,8 +194,10 @@ public abstract class SectionWrapper<T> extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        // After this, inner changes no longer reach this wrapper or its section map.
+        // After this, inner changes no longer reach this wrapper or its section map until the
+        // next attach.
         mInnerAdapter.unregisterAdapterDataObserver(mAdapterDataObserver);
+        mObserving = false;
     }
 
 
@@ -193,6 +207,7 @@ public abstract class SectionWrapper<T> extends RecyclerView.Adapter<RecyclerVie
     private void findSections() {
         // Example: inner sections A, A, B, A, C give A→0, B→3 (index 2 plus one earlier header)
         // and C→6 (index 4 plus two), so item 3 is shown under header B.
+        int sectionCount = mSections.size();
         mSections.clear();
         int sectionSize = 0;
         for (int i = 0, size = mInnerAdapter.getItemCount(); i < size; i++) {
@@ -200,6 +215,10 @@ public abstract class SectionWrapper<T> extends RecyclerView.Adapter<RecyclerVie
             if (!mSections.containsKey(section)) {
                 mSections.put(section, i + (sectionSize++));
             }
+        }
+        // Header rows added or dropped are not in the range just forwarded, so all rows refresh.
+        if (mSections.size() != sectionCount) {
+            notifyDataSetChanged();
         }
     }
 

@@ -132,6 +132,7 @@ public abstract class TreeRvAdapter<E extends Nodeable> extends RecyclerView.Ada
      * @param position 插入的位置
      */
     public void noticeItemInserted(int position) {
+        rebuildNodes();
         notifyItemInserted(position);//局部刷新
         if (position != mVisibleNodes.size()) {
             notifyItemRangeChanged(position, mVisibleNodes.size() - position);//后面的都刷新
@@ -139,6 +140,7 @@ public abstract class TreeRvAdapter<E extends Nodeable> extends RecyclerView.Ada
     }
 
     public void noticeItemRangeInserted(int positionStart, int itemCount) {
+        rebuildNodes();
         notifyItemRangeInserted(positionStart, itemCount);//局部刷新
         if (positionStart != mVisibleNodes.size()) {
             notifyItemRangeChanged(positionStart, mVisibleNodes.size() - positionStart);//后面的都刷新
@@ -146,10 +148,27 @@ public abstract class TreeRvAdapter<E extends Nodeable> extends RecyclerView.Ada
     }
 
     public void noticeItemRemoved(int position) {
+        rebuildNodes();
         notifyItemRemoved(position);//局部刷新
         if (position != mVisibleNodes.size()) {
             notifyItemRangeChanged(position, mVisibleNodes.size() - position);//后面的都刷新
         }
+    }
+
+    /**
+     * 外部数据集增删条目后重建节点集与可视节点集，已有节点保留其展开状态
+     */
+    private void rebuildNodes() {
+        List<Node> oldNodes = mAllNodes;
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, 0);
+        for (Node node : mAllNodes) {
+            for (Node oldNode : oldNodes) {
+                if (oldNode.getId() == node.getId()) {
+                    node.setExpand(oldNode.isExpand());
+                }
+            }
+        }
+        mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
     }
 
     /**

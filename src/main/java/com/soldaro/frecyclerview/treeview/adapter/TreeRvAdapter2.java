@@ -167,6 +167,7 @@ public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Ad
      * @param position 插入的位置
      */
     public void noticeItemInserted(int position) {
+        rebuildNodes();
         notifyItemInserted(position);//局部刷新
         if (position != mVisibleNodes.size()) {
             notifyItemRangeChanged(position, mVisibleNodes.size() - position);//后面的都刷新
@@ -174,6 +175,7 @@ public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Ad
     }
 
     public void noticeItemRangeInserted(int positionStart, int itemCount) {
+        rebuildNodes();
         notifyItemRangeInserted(positionStart, itemCount);//局部刷新
         if (positionStart != mVisibleNodes.size()) {
             notifyItemRangeChanged(positionStart, mVisibleNodes.size() - positionStart);//后面的都刷新
@@ -181,10 +183,27 @@ public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Ad
     }
 
     public void noticeItemRemoved(int position) {
+        rebuildNodes();
         notifyItemRemoved(position);//局部刷新
         if (position != mVisibleNodes.size()) {
             notifyItemRangeChanged(position, mVisibleNodes.size() - position);//后面的都刷新
         }
+    }
+
+    /**
+     * 外部数据集增删条目后重建节点集与可视节点集，已有节点保留其展开状态
+     */
+    private void rebuildNodes() {
+        List<Node> oldNodes = mAllNodes;
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, 0);
+        for (Node node : mAllNodes) {
+            for (Node oldNode : oldNodes) {
+                if (oldNode.getId() == node.getId()) {
+                    node.setExpand(oldNode.isExpand());
+                }
+            }
+        }
+        mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
     }
 
     /**

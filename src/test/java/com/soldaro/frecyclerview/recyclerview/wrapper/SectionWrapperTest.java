@@ -2,7 +2,11 @@ package com.soldaro.frecyclerview.recyclerview.wrapper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,9 +15,11 @@ import com.soldaro.frecyclerview.recyclerview.base.ViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,5 +58,86 @@ public class SectionWrapperTest {
         ViewHolder holder = (ViewHolder) wrapper.createViewHolder(new FrameLayout(context), header);
         wrapper.bindViewHolder(holder, 3);
         assertEquals("B", ((TextView) holder.getView(android.R.id.text1)).getText().toString());
+    }
+
+    /** Headers by the first letter of each item, over a list of item texts. */
+    private static SectionWrapper<String> sections(SimpleRvAdapter<String> inner, List<String> data) {
+        return new SectionWrapper<String>(inner) {
+            @Override
+            public void convert(ViewHolder holder, String value, int position) {
+                holder.setText(android.R.id.text1, value);
+            }
+
+            @Override
+            public int getSectionLayoutResId() {
+                return android.R.layout.simple_list_item_1;
+            }
+
+            @Override
+            public String getSection(int position) {
+                return data.get(position).substring(0, 1);
+            }
+        };
+    }
+
+    private static SimpleRvAdapter<String> items(List<String> data) {
+        return new SimpleRvAdapter.Builder<>(RuntimeEnvironment.getApplication()).itemLayout(android.R.layout.simple_list_item_1)
+                .dataSource(data).whenConvert((adapter, holder, item, position) -> holder.setText(android.R.id.text1, item)).build();
+    }
+
+    /** The adapter in a new list on screen, as a screen's (re)created view sets it. */
+    private static RecyclerView host(RecyclerView.Adapter<?> adapter) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return list;
+    }
+
+    /** The texts of the rows the list lays out. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void headersComeAndGoWithTheItemsOfTheirSection() {
+        List<String> data = new ArrayList<>(Arrays.asList("A1", "A2", "B1", "B2"));
+        SimpleRvAdapter<String> inner = items(data);
+        RecyclerView list = host(sections(inner, data));
+        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2"), rows(list));
+        data.add("C1");
+        inner.notifyItemInserted(4);
+        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2", "C", "C1"), rows(list));
+        data.add("C2");
+        inner.notifyItemInserted(5);
+        data.remove(5);
+        inner.notifyItemRemoved(5);
+        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2", "C", "C1"), rows(list));
+        data.subList(2, 4).clear();
+        inner.notifyItemRangeRemoved(2, 2);
+        assertEquals(Arrays.asList("A", "A1", "A2", "C", "C1"), rows(list));
+    }
+
+    @Test
+    public void aWrapperSetOnTheListOfARecreatedViewFollowsTheInnerData() {
+        List<String> data = new ArrayList<>(Arrays.asList("A1", "B1"));
+        SimpleRvAdapter<String> inner = items(data);
+        SectionWrapper<String> wrapper = sections(inner, data);
+        host(wrapper).setAdapter(null);
+        RecyclerView list = host(wrapper);
+        data.add("B2");
+        inner.notifyItemInserted(2);
+        assertEquals(Arrays.asList("A", "A1", "B", "B1", "B2"), rows(list));
+        data.add("C1");
+        inner.notifyItemInserted(3);
+        assertEquals(Arrays.asList("A", "A1", "B", "B1", "B2", "C", "C1"), rows(list));
     }
 }
