@@ -137,6 +137,8 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
                     } else {
                         img_head.setImageResource(R.mipmap.img_monitor_default);
                         holder.setText(R.id.tv_describe, getString(R.string.default_device));
+                        holder.setText(R.id.tv_info, "");
+                        holder.setVisibility(R.id.img_caution, View.GONE);
                     }
                     holder.setText(R.id.tv_describe, pushDeviceBean.getDeviceName());
                 })
@@ -209,7 +211,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
             mMessageAdapter.notifyDataSetChanged();
         } else {
             mMessageDataSource.addAll(captures);
-            mMessageAdapter.notifyItemRangeChanged(personOffset, captures.size());
+            mMessageAdapter.notifyItemRangeInserted(personOffset, captures.size());
         }
     }
 
@@ -221,7 +223,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
             mDeviceAdapter.notifyDataSetChanged();
         } else {
             mDeviceDataSource.addAll(data);
-            mDeviceAdapter.notifyItemRangeChanged(deviceOffset, data.size());
+            mDeviceAdapter.notifyItemRangeInserted(deviceOffset, data.size());
         }
     }
 

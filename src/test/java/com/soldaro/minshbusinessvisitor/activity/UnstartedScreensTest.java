@@ -31,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -219,5 +221,54 @@ public class UnstartedScreensTest {
         lay(a);
         rows.getChildAt(0).performClick(); // the latest arrival: 吴某
         assertEquals("吴某", detailName(next(a)));
+    }
+
+    /** Where the list's adapter reports rows inserted, from now on. */
+    private static List<String> insertions(RecyclerView rv) {
+        List<String> inserted = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        return inserted;
+    }
+
+    private static void addDeviceLog(int toState, long timestamp) {
+        StandIn.add("soldaroDeviceStateChangeLog", "{\"deviceId\":1,\"customerStoreId\":1,\"fromState\":2,\"toState\":" + toState + ",\"timestamp\":" + timestamp + "}");
+    }
+
+    @Test
+    public void keptMessageTabInsertsMorePagesAndShowsEachDeviceState() {
+        StandIn.signIn();
+        for (int i = 0; i < 6; i++) { // 28 seeded captures + 6 older ones: a page of 32 and 2 more
+            StandIn.add("biFaceCapture", "{\"personId\":7,\"customerId\":1,\"customerStoreId\":1,\"gender\":1,\"age\":17,\"timestamp\":" + i + "}");
+        }
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageWarnFragment2 messages = new MessageWarnFragment2();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        RecyclerView captures = a.findViewById(R.id.message_recycler), devices = a.findViewById(R.id.device_recycler);
+        StandIn.await(() -> captures.getAdapter().getItemCount() == 32);
+        List<String> captureInserts = insertions(captures);
+        messages.loadMoreFinished(); // pulled up
+        StandIn.await(() -> captures.getAdapter().getItemCount() == 34);
+        assertEquals("[32+2]", captureInserts.toString());
+
+        a.findViewById(R.id.tv_device).performClick();
+        StandIn.await(() -> devices.getAdapter().getItemCount() == 4); // seeded: online, exception, maintenance, online
+        lay(a);
+        addDeviceLog(4, System.currentTimeMillis()); // maintenance now: the first row, on the row that showed online
+        for (int i = 0; i < 29; i++) addDeviceLog(4, i); // 34 logs: a page of 32 and 2 more
+        messages.refreshFinished(); // pulled down
+        StandIn.await(() -> devices.getAdapter().getItemCount() == 32);
+        lay(a);
+        View maintained = devices.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", text(maintained, R.id.tv_info));
+        assertEquals(View.GONE, maintained.findViewById(R.id.img_caution).getVisibility());
+        List<String> deviceInserts = insertions(devices);
+        messages.loadMoreFinished();
+        StandIn.await(() -> devices.getAdapter().getItemCount() == 34);
+        assertEquals("[32+2]", deviceInserts.toString());
     }
 }

@@ -114,4 +114,16 @@ public class MessageWarnFragmentTest {
         assertTrue(activity.findViewById(R.id.arrived_list).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.exception_flag).getVisibility());
     }
+
+    @Test
+    public void exceptionRowOfAnotherStateKeepsNoStatusOfTheRowBefore() {
+        StandIn.signIn();
+        show(R.id.exception_list, 2);
+        StandIn.add("soldaroDeviceStateChangeLog", "{\"deviceId\":1,\"customerStoreId\":1,\"fromState\":2,\"toState\":4,\"timestamp\":" + System.currentTimeMillis() + "}");
+        StandIn.drag(activity.findViewById(R.id.refresh_layout), 100, 300); // the new maintenance row comes first, on a row that showed a status
+        RecyclerView list = rows(R.id.exception_list, 3);
+        StandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("", text(list, 0, R.id.tv_info));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_caution).getVisibility());
+    }
 }

@@ -114,6 +114,7 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
                 if (data.size() != 0) {
                     refreshRecyerlist(data, count);
                 } else {
+                    if (offset == 0) refreshRecyerlist(data, count);
                     if (isVisible()) toast("很抱歉,没有找到数据");
                 }
             }

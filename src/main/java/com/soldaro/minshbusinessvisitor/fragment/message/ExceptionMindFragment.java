@@ -98,6 +98,8 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
                     } else {
                         img_head.setImageResource(R.mipmap.img_monitor_default);
                         holder1.setText(R.id.tv_describe, fragment.getString(R.string.default_device));
+                        holder1.setText(R.id.tv_info, "");
+                        holder1.setVisibility(R.id.img_caution, View.GONE);
                     }
 
                     holder1.setText(R.id.tv_describe, bean.getDeviceName());

@@ -146,7 +146,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
 
         if(data.size() == 0) { count--; return;}
 
-        if(data.size() < limit) {gapValue = limit - data.size();}
+        if(data.size() < limit) {gapValue += limit - data.size();}
 
         int start = mDataSource.size();
         mDataSource.addAll(data);
