@@ -113,6 +113,7 @@ public class NewCustomerFragment extends BaseFragment implements PullRefreshLayo
                 if (data.size() != 0) {
                     refreshRecyerlist(data, count);
                 } else {
+                    if (offset == 0) refreshRecyerlist(data, count);
                     if (isVisible()) toast("很抱歉,没有找到数据");
                 }
             }
