@@ -330,7 +330,7 @@ public class AddCustomerActivity extends PresenterActivity<AddVIPCustomerContrac
 
     @Override
     public void onCancel() {
-        tv_arrived_tip.setText(this.notifyMsg);
+        onEnterTrue(flag == 0 ? this.notifyMsg : this.consumeMsg);
     }
 
     @Override

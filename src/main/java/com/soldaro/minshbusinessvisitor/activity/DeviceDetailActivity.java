@@ -122,7 +122,7 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
             mDeviceLogAdapter.notifyDataSetChanged();
         } else {
             mDataSource.addAll(result);
-            mDeviceLogAdapter.notifyItemRangeChanged(offset, result.size());
+            mDeviceLogAdapter.notifyItemRangeInserted(offset, result.size());
         }
     }
     private void initRecyerList() {
@@ -139,6 +139,9 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
                     }else if (pushDeviceBean.getToState() == 4){
                         holder.setImageResource(R.id.img_head,R.mipmap.img_monitor_default);
                         holder.setText(R.id.tv_describe,getString(R.string.maintain_device));
+                    }else {
+                        holder.setImageResource(R.id.img_head,R.mipmap.img_monitor_default);
+                        holder.setText(R.id.tv_describe,getString(R.string.default_device));
                     }
                 }).build();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

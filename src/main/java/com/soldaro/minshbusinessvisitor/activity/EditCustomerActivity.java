@@ -447,6 +447,6 @@ public class EditCustomerActivity extends PresenterActivity<EditCustomerContract
 
     @Override
     public void onCancel() {
-        tv_arrived_tip.setText(notifyMsg);
+        onEnterTrue(flag == 0 ? notifyMsg : consumeMsg);
     }
 }

@@ -193,9 +193,9 @@ public class EditCustomerActivity2 extends PresenterActivity<EditCustomerContrac
 
     @Override
     public void onClick(View view) {
-        isUnKnow = false;
         switch (view.getId()) {
             case R.id.ll_woman:
+                isUnKnow = false;
                 tv_woman.setTextColor(Color.BLACK);
                 view_woman.setBackgroundResource(R.drawable.shape_ring_pink);
                 tv_man.setTextColor(Color.GRAY);
@@ -203,6 +203,7 @@ public class EditCustomerActivity2 extends PresenterActivity<EditCustomerContrac
                 isMan = false;
                 break;
             case R.id.ll_man:
+                isUnKnow = false;
                 tv_man.setTextColor(Color.BLACK);
                 view_man.setBackgroundResource(R.drawable.shape_ring_blue);
                 tv_woman.setTextColor(Color.GRAY);
@@ -279,6 +280,6 @@ public class EditCustomerActivity2 extends PresenterActivity<EditCustomerContrac
 
     @Override
     public void onCancel() {
-        tv_arrived_tip.setText(notifyMsg);
+        onEnterTrue(notifyMsg);
     }
 }

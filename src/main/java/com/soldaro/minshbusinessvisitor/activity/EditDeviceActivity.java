@@ -171,6 +171,7 @@ public class EditDeviceActivity extends PresenterActivity<EditDeviceContract.Pre
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_device_name:
             case R.id.rl_device_name:
                 String device_name = tv_device_name.getText().toString().trim();
                 DialogUtils.showInputDialog(this, "请输入设备名称", new InputContentTextListener() {

@@ -101,6 +101,8 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
         // tab.
         boolean msg_notify = getIntent().getBooleanExtra("notify",false);
         if (msg_notify){
+            // Handled once: the later isNotify calls of onResume see no notify extra.
+            getIntent().removeExtra("notify");
             String token = Prefs.getString(this,"token","");
             String token_time = Prefs.getString(this,"TOKEN_TIME","");
             // token is valid for one hour
@@ -170,9 +172,8 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
         if (!Prefs.getBoolean(this,"message_come",false)){
             view_red_warning.setVisibility(View.GONE);
         }
-        // Runs on every resume with the same launching intent, so the token check and the fragment
-        // replace are repeated. On the first launch they directly follow the same calls made in
-        // onCreate.
+        // Runs on every resume. The first isNotify call removed the notify extra, so later calls
+        // change nothing, and the replace names the fragment already on show, which leaves it be.
         isNotify();
         initFragmentManager();
     }

@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
             Prefs.put(this, "password", "");
             SoldaroApplication.setToken("");
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
     }

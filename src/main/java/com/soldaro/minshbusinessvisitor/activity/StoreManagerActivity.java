@@ -101,7 +101,7 @@ public class StoreManagerActivity extends PresenterActivity<StoreManagerContract
 
     /**
      * PullRefreshLayout calls this when the user pulls down. It fetches the list again, and
-     * showStoreList ends the refresh once a non-empty result arrives.
+     * showStoreList ends the refresh once a result arrives, empty or not.
      */
     @Override
     public void refreshFinished() {
@@ -125,7 +125,7 @@ public class StoreManagerActivity extends PresenterActivity<StoreManagerContract
 
     @Override
     public void showStoreList(List<Store> list) {
-        // An empty result only shows a toast, and the rows already on screen stay as they were.
+        // An empty result shows a toast, and the rows already on screen stay as they were.
         if (list.size() == 0) {
             toast(getString(R.string.no_data));
         } else {
@@ -140,7 +140,7 @@ public class StoreManagerActivity extends PresenterActivity<StoreManagerContract
             mDataSource.clear();
             mDataSource.addAll(stores);
             mAdapter.notifyDataSetChanged();
-            refresh_layout.refreshFinished();
         }
+        refresh_layout.refreshFinished();
     }
 }

@@ -119,7 +119,7 @@ public class UpdatePasswordActivity extends PresenterActivity<UpdatePasswordCont
         finish();
         SoldaroApplication.setToken("");
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

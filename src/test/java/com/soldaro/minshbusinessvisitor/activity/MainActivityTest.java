@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,5 +60,28 @@ public class MainActivityTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, notify).setup().get();
         assertEquals("stored", SoldaroApplication.getToken());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_layout) instanceof MessageWarnFragment);
+    }
+
+    @Test
+    public void notifyWithFreshTokenKeepsTheChosenTabOnReturn() {
+        Prefs.put(RuntimeEnvironment.getApplication(), "token", "stored");
+        Prefs.put(RuntimeEnvironment.getApplication(), "TOKEN_TIME", String.valueOf(System.currentTimeMillis()));
+        Intent notify = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("notify", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, notify).setup();
+        c.get().findViewById(R.id.rl_manager).performClick();
+        c.pause().stop().restart().start().resume(); // back from another screen
+        ShadowLooper.idleMainLooper();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fl_layout) instanceof ManagerFragment);
+    }
+
+    @Test
+    public void notifyWithoutTokenStartsLoginOnceNotOnEveryReturn() {
+        Intent notify = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("notify", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, notify).setup();
+        c.pause().stop().restart().start().resume(); // backed out of the login screen
+        int logins = 0;
+        for (Intent i; (i = shadowOf(c.get()).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName())) logins++;
+        assertEquals(1, logins);
     }
 }

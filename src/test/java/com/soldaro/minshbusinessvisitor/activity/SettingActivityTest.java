@@ -3,6 +3,7 @@ package com.soldaro.minshbusinessvisitor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +36,9 @@ public class SettingActivityTest {
         a.findViewById(R.id.rl_login_out).performClick();
         assertEquals("", Prefs.getString(a, "token", null));
         assertEquals("", Prefs.getString(a, "password", null));
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags()); // no signed-in screen stays behind
     }
 
     @Test
@@ -56,7 +59,9 @@ public class SettingActivityTest {
         type(a, R.id.ed_new_password, "654321");
         type(a, R.id.ed_new_password_again, "654321");
         a.findViewById(R.id.tv_finish).performClick();
-        assertEquals(LoginActivity.class.getName(), LoginActivityTest.awaitStarted(a).getComponent().getClassName());
+        Intent started = LoginActivityTest.awaitStarted(a);
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags()); // no signed-in screen stays behind
         LoginActivity login = LoginActivityTest.login(StandIn.ACCOUNT, "654321");
         assertEquals(MainActivity.class.getName(), LoginActivityTest.awaitStarted(login).getComponent().getClassName());
     }

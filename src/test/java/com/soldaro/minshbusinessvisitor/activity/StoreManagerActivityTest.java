@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.StandIn;
+import com.soldaro.minshbusinessvisitor.http.API;
+import com.soldaro.minshbusinessvisitor.http.ApiManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreManagerActivityTest {
@@ -74,5 +78,20 @@ public class StoreManagerActivityTest {
         add.findViewById(R.id.tv_update).performClick();
         assertEquals("门店名称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenNoStoreIsLeft() {
+        AtomicInteger deleted = new AtomicInteger();
+        for (int id = 1; id <= 3; id++)
+            ApiManager.store_delete(id, new API.DefaultCallback() {
+                public void onSuccess() { deleted.incrementAndGet(); }
+                public void onResponse() { }
+                public void onFailed(String m, Throwable t) { throw new AssertionError(m); }
+            });
+        StandIn.await(() -> deleted.get() == 3);
+        StandIn.drag(controller.get().findViewById(R.id.refresh_layout), 100, 400);
+        StandIn.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0f, list.getTranslationY(), 0f); // the refresh header is back out of sight
     }
 }

@@ -182,6 +182,20 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void editCustomer2KeepsAnUnknownGender() {
+        StandIn.signIn();
+        StandIn.add("biPerson", "{\"name\":\"钱某\",\"type\":3,\"gender\":0,\"birthday\":0,\"customerId\":1,\"customerStoreId\":1,\"uri\":\"biPerson/7.jpg\",\"properties\":{}}");
+        Intent edit = new Intent().putExtra("customer", new Gson().fromJson("{\"id\":14}", Person.class));
+        EditCustomerActivity2 a = Robolectric.buildActivity(EditCustomerActivity2.class, edit).setup().get();
+        StandIn.await(() -> text(a, R.id.ed_name).equals("钱某"));
+        a.findViewById(R.id.tv_update).performClick();
+        StandIn.await(a::isFinishing);
+        EditCustomerActivity2 again = Robolectric.buildActivity(EditCustomerActivity2.class, edit).setup().get();
+        StandIn.await(() -> text(again, R.id.ed_name).equals("钱某"));
+        assertEquals(again.getResources().getColor(R.color.gray), ((TextView) again.findViewById(R.id.tv_woman)).getCurrentTextColor()); // neither gender marked
+    }
+
+    @Test
     public void staffStoresExpandIntoStaffWithDetailChart() {
         StaffManagerActivity a = Robolectric.buildActivity(StaffManagerActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recycler_staff_manager);
