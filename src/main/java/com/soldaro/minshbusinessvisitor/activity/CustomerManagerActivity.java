@@ -235,6 +235,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
                 offset=0;
                 tv_show_store.setText(itemName);
                 currentStoreId=list.get(itemPosition).getId();
+                getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
            }
         });
     }

@@ -1,5 +1,6 @@
 package com.soldaro.minshbusinessvisitor.bean;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
@@ -120,7 +121,7 @@ public class Capture implements Parcelable{
             String uriStr = uri.replace(' ', '+');
             fullFaceUrl = String.format("%s%s",
                     "http://api.example:58822/api/biFaceCapture/getImageByUri?uriBase64=",
-                    new String(Base64.encode(uriStr.getBytes(), Base64.NO_WRAP))
+                    Uri.encode(new String(Base64.encode(uriStr.getBytes(), Base64.NO_WRAP)))
             );
         }
         return fullFaceUrl;

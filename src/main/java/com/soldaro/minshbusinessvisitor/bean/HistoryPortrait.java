@@ -1,5 +1,6 @@
 package com.soldaro.minshbusinessvisitor.bean;
 
+import android.net.Uri;
 import android.util.Base64;
 
 /**
@@ -110,7 +111,7 @@ public class HistoryPortrait {
     public String getFullFaceUrl() {
         if(fullFaceUrl == null && uri != null) {
             fullFaceUrl = "http://api.example:58822/api/biFaceImage/getImageByUri?imageCategory=face&uriBase64="
-                    +new String(Base64.encode(uri.getBytes(), Base64.NO_WRAP));
+                    +Uri.encode(new String(Base64.encode(uri.getBytes(), Base64.NO_WRAP)));
         }
         return fullFaceUrl;
     }

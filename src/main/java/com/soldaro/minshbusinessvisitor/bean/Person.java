@@ -1,5 +1,6 @@
 package com.soldaro.minshbusinessvisitor.bean;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
@@ -81,7 +82,7 @@ public class Person implements Parcelable {
 
     public String getFullFaceUrl() {
         if (fullFaceUrl == null && uri != null) {
-            fullFaceUrl = API.URL_GET_PERSON_IMG_BY_URI + new String(Base64.encode(uri.getBytes(), Base64.NO_WRAP));
+            fullFaceUrl = API.URL_GET_PERSON_IMG_BY_URI + Uri.encode(new String(Base64.encode(uri.getBytes(), Base64.NO_WRAP)));
         }
         return fullFaceUrl;
     }

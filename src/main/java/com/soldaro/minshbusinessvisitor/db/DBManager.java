@@ -55,6 +55,7 @@ public class DBManager {
         item.setGender(cursor.getInt(cursor.getColumnIndex("gender")));
         list.add(item);
       }
+      cursor.close();
     }
     return list;
   }
@@ -152,6 +153,7 @@ public class DBManager {
         item.setProductName(cursor.getString(cursor.getColumnIndex("productName")));
         list.add(item);
       }
+      cursor.close();
     }
     return list;
   }
@@ -167,6 +169,7 @@ public class DBManager {
       if(cursor.moveToNext()){
         count = 1;
       }
+      cursor.close();
     }
     return count;
   }

@@ -37,7 +37,7 @@ public class BizFactory {
                 .build();
     }
 
-    private <T> T _loadBiz(Class<T> clazz){
+    private synchronized <T> T _loadBiz(Class<T> clazz){
         // 获得类名
         String key = clazz.getName();
         // 查找是否创建

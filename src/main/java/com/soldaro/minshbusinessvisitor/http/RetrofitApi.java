@@ -449,7 +449,7 @@ public class RetrofitApi implements API {
 
     @Override
     public void store_update(String token, int id, String name, String city, String street, String address, String district, DefaultCallback callback) {
-        BizFactory.loadBiz(Biz.IStore.class).update(token, new ParmsBuilder().parm("id", id).parm("name", name).parm("city", city).parm("street", street).parm("address", address).build()).compose(new SchedulerTransformer<>())
+        BizFactory.loadBiz(Biz.IStore.class).update(token, new ParmsBuilder().parm("id", id).parm("name", name).parm("city", city).parm("street", street).parm("address", address).parm("district", district).build()).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<JsonResponse, DefaultCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull JsonResponse data, @NonNull DefaultCallback callback) {

@@ -102,9 +102,11 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         //长时停留点数的折线
         MutiLineItem shortMutiLineItem = new MutiLineItem();
         shortMutiLineItem.setColorId(R.color.new_blue);
+        shortMutiLineItem.setDotColor(R.color.new_blue);
         //长时停留计数的折线
         MutiLineItem longMutiLineItem = new MutiLineItem();
         longMutiLineItem.setColorId(R.color.radar_line);
+        longMutiLineItem.setDotColor(R.color.radar_line);
         //短时停留点数的柱形图
         MutiLineItem shortBarItem = new MutiLineItem();
         shortBarItem.setColorId(R.color.indoor_many);
@@ -235,6 +237,8 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         }
         mMutiLineItems.add(longBarItem);
         mMutiLineItems.add(shortBarItem);
+        mMutiLineItems.add(longMutiLineItem);
+        mMutiLineItems.add(shortMutiLineItem);
         runOnUiThread(() -> {
             if (isViewActive()) {
                 getView().showMutiLineChart(mMutiLineItems, staticTag);

@@ -41,6 +41,9 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
         if (type != 5)
             parms.equal("type", type);
 
+        if (storeId != -1)
+            parms.equal("customerStoreId", storeId);
+
         parms.isDoNotCount(true);
 
         ApiManager.person_query(true, false, parms, new API.PersonQueryCallback() {

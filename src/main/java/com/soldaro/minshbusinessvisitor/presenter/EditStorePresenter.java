@@ -26,7 +26,7 @@ public class EditStorePresenter extends BasePresenter<EditStoreContract.View> im
                 store.getCity(),
                 store.getStreet(),
                 store.getAddress(),
-                "",
+                store.getDistrict(),
                 new API.DefaultCallback() {
                     @Override
                     public void onSuccess() {

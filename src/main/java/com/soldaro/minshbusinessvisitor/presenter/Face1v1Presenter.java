@@ -72,6 +72,7 @@ public class Face1v1Presenter extends BasePresenter<Face1v1IdentifyContract.View
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                getView().compareFailure("对比服务出错");
                             }
                         }
                     }

@@ -162,6 +162,8 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (isViewActive())
+                getView().show_message("拍照失败:" + e.getMessage());
         }
     }
 

@@ -132,6 +132,9 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (isViewActive()) {
+                getView().show_message("拍照失败:" + e.getMessage());
+            }
         }
     }
 
@@ -152,6 +155,7 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
                 if (realPath.contains("/external") && isViewActive()) {
                     realPath = getRealFilePath(getView().context(), uri);
                 }
+                if (realPath == null) return;//相册没有给出文件路径
                 if (realPath.contains("/raw/")) {
                     if (realPath.substring(0, 5).equals("/raw/")) {
                         realPath = realPath.replace("/raw/", "");

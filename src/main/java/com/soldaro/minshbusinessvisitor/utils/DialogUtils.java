@@ -127,7 +127,7 @@ public class DialogUtils {
         layoutParams.width = Windows.getScreenWidth(activity) - 100;
         dialog.getWindow().setAttributes(layoutParams);
         final EditText content = (EditText) v.findViewById(R.id.ed_face_id);
-        content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         content.setGravity(Gravity.TOP);
         content.setSingleLine(false);
         content.setHorizontallyScrolling(false);

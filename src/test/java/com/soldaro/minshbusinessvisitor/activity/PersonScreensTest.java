@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.SoldaroApplication;
+import com.google.gson.Gson;
 import com.soldaro.minshbusinessvisitor.StandIn;
+import com.soldaro.minshbusinessvisitor.bean.HistoryPortrait;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -158,6 +162,35 @@ public class PersonScreensTest {
 
         assertEquals(0, persons(new QueryParms().equal("id", 8)).size());
         assertEquals(2, captures(7)); // its own and 8's
+    }
+
+    @Test
+    public void choosingAStoreListsItsPersonsOnly() {
+        CustomerManagerActivity a = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.person_list);
+        StandIn.await(() -> grid.getAdapter().getItemCount() == 13);
+        a.findViewById(R.id.img_choice_store).performClick();
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 南山店: persons 1, 2, 4, 7, 10 and 12
+        StandIn.await(() -> grid.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void imageUrlsCarryTheUriBase64AsItIs() {
+        String json = "{\"uri\":\"biPerson/周某.jpg\"}"; // Base64 with '/', '+' and '='
+        String base64 = Base64.encodeToString("biPerson/周某.jpg".getBytes(), Base64.NO_WRAP);
+        Gson gson = new Gson();
+        for (String url : new String[]{gson.fromJson(json, HistoryPortrait.class).getFullFaceUrl(), gson.fromJson(json, Capture.class).getFullFaceUrl(),
+                gson.fromJson(json, Person.class).getFullFaceUrl(), gson.fromJson(json, com.soldaro.minshbusinessvisitor.bean.Capture.class).getFullFaceUrl()})
+            assertEquals(url, base64, Uri.parse(url).getQueryParameter("uriBase64"));
+    }
+
+    @Test
+    public void noteInputDialogTakesText() {
+        AddCustomerActivity a = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
+        a.findViewById(R.id.ed_consume).performClick();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.ed_face_id);
+        assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -152,6 +152,18 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void albumPickWithoutAFilePathLeavesTheSearchAsItWas() {
+        StandIn.signIn();
+        SearchCustomerActivity a = Robolectric.buildActivity(SearchCustomerActivity.class).setup().get();
+        a.findViewById(R.id.img_other).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choice_album).performClick();
+        // a gallery row with no file path behind it
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycler_search_customer)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void blackListShowsTypeFourPersons() {
         StandIn.signIn();
         BlackListManagerActivity a = Robolectric.buildActivity(BlackListManagerActivity.class).setup().get();

@@ -10,11 +10,15 @@ import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.SoldaroApplication;
 import com.soldaro.minshbusinessvisitor.StandIn;
+import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineBean;
+import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineItem;
+import com.soldaro.minshbusinessvisitor.uicomponent.chart.MutiLineStaticsChart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
 
 import okhttp3.MediaType;
@@ -93,6 +100,32 @@ public class ChartFragmentTest {
         expect("0~18岁 8.3%;18~30岁 33.3%;30~40岁 33.3%;40~50岁 16.7%;50岁以上 8.4%;", () -> legend(R.id.age_list));
         expect("会员 3/25.0%;常客 3/25.0%;新客 3/25.0%;黑名单 2/16.7%;员工 1/8.3%;", () -> legend(R.id.person_type_list));
         expect(View.VISIBLE, () -> root.findViewById(R.id.ll_statics_count).getVisibility());
+    }
+
+    /** The stay-time chart's series, each as the sum of its values. */
+    @SuppressWarnings("unchecked")
+    private List<Integer> staySeries() {
+        ViewGroup stay = root.findViewById(R.id.ll_statics_count);
+        List<Integer> sums = new ArrayList<>();
+        if (stay.getChildCount() == 0) return sums;
+        try {
+            Field data = MutiLineStaticsChart.class.getDeclaredField("dataList");
+            data.setAccessible(true);
+            for (MutiLineItem item : (List<MutiLineItem>) data.get(stay.getChildAt(0))) {
+                int sum = 0;
+                for (MutiLineBean bean : item.getMutiLineItems()) sum += bean.getyValue();
+                sums.add(sum);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return sums;
+    }
+
+    @Test
+    public void stayTimeChartShowsTheLongStaysToo() {
+        // today: 8 short stays and 4 long ones (captures 1, 6, 9, 11); counts, then points, for each
+        expect(Arrays.asList(8, 8, 4, 4), this::staySeries);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.soldaro.minshbusinessvisitor.StandIn;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.StaticsBean;
+import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
 import com.soldaro.minshbusinessvisitor.http.response.ResultStaticsResponse.ResultBean.DataUnitsBean;
@@ -110,6 +111,15 @@ public class ApiManagerTest {
         Capture.PersonPropertiesBean properties = person(1).getProperties();
         assertEquals("新到店", properties.getNotifMsg());
         assertEquals("服饰 鞋帽", properties.getConsumerTastes());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void storeUpdateSavesTheDistrict() {
+        StandIn.signIn();
+        call(API.DefaultCallback.class, cb -> ApiManager.store_update(2, "福田店", "深圳市", "深南大道", "深南大道100号", "新区", cb));
+        List<Store> stores = (List<Store>) call(API.StoreQueryCallback.class, cb -> ApiManager.store_query(new QueryParms().equal("id", 2), cb))[0];
+        assertEquals("新区", stores.get(0).getDistrict());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.soldaro.minshbusinessvisitor.bean.monitor;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class Capture implements Parcelable {
         if (this.fullFaceUrl == null) {
             if (this.uri != null) {
                 this.fullFaceUrl = "http://api.example:58822/api/biFaceCapture/getImageByUri?uriBase64="
-                    + new String(Base64.encode(this.uri.getBytes(), Base64.NO_WRAP));
+                    + Uri.encode(new String(Base64.encode(this.uri.getBytes(), Base64.NO_WRAP)));
             }
         }
         return this.fullFaceUrl;

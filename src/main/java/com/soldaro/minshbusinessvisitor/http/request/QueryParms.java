@@ -90,11 +90,11 @@ public class QueryParms {
         return this;
     }
 
-    public QueryParms compare(String field, Object startValue, Object endValue, Object startIsOpen, Object endIsOpen) {
+    public QueryParms compare(String field, Object greaterOrEqual, Object greaterThanValue, Object lessOrEqual, Object lessThanValue) {
         if (compareConditions == null) {
             compareConditions = new LinkedList<>();
         }
-        compareConditions.add(new CompareCondition(field, startValue, endValue, startIsOpen, endIsOpen));
+        compareConditions.add(new CompareCondition(field, greaterOrEqual, greaterThanValue, lessOrEqual, lessThanValue));
         return this;
     }
 

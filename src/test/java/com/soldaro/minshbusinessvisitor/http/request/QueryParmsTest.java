@@ -39,4 +39,11 @@ public class QueryParmsTest {
                 json.get("compareConditions"));
         assertEquals("%Li%", json.getAsJsonArray("likeConditions").get(0).getAsJsonObject().get("like").getAsString());
     }
+
+    @Test
+    public void notLikeKeepsItsNegationInTheJsonObject() throws Exception {
+        QueryParms parms = new QueryParms().notLike("name", "Li").like("name", "W");
+        assertEquals(true, parms.toJsonObject().getJSONArray("likeConditions").getJSONObject(0).getBoolean("not"));
+        assertEquals(false, parms.toJsonObject().getJSONArray("likeConditions").getJSONObject(1).getBoolean("not"));
+    }
 }

@@ -55,6 +55,7 @@ public class LikeCondition {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("field", field);
         jsonObject.put("like", like);
+        jsonObject.put("not", not);
         return jsonObject;
     }
 
