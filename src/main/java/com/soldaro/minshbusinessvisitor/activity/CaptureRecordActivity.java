@@ -177,7 +177,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
         } else {
             int start = this.dataList.size();
             this.dataList.addAll(dataList);
-            mAdapter.notifyItemRangeChanged(start, dataList.size());
+            mAdapter.notifyItemRangeInserted(start, dataList.size());
         }
         offset = this.dataList.size();
     }
@@ -244,8 +244,8 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
     @Override
     public void refreshFinished() {
         offset = 0;
-        String nowTime = Dates.dateToString(new Date(System.currentTimeMillis()), "MM-dd");
-        String endTimeString = Dates.dateToString(new Date(endTime), "MM-dd");
+        String nowTime = Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
+        String endTimeString = Dates.dateToString(new Date(endTime), "yyyy-MM-dd");
         if (endTimeString.equals(nowTime)) {
             // 说明是选中当日
             endTime = System.currentTimeMillis();

@@ -50,6 +50,8 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 	private int historyCurrentOffset = 0;
 	private int latestCount = 0;
 	private int recentlyCount = 0;
+	private int latestRemovedCount = 0;
+	private int recentlyRemovedCount = 0;
 
 	private int personId;
 	private int personType = -1;
@@ -128,7 +130,7 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 					+ (p.getAgeByBirthday() == 0 ? "" : (p.getAgeByBirthday() + "/")) + p.getTypeCustomer();
 			tv_info.setText(mTvInfo);
 			personId = p.getId();
-			latestCurrentOffset = historyCurrentOffset = latestCount = recentlyCount = 0;
+			latestCurrentOffset = historyCurrentOffset = latestCount = recentlyCount = latestRemovedCount = recentlyRemovedCount = 0;
 
 			getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
 			getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);
@@ -149,9 +151,11 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 		if (isRemoveHistoryData) {
 			mHistoryData.remove(position);
 			mHistoryAdapter.noticeItemRemoved(position);
+			recentlyRemovedCount++;
 		} else {
 			mLatestData.remove(position);
 			mLatestAdapter.noticeItemRemoved(position);
+			latestRemovedCount++;
 		}
 	}
 
@@ -235,12 +239,12 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				int range = recyclerView.computeHorizontalScrollRange();
 				if (offset != 0 && offset + extent >= range) {
 					show_message(getString(R.string.loading_wait));
-					if (mHistoryData.size() != (recentlyCount + 1) * 32) {
+					if (mHistoryData.size() + recentlyRemovedCount != (recentlyCount + 1) * 32) {
 						historyCurrentOffset = mHistoryData.size();
 						show_message(getString(R.string.no_data));
 					} else {
 						recentlyCount++;
-						historyCurrentOffset = recentlyCount * 32;
+						historyCurrentOffset = mHistoryData.size();
 						getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);
 					}
 				}
@@ -292,12 +296,12 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				int range = recyclerView.computeHorizontalScrollRange();
 				if (offset != 0 && offset + extent >= range) {
 					show_message(getString(R.string.loading_wait));
-					if (mLatestData.size() != (latestCount + 1) * 32) {
+					if (mLatestData.size() + latestRemovedCount != (latestCount + 1) * 32) {
 						latestCurrentOffset = mLatestData.size();
 						show_message(getString(R.string.have_no));
 					} else {
 						latestCount++;
-						latestCurrentOffset = latestCount * 32;
+						latestCurrentOffset = mLatestData.size();
 						getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
 					}
 				}

@@ -235,6 +235,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
                 offset=0;
                 tv_show_store.setText(itemName);
                 currentStoreId=list.get(itemPosition).getId();
+                getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
            }
         });
     }
@@ -336,7 +337,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
         } else {
             int originSize=mDataSource.size();
             mDataSource.addAll(personList);
-            mAdapter.notifyItemRangeChanged(originSize,personList.size());
+            mAdapter.notifyItemRangeInserted(originSize,personList.size());
         }
         offset=mDataSource.size();
     }
@@ -380,8 +381,8 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
     public void refreshData(){
         offset=0;
         //刷新时候，如果结束时间是今天，重新获取当前系统时间，保证可以获取最新的用户
-        String dayFlag=Dates.dateToString(new Date(System.currentTimeMillis()),"MM-dd");
-        if (Dates.dateToString(new Date(endTime),"MM-dd").equals(dayFlag)){
+        String dayFlag=Dates.dateToString(new Date(System.currentTimeMillis()),"yyyy-MM-dd");
+        if (Dates.dateToString(new Date(endTime),"yyyy-MM-dd").equals(dayFlag)){
             endTime=System.currentTimeMillis();
         }
         getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);

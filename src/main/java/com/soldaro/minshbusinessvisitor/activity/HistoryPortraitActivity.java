@@ -148,7 +148,7 @@ public class HistoryPortraitActivity extends BaseActivity implements PullRefresh
 
             int current = mDataSource.size();
             mDataSource.addAll(mNewDatas);
-            mAdapter.notifyItemRangeChanged(current, mNewDatas.size());
+            mAdapter.notifyItemRangeInserted(current, mNewDatas.size());
 
         }
 

@@ -170,7 +170,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
             mAdapter.notifyDataSetChanged();
         } else {
             mDataSource.addAll(personList);
-            mAdapter.notifyItemRangeChanged(offset, personList.size());
+            mAdapter.notifyItemRangeInserted(offset, personList.size());
         }
     }
 

@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -143,6 +144,40 @@ public class PersonScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FullScreenDialog);
         row(list, 0).performClick();
         assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("person_id", -1));
+    }
+
+    @Test
+    public void captureRecordsPageOnPullUp() {
+        long dayStart = DateUtils.getDayStartMilli(System.currentTimeMillis());
+        for (int i = 0; i < 30; i++) // 12 seeded today + 30: 42, a page and ten
+            StandIn.add("biFaceCapture", "{\"personId\":7,\"customerId\":1,\"customerStoreId\":1,\"timestamp\":" + (dayStart + i) + "}");
+        CaptureRecordActivity a = Robolectric.buildActivity(CaptureRecordActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.arrived_list);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 32);
+        list.scrollToPosition(31);
+        ShadowLooper.idleMainLooper();
+        StandIn.drag(a.findViewById(R.id.refresh_layout), 300, 100);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 42);
+        assertEquals(0f, list.getTranslationY(), 0f); // the load-more footer went back
+    }
+
+    @Test
+    public void pickingAStoreQueriesThePersonsAgain() {
+        CustomerManagerActivity a = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.person_list);
+        StandIn.await(() -> grid.getAdapter().getItemCount() == 13);
+        StandIn.add("biPerson", "{\"name\":\"新来的\",\"type\":0,\"customerId\":1,\"customerStoreId\":2,\"createTime\":1,\"uri\":\"biPerson/3.jpg\"}");
+        a.findViewById(R.id.img_choice_store).performClick();
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        ShadowAlertDialog stores = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        stores.clickOnItem(Arrays.asList(stores.getItems()).indexOf("福田店"));
+        StandIn.await(() -> grid.getAdapter().getItemCount() != 13);
+
+        int last = grid.getAdapter().getItemCount() - 1; // the oldest: the one added
+        grid.scrollToPosition(last);
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(last).itemView.performClick();
+        assertEquals(persons(new QueryParms().equal("name", "新来的")).get(0).getId(), shadowOf(a).getNextStartedActivity().getIntExtra("person_id", -1));
     }
 
     @Test
@@ -260,6 +295,28 @@ public class PersonScreensTest {
         c.pause().resume(); // back from another screen: reloaded, and still at its end, paged on
         StandIn.settle(1000);
         assertEquals(36, history.getAdapter().getItemCount()); // the 36 history captures, each once
+    }
+
+    @Test
+    public void removingAPhotoFromAFullPageStillPagesOn() {
+        long dayStart = DateUtils.getDayStartMilli(System.currentTimeMillis());
+        for (int i = 0; i < 32; i++) { // person 1: 1 + 32 today, 4 + 32 before
+            StandIn.add("biFaceCapture", "{\"personId\":1,\"customerId\":1,\"customerStoreId\":1,\"timestamp\":" + (dayStart + 1 + i) + "}");
+            StandIn.add("biFaceCapture", "{\"personId\":1,\"customerId\":1,\"customerStoreId\":1,\"timestamp\":" + (dayStart - 1 - i) + "}");
+        }
+        CustomerDetailActivity a = Robolectric.buildActivity(CustomerDetailActivity.class, new Intent().putExtra("person_id", 1)).setup().get();
+        RecyclerView latest = a.findViewById(R.id.recycler_latest), history = a.findViewById(R.id.recycler_history);
+        StandIn.await(() -> latest.getAdapter().getItemCount() == 32 && history.getAdapter().getItemCount() == 32);
+        for (RecyclerView list : new RecyclerView[]{latest, history}) {
+            row(list, 0).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            StandIn.await(() -> list.getAdapter().getItemCount() == 31);
+            list.scrollBy(100000, 0);
+        }
+        StandIn.await(() -> latest.getAdapter().getItemCount() == 32 && history.getAdapter().getItemCount() == 35);
+        StandIn.settle(500);
+        assertEquals(32, latest.getAdapter().getItemCount()); // the rest of each, none skipped
+        assertEquals(35, history.getAdapter().getItemCount());
     }
 
     @Test
