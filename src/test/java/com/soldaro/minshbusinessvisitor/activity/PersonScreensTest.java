@@ -39,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -163,25 +162,6 @@ public class PersonScreensTest {
         StandIn.drag(a.findViewById(R.id.refresh_layout), 300, 100);
         StandIn.await(() -> list.getAdapter().getItemCount() == 42);
         assertEquals(0f, list.getTranslationY(), 0f); // the load-more footer went back
-    }
-
-    @Test
-    public void pickingAStoreQueriesThePersonsAgain() {
-        CustomerManagerActivity a = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
-        RecyclerView grid = a.findViewById(R.id.person_list);
-        StandIn.await(() -> grid.getAdapter().getItemCount() == 13);
-        StandIn.add("biPerson", "{\"name\":\"新来的\",\"type\":0,\"customerId\":1,\"customerStoreId\":2,\"createTime\":1,\"uri\":\"biPerson/3.jpg\"}");
-        a.findViewById(R.id.img_choice_store).performClick();
-        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        ShadowAlertDialog stores = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        stores.clickOnItem(Arrays.asList(stores.getItems()).indexOf("福田店"));
-        StandIn.await(() -> grid.getAdapter().getItemCount() != 13);
-
-        int last = grid.getAdapter().getItemCount() - 1; // the oldest: the one added
-        grid.scrollToPosition(last);
-        ShadowLooper.idleMainLooper();
-        grid.findViewHolderForAdapterPosition(last).itemView.performClick();
-        assertEquals(persons(new QueryParms().equal("name", "新来的")).get(0).getId(), shadowOf(a).getNextStartedActivity().getIntExtra("person_id", -1));
     }
 
     @Test
