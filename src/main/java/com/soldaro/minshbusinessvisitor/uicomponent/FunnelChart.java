@@ -75,7 +75,7 @@ public class FunnelChart extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //宽度和高度的测量模式
         width = getMySize(100, widthMeasureSpec);
-        height = getMySize(100, widthMeasureSpec);
+        height = getMySize(100, heightMeasureSpec);
         setMeasuredDimension(width, height);
 
     }

@@ -37,8 +37,8 @@ public class PieChartView extends View {
             R.mipmap.chart_item_6
 
     };
-    private static int rectWidth;
-    private static int rectHeight;
+    private int rectWidth;
+    private int rectHeight;
     private int gap = 30;
 
     private RoseChartView.ChartResultDataListener mListener;
@@ -144,10 +144,8 @@ public class PieChartView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (rectWidth == 0 && rectHeight == 0) {
-            rectWidth = getMeasuredWidth();
-            rectHeight = getMeasuredHeight();
-        }
+        rectWidth = getMeasuredWidth();
+        rectHeight = getMeasuredHeight();
     }
 
     public void setList(List<ChartDescription> list) {

@@ -41,8 +41,8 @@ public class RoseChartView extends View {
             R.mipmap.chart_item_6
 
     };
-    private static int rectWidth;
-    private static int rectHeight;
+    private int rectWidth;
+    private int rectHeight;
     private int gap = 30;
 
     private ChartResultDataListener mListener;
@@ -146,10 +146,8 @@ public class RoseChartView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (rectWidth == 0 && rectHeight == 0) {
-            rectWidth = getMeasuredWidth();
-            rectHeight = getMeasuredHeight();
-        }
+        rectWidth = getMeasuredWidth();
+        rectHeight = getMeasuredHeight();
     }
 
     public void setList(List<ChartDescription> list) {

@@ -63,4 +63,21 @@ public class DeviceManagerActivityTest {
         rv.getChildAt(0).findViewById(R.id.rl_container).performClick();
         assertEquals(4, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aDeviceUnderRepairTakesNoLabelOrPreviewFromTheRowItReuses() {
+        StandIn.signIn();
+        DeviceManagerActivity a = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recycler_store_device);
+        StandIn.await(() -> rv.getAdapter().getItemCount() > 0);
+        laidOut(rv).getChildAt(0).findViewById(R.id.rl_container).performClick();
+        laidOut(rv).getChildAt(0).findViewById(R.id.rl_container).performClick(); // the online and offline rows go back to the pool
+        StandIn.await(() -> !laidOut(rv).isAnimating());
+        laidOut(rv).getChildAt(2).findViewById(R.id.rl_container).performClick(); // 天河店
+        View repair = laidOut(rv).getChildAt(3);
+        assertEquals("天河店重点区域", text(repair, R.id.tv_device_name));
+        assertEquals("", text(repair, R.id.tv_status));
+        repair.findViewById(R.id.tv_status).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
 }

@@ -21,6 +21,7 @@ import com.soldaro.minshbusinessvisitor.StandIn;
 import com.soldaro.minshbusinessvisitor.bean.Face1v1Result;
 import com.soldaro.minshbusinessvisitor.camera.CameraManager;
 import com.soldaro.minshbusinessvisitor.uicomponent.idcard.FaceStaticCaptureView;
+import com.soldaro.minshbusinessvisitor.uicomponent.idcard.GetFaceRectListener;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -85,8 +86,8 @@ public class Face1v1IdentifyActivityTest {
         });
     }
 
-    @Test
-    public void twoFacesFromPreviewFramesReachTheResultScreenWithTheStandInsSimilarity() {
+    /** Opens the 1:1 screen on a device with a back and a front camera, its preview surface created. */
+    private static Face1v1IdentifyActivity open() {
         Backend.ensureStarted();
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -103,7 +104,14 @@ public class Face1v1IdentifyActivityTest {
         Camera camera = CameraManager.getInstance().getmCamera();
         // a portrait preview: Robolectric's legacy graphics blank a bitmap the view would rotate
         camera.getParameters().setPreviewSize(240, 320);
+        return a;
+    }
 
+    @Test
+    public void twoFacesFromPreviewFramesReachTheResultScreenWithTheStandInsSimilarity() {
+        Face1v1IdentifyActivity a = open();
+        FaceStaticCaptureView view = a.findViewById(R.id.face_capture);
+        Camera camera = CameraManager.getInstance().getmCamera();
         TextView tips = a.findViewById(R.id.tv_tips), third = a.findViewById(R.id.tv_third_text);
         stream(view, camera, 150, () -> a.getString(R.string.auto_capture).equals(tips.getText().toString()));
         int blue = a.getResources().getColor(R.color.statusBar);
@@ -118,5 +126,30 @@ public class Face1v1IdentifyActivityTest {
                 ((TextView) r.findViewById(R.id.tv_score)).getText().toString());
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_description).getVisibility());
         assertEquals(R.mipmap.face1v1_warnning, shadowOf(((android.widget.ImageView) r.findViewById(R.id.img_tips)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFaceInViewIsReportedLostOnlyWhenDetectionFindsNone() {
+        Face1v1IdentifyActivity a = open();
+        FaceStaticCaptureView view = a.findViewById(R.id.face_capture);
+        Camera camera = CameraManager.getInstance().getmCamera();
+        int[] rects = {0}, losses = {0};
+        view.setGetFaceRectListener(new GetFaceRectListener() {
+            @Override
+            public void onFaceRect(Rect rect) {
+                rects[0]++;
+            }
+
+            @Override
+            public void onLoseFace() {
+                losses[0]++;
+            }
+        });
+        TextView tips = a.findViewById(R.id.tv_tips);
+        stream(view, camera, 150, () -> a.getString(R.string.auto_capture).equals(tips.getText().toString()));
+        assertTrue(rects[0] > 0);
+        assertEquals(0, losses[0]);
+        view.onFaceDetection(new Camera.Face[0], camera);
+        assertEquals(1, losses[0]);
     }
 }

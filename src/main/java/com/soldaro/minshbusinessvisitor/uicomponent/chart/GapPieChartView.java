@@ -117,6 +117,7 @@ public class GapPieChartView extends View {
 
         gapPieChartViewWidth = measureWidth(defaultWidth,widthMeasureSpec);
         gapPieChartViewHeight = measureHeight(defaultHeight,heightMeasureSpec);
+        setMeasuredDimension(gapPieChartViewWidth, gapPieChartViewHeight);
     }
 
     /**设置数据源*/

@@ -141,7 +141,7 @@ public class LineChartView extends View {
     protected void onDraw(Canvas canvas) {
         valueToCoordinate();
 
-        if (dataList == null || dataList.size() == 0) {
+        if (dataList == null || dataList.size() == 0 || YCoordinateValues.size() == 0) {
             return;
         }
 
@@ -245,6 +245,7 @@ public class LineChartView extends View {
         XLineWidth = lineChartViewWidth - ConvertSize.dp2px(mContext,padding);
         YLineHeight = lineChartViewHeight - ConvertSize.dp2px(mContext,padding);
         paddingPx = ConvertSize.dp2px(mContext,padding);
+        setMeasuredDimension((int) lineChartViewWidth, (int) lineChartViewHeight);
     }
     /**
      * 设置数据并且绘制折线图，flag为{@link LineChartView#DATE_FLAG}表示折线图X轴单位为日期

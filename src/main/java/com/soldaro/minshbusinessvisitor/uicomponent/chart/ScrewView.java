@@ -111,6 +111,7 @@ public class ScrewView extends View {
         } else {
             screwViewHeight = screwViewWidth;
         }
+        setMeasuredDimension(resolveSize(screwViewWidth, widthMeasureSpec), resolveSize(screwViewHeight, heightMeasureSpec));
     }
 
     public void setDataAndDraw(List<ScrewViewBean> dataList) {

@@ -45,8 +45,8 @@ public class ChildViewHolder extends BaseViewHolder {
         // The head icon is the same for every status.
         img_head.setImageResource(R.mipmap.img_monitor_online);
         // Status 2 makes the label a blue link that opens the camera preview for the device id;
-        // status 3 shows a red, disabled offline label. For any other value this method does not
-        // touch the label's text, color or listener.
+        // status 3 shows a red, disabled offline label. Any other value clears the label and its
+        // listener, which a recycled row may still hold.
         if (bean.getDeviceStatus() == 2) {
             tv_status.setText("查看预览");
             tv_status.setTextColor(Color.BLUE);
@@ -60,6 +60,9 @@ public class ChildViewHolder extends BaseViewHolder {
             tv_status.setText("离线");
             tv_status.setTextColor(Color.RED);
             tv_status.setEnabled(false);
+        } else {
+            tv_status.setText("");
+            tv_status.setOnClickListener(null);
         }
         tv_status.setVisibility(View.VISIBLE);
         tv_device_name.setText(bean.getName());

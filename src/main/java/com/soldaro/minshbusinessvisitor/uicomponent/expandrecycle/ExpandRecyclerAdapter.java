@@ -78,9 +78,9 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             if (children == null)
                 return;
             add(children, parentPosition + 1);
-            // Checked after the insert, so it holds when the store was the last row and gained one
-            // device: store at 5 of 6 rows, size becomes 7, 5 == 7 - 2, scroll to 6.
-            if (parentPosition == dataBeanList.size() - 2) {
+            // Checked after the insert, so it holds when the store was the last row: store at 5 of
+            // 6 rows gains two devices, size becomes 8, 5 == 8 - 1 - 2, scroll to 6.
+            if (parentPosition == dataBeanList.size() - 1 - children.size()) {
                 if (mOnScrollListener != null) {
                     mOnScrollListener.scrollTo(parentPosition + 1);
                 }

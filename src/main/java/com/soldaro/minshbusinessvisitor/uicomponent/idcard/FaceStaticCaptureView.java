@@ -149,6 +149,9 @@ public class FaceStaticCaptureView extends BaseSurfaceView implements Camera.Fac
 
     @Override
     public void onFaceDetection(Camera.Face[] faces, Camera camera) {
+        if (faces.length == 0 && mFaceRectListener != null) {
+            mFaceRectListener.onLoseFace();
+        }
         synchronized (FaceStaticCaptureView.class) {
             if (isStartDetect) {
                 if(faces.length >0){
@@ -203,9 +206,6 @@ public class FaceStaticCaptureView extends BaseSurfaceView implements Camera.Fac
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         CameraManager.getInstance().addFrameBuffer(data);
-        if (mFaceRectListener != null) {
-            mFaceRectListener.onLoseFace();
-        }
         synchronized (FaceStaticCaptureView.class) {
         if (isCapture) {
             isCapture = false;

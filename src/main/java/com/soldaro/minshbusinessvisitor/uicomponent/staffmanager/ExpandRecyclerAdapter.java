@@ -129,9 +129,9 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 return;
             }
             add(data, position + 1);
-            // Scrolling is requested only when this check on the already grown list holds, and
-            // only if a scroll listener has been set.
-            if (position == dataBeanList.size()-2){//增加一个item
+            // Scrolling is requested only when the store was the last row before its staff rows
+            // were added, and only if a scroll listener has been set.
+            if (position == dataBeanList.size()-1-data.size()){//增加的item在末尾
                 if (mOnScrollListener != null) {
                     mOnScrollListener.scrollTo(position + 1);
                 }
