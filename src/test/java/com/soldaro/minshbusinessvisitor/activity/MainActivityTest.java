@@ -72,6 +72,7 @@ public class MainActivityTest {
         c.pause().stop().restart().start().resume(); // back from another screen
         ShadowLooper.idleMainLooper();
         assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fl_layout) instanceof ManagerFragment);
+        c.pause().stop().destroy(); // its requests with the stale token answer no later test
     }
 
     @Test
@@ -83,5 +84,6 @@ public class MainActivityTest {
         for (Intent i; (i = shadowOf(c.get()).getNextStartedActivity()) != null; )
             if (i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName())) logins++;
         assertEquals(1, logins);
+        c.pause().stop().destroy(); // its requests without a token answer no later test
     }
 }
