@@ -3,21 +3,28 @@ package com.soldaro.minshbusinessvisitor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -117,5 +124,27 @@ public final class StandIn {
         await(() -> value.get() != null);
         assertNotNull(value.get());
         return value.get();
+    }
+
+    /** The adapter in a new list on screen, as a screen's (re)created view sets it. */
+    public static RecyclerView host(RecyclerView.Adapter<?> adapter) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return list;
+    }
+
+    /** The texts of the rows the list lays out. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 }

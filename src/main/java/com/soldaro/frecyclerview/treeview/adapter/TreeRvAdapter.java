@@ -159,15 +159,7 @@ public abstract class TreeRvAdapter<E extends Nodeable> extends RecyclerView.Ada
      * 外部数据集增删条目后重建节点集与可视节点集，已有节点保留其展开状态
      */
     private void rebuildNodes() {
-        List<Node> oldNodes = mAllNodes;
-        mAllNodes = TreeHelper.getSortedNodes(mDatas, 0);
-        for (Node node : mAllNodes) {
-            for (Node oldNode : oldNodes) {
-                if (oldNode.getId() == node.getId()) {
-                    node.setExpand(oldNode.isExpand());
-                }
-            }
-        }
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, mAllNodes);
         mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
     }
 

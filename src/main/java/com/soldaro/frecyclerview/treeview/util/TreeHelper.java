@@ -36,6 +36,21 @@ public class TreeHelper {
     }
 
     /**
+     * 数据集增删条目后重新生成树形结构的节点集合，oldNodes中已有的节点（按id）保留其展开状态
+     */
+    public static <T extends Nodeable> List<Node> getSortedNodes(List<T> datas, List<Node> oldNodes) {
+        List<Node> result = getSortedNodes(datas, 0);
+        for (Node node : result) {
+            for (Node oldNode : oldNodes) {
+                if (oldNode.getId() == node.getId()) {
+                    node.setExpand(oldNode.isExpand());
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
      * 过滤出可见的节点（根节点或父节点为展开状态的节点）
      */
     public static List<Node> filterVisibleNodes(List<Node> nodes) {

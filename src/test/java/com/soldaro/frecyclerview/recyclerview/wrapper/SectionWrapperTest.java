@@ -2,20 +2,18 @@ package com.soldaro.frecyclerview.recyclerview.wrapper;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.soldaro.frecyclerview.recyclerview.adapter.SimpleRvAdapter;
 import com.soldaro.frecyclerview.recyclerview.base.ViewHolder;
 
+import com.soldaro.minshbusinessvisitor.StandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,22 +30,7 @@ public class SectionWrapperTest {
         List<String> data = Arrays.asList("A1", "A2", "B1", "A3", "C1");
         SimpleRvAdapter<String> inner = new SimpleRvAdapter.Builder<>(context)
                 .itemLayout(android.R.layout.simple_list_item_1).dataSource(data).build();
-        SectionWrapper<String> wrapper = new SectionWrapper<String>(inner) {
-            @Override
-            public void convert(ViewHolder holder, String value, int position) {
-                holder.setText(android.R.id.text1, value);
-            }
-
-            @Override
-            public int getSectionLayoutResId() {
-                return android.R.layout.simple_list_item_1;
-            }
-
-            @Override
-            public String getSection(int position) {
-                return data.get(position).substring(0, 1);
-            }
-        };
+        SectionWrapper<String> wrapper = sections(inner, data);
 
         assertEquals(8, wrapper.getItemCount());
         int header = wrapper.getItemViewType(0);
@@ -85,45 +68,23 @@ public class SectionWrapperTest {
                 .dataSource(data).whenConvert((adapter, holder, item, position) -> holder.setText(android.R.id.text1, item)).build();
     }
 
-    /** The adapter in a new list on screen, as a screen's (re)created view sets it. */
-    private static RecyclerView host(RecyclerView.Adapter<?> adapter) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setItemAnimator(null);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        return list;
-    }
-
-    /** The texts of the rows the list lays out. */
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void headersComeAndGoWithTheItemsOfTheirSection() {
         List<String> data = new ArrayList<>(Arrays.asList("A1", "A2", "B1", "B2"));
         SimpleRvAdapter<String> inner = items(data);
-        RecyclerView list = host(sections(inner, data));
-        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2"), rows(list));
+        RecyclerView list = StandIn.host(sections(inner, data));
+        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2"), StandIn.rows(list));
         data.add("C1");
         inner.notifyItemInserted(4);
-        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2", "C", "C1"), rows(list));
+        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2", "C", "C1"), StandIn.rows(list));
         data.add("C2");
         inner.notifyItemInserted(5);
         data.remove(5);
         inner.notifyItemRemoved(5);
-        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2", "C", "C1"), rows(list));
+        assertEquals(Arrays.asList("A", "A1", "A2", "B", "B1", "B2", "C", "C1"), StandIn.rows(list));
         data.subList(2, 4).clear();
         inner.notifyItemRangeRemoved(2, 2);
-        assertEquals(Arrays.asList("A", "A1", "A2", "C", "C1"), rows(list));
+        assertEquals(Arrays.asList("A", "A1", "A2", "C", "C1"), StandIn.rows(list));
     }
 
     @Test
@@ -131,13 +92,13 @@ public class SectionWrapperTest {
         List<String> data = new ArrayList<>(Arrays.asList("A1", "B1"));
         SimpleRvAdapter<String> inner = items(data);
         SectionWrapper<String> wrapper = sections(inner, data);
-        host(wrapper).setAdapter(null);
-        RecyclerView list = host(wrapper);
+        StandIn.host(wrapper).setAdapter(null);
+        RecyclerView list = StandIn.host(wrapper);
         data.add("B2");
         inner.notifyItemInserted(2);
-        assertEquals(Arrays.asList("A", "A1", "B", "B1", "B2"), rows(list));
+        assertEquals(Arrays.asList("A", "A1", "B", "B1", "B2"), StandIn.rows(list));
         data.add("C1");
         inner.notifyItemInserted(3);
-        assertEquals(Arrays.asList("A", "A1", "B", "B1", "B2", "C", "C1"), rows(list));
+        assertEquals(Arrays.asList("A", "A1", "B", "B1", "B2", "C", "C1"), StandIn.rows(list));
     }
 }

@@ -2,22 +2,19 @@ package com.soldaro.frecyclerview.treeview.adapter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.soldaro.frecyclerview.recyclerview.base.ItemViewDelegate;
 import com.soldaro.frecyclerview.recyclerview.base.ViewHolder;
 import com.soldaro.frecyclerview.treeview.wrapper.Node;
 import com.soldaro.frecyclerview.treeview.wrapper.Nodeable;
 
+import com.soldaro.minshbusinessvisitor.StandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,27 +57,6 @@ public class TreeRvAdapterTest {
         assertEquals(1, adapter.getItemCount());
     }
 
-    /** The adapter in a list on screen, and the texts of the rows that list lays out. */
-    private static RecyclerView host(RecyclerView.Adapter<?> adapter) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setItemAnimator(null);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        return list;
-    }
-
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
     private static List<Nodeable> tree() {
         // root 1 > child 2 > grandchild 4, root 1 > child 3
         return new ArrayList<>(Arrays.asList(item(1, 0), item(2, 1), item(3, 1), item(4, 2)));
@@ -95,15 +71,15 @@ public class TreeRvAdapterTest {
                 holder.setText(android.R.id.text1, String.valueOf(node.getId()));
             }
         };
-        RecyclerView list = host(adapter);
+        RecyclerView list = StandIn.host(adapter);
         adapter.toggleExpand(0);
-        assertEquals(Arrays.asList("1", "2", "3"), rows(list));
+        assertEquals(Arrays.asList("1", "2", "3"), StandIn.rows(list));
         data.add(item(5, 1));
         adapter.noticeItemInserted(3);
-        assertEquals(Arrays.asList("1", "2", "3", "5"), rows(list));
+        assertEquals(Arrays.asList("1", "2", "3", "5"), StandIn.rows(list));
         data.remove(2);
         adapter.noticeItemRemoved(2);
-        assertEquals(Arrays.asList("1", "2", "5"), rows(list));
+        assertEquals(Arrays.asList("1", "2", "5"), StandIn.rows(list));
     }
 
     @Test
@@ -116,14 +92,14 @@ public class TreeRvAdapterTest {
             public boolean isForViewType(Node node, int position) { return true; }
             public void convert(ViewHolder holder, Node node, int position) { holder.setText(android.R.id.text1, String.valueOf(node.getId())); }
         });
-        RecyclerView list = host(adapter);
+        RecyclerView list = StandIn.host(adapter);
         adapter.toggleExpand(0);
-        assertEquals(Arrays.asList("1", "2", "3"), rows(list));
+        assertEquals(Arrays.asList("1", "2", "3"), StandIn.rows(list));
         data.add(item(5, 1));
         adapter.noticeItemRangeInserted(3, 1);
-        assertEquals(Arrays.asList("1", "2", "3", "5"), rows(list));
+        assertEquals(Arrays.asList("1", "2", "3", "5"), StandIn.rows(list));
         data.remove(2);
         adapter.noticeItemRemoved(2);
-        assertEquals(Arrays.asList("1", "2", "5"), rows(list));
+        assertEquals(Arrays.asList("1", "2", "5"), StandIn.rows(list));
     }
 }
