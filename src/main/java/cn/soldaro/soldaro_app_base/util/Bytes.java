@@ -113,12 +113,12 @@ public class Bytes {
      *
      * @param is         字节序列流
      * @param dirString  文件 目录路径
-     * @param erpFileStr 文件 文件名
+     * @param fileName   文件 文件名
      * @return boolean
      */
-    public static boolean save(InputStream is, String dirString, String erpFileStr) {
+    public static boolean save(InputStream is, String dirString, String fileName) {
         if (!checkDir(dirString)) return false;
-        File file = new File(dirString, erpFileStr);
+        File file = new File(dirString, fileName);
         if (file.exists() && !file.delete()) return false;
 
         FileOutputStream fos = null;
