@@ -27,21 +27,21 @@ public class CrashActivity extends AppCompatActivity {
         Throwable throwable = (Throwable) intent.getSerializableExtra("args_throwable");
 
         if (throwable != null) {
-            TextView txt_exception = (TextView) findViewById(R.id.txt_exception);
+            TextView txt_exception = findViewById(R.id.txt_exception);
             StackTraceElement[] stackTrace = throwable.getStackTrace();
             StringBuilder builder = new StringBuilder();
             builder.append(throwable.getMessage() == null ? "" : throwable.getMessage()).append("\n");
             if (stackTrace != null) {
                 // Each frame becomes class, file, line and method, separated by five spaces and
                 // ended with "--\n", e.g. "a.B     B.java     42     run     --".
-                for (StackTraceElement elment : stackTrace) {
-                    builder.append(elment.getClassName());
+                for (StackTraceElement element : stackTrace) {
+                    builder.append(element.getClassName());
                     builder.append("     ");
-                    builder.append(elment.getFileName());
+                    builder.append(element.getFileName());
                     builder.append("     ");
-                    builder.append(elment.getLineNumber());
+                    builder.append(element.getLineNumber());
                     builder.append("     ");
-                    builder.append(elment.getMethodName());
+                    builder.append(element.getMethodName());
                     builder.append("     ");
                     builder.append("--\n");
                 }
