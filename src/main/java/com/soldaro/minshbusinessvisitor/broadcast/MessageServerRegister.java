@@ -33,16 +33,16 @@ public class MessageServerRegister extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) return;
-        String accption = intent.getAction();
-        if (MessageServerManager.ACTION_STOP_MESSAGE_SERVER.equals(accption)) {
+        String action = intent.getAction();
+        if (MessageServerManager.ACTION_STOP_MESSAGE_SERVER.equals(action)) {
             if (mListener != null) {
                 mListener.onServerMessageServerStop();
             }
-        } else if (MessageServerManager.ACTION_START_MESSAGE_SERVER.equals(accption)) {
+        } else if (MessageServerManager.ACTION_START_MESSAGE_SERVER.equals(action)) {
             if (mListener != null) {
                 mListener.onServerMessageServerStart();
             }
-        } else if (MessageServerManager.ACTION_MESSAGE_NOTIFY.equals(accption)) {
+        } else if (MessageServerManager.ACTION_MESSAGE_NOTIFY.equals(action)) {
             // Both message slots get the same event, the general listener first, so a screen and
             // the main activity can both react to it.
             if (mMessageListener != null) {
@@ -51,11 +51,11 @@ public class MessageServerRegister extends BroadcastReceiver {
             if (onMessageComeMainActivity != null) {
                 onMessageComeMainActivity.onMessageCome();
             }
-        } else if (MessageServerManager.ACTION_CAPTURE_NOTIFY.equals(accption)) {
+        } else if (MessageServerManager.ACTION_CAPTURE_NOTIFY.equals(action)) {
             if (captureMessageComeListener != null) {
                 captureMessageComeListener.onCaptureMessageCome();
             }
-        } else if (MessageServerManager.ACTION_DEVICE_LOG_CHANGE.equals(accption)) {
+        } else if (MessageServerManager.ACTION_DEVICE_LOG_CHANGE.equals(action)) {
             if (deviceLogStateChangeListener != null) {
                 deviceLogStateChangeListener.onDeviceLogStateChange();
             }
