@@ -160,7 +160,7 @@ public class RabbitmqModule {
         }
     }
 
-    public void stopListenenrMessage() {
+    public void stopListenerMessage() {
         new Thread(() -> {
             try {
                 if (conn != null && conn.isOpen()) {

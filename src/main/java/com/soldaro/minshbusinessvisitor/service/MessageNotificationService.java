@@ -113,7 +113,7 @@ public class MessageNotificationService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RabbitmqModule.getInstance().stopListenenrMessage();
+        RabbitmqModule.getInstance().stopListenerMessage();
     }
 
     /**

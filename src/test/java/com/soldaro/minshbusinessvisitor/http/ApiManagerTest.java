@@ -179,7 +179,7 @@ public class ApiManagerTest {
             assertEquals("刘洋", capture.getPersonName());
             assertEquals("南山店", capture.getStoreName());
         } finally {
-            module.stopListenenrMessage();
+            module.stopListenerMessage();
         }
     }
 }
