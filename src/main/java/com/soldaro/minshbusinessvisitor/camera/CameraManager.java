@@ -28,7 +28,7 @@ public class CameraManager {
      */
     private static int backFaceId;
 
-    private static int fontFaceId;
+    private static int frontFaceId;
 
     private static CameraInfo frontCameraInfo;
 
@@ -102,7 +102,7 @@ public class CameraManager {
                 backFaceId = i;
                 backCameraInfo = cameraInfo;
             } else if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
-                fontFaceId = i;
+                frontFaceId = i;
                 frontCameraInfo = cameraInfo;
             }
         }
@@ -151,12 +151,12 @@ public class CameraManager {
 
     public void takePhoto() {
         if (null != mCamera) {
-            Camera.Parameters pa = mCamera.getParameters();
+            Camera.Parameters parameters = mCamera.getParameters();
             // Thumbnail quality uses the API's 1 to 100 scale. Only the JPEG callback is passed,
             // so no shutter or raw callback is made.
-            pa.setJpegThumbnailQuality(80);
-            pa.setPictureFormat(PixelFormat.JPEG);
-            mCamera.setParameters(pa);
+            parameters.setJpegThumbnailQuality(80);
+            parameters.setPictureFormat(PixelFormat.JPEG);
+            mCamera.setParameters(parameters);
             mCamera.takePicture(null, null, mCapturePhotoCallback);
         }
     }
