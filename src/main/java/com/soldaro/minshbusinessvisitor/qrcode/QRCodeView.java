@@ -81,7 +81,7 @@ public class QRCodeView extends SurfaceView implements SurfaceHolder.Callback, C
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

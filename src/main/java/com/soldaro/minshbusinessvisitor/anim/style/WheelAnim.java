@@ -12,26 +12,26 @@ import com.soldaro.minshbusinessvisitor.anim.base.EnterAnimLayout;
  */
 public class WheelAnim extends Anim {
 
-    Path path1 = new Path();
+    Path path = new Path();
 
     RectF oval;
 
 
     public WheelAnim(EnterAnimLayout layout) {
         super(layout);
-        float bl = (float) Math.sqrt((Math.pow(w, 2) + Math.pow(h, 2)));
-        oval = new RectF(w / 2 - bl, h / 2 - bl, w + bl - w / 2, h + bl - h / 2);
+        float diagonal = (float) Math.sqrt((Math.pow(w, 2) + Math.pow(h, 2)));
+        oval = new RectF(w / 2 - diagonal, h / 2 - diagonal, w + diagonal - w / 2, h + diagonal - h / 2);
     }
 
     @Override
     public void handleCanvas(Canvas canvas, float degrees) {
-        path1.reset();
-        path1.addArc(oval, 270, 360 * degrees);
+        path.reset();
+        path.addArc(oval, 270, 360 * degrees);
 
-        path1.lineTo(w / 2, h / 2);
-        path1.close(); // 使这些点构成封闭的多边形
+        path.lineTo(w / 2, h / 2);
+        path.close(); // 使这些点构成封闭的多边形
 
-        canvas.clipPath(path1);
+        canvas.clipPath(path);
         canvas.save();
     }
 
