@@ -51,8 +51,7 @@ public class DateUtils {
     public static long dateToStamp(String s) throws Exception {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
     /**
@@ -66,10 +65,9 @@ public class DateUtils {
             // and the start of Y-29, so the end is exclusive. Any failure returns null.
             String year = new SimpleDateFormat("yyyy").format(currentDate);
             int birthYear = Integer.valueOf(year) - age;
-            String strat = birthYear + "-01-01";
+            String start = birthYear + "-01-01";
             String end = (birthYear + 1) + "-01-01";
-            long[] longs = {dateToStamp(strat), dateToStamp(end)};
-            return longs;
+            return new long[]{dateToStamp(start), dateToStamp(end)};
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -109,8 +109,7 @@ public class GlideUtils {
         GlideUrl glideUrl = new GlideUrl(imageUrl, builder.build());
         new Thread(() -> {
             try {
-                File file = null;
-                file = Glide.with(context)
+                File file = Glide.with(context)
                         .load(glideUrl)
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
