@@ -152,7 +152,7 @@ public class MessageNotificationService extends BaseService {
         MessageServerManager.notifyDeviceStateChange(this);
         NotificationCompat.Builder builder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotification();
 
             builder = new NotificationCompat.Builder(this, CHANNEL_ID);
@@ -208,7 +208,7 @@ public class MessageNotificationService extends BaseService {
         MessageServerManager.notifyCaptureCome(this);
         Prefs.put(this,"push_capture_message", true);
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotification();
             builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         } else {
