@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.soldaro.minshbusinessvisitor.bean.Device;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.DBContants;
 import com.soldaro.minshbusinessvisitor.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class DBManager {
   }
   private DBManager(Context context){
     this.context = context.getApplicationContext();
-    dbOpenHelper = new SoldaroDBOpenHelper(this.context, "minshlaike",null,1);
+    dbOpenHelper = new SoldaroDBOpenHelper(this.context, DBContants.dbName,null,DBContants.dbVersion);
   }
   public static List<Capture> queryCaptureTableByOffset(Context ct, int offset)
   {
