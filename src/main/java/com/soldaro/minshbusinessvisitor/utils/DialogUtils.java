@@ -100,9 +100,9 @@ public class DialogUtils {
                 .create();
         dialog.setCancelable(false);
         MNCalendarVertical mnCalendarMonth = (MNCalendarVertical) v.findViewById(R.id.date_choice);
-        mnCalendarMonth.setOnCalendarRangeChooseListener((calendar, calendar1) -> {
+        mnCalendarMonth.setOnCalendarRangeChooseListener((start, end) -> {
             if (listener != null) {
-                listener.onChoiceDate(calendar, calendar1);
+                listener.onChoiceDate(start, end);
             }
             dialog.dismiss();
         });
@@ -198,11 +198,11 @@ public class DialogUtils {
 
     public static void showFullScreenDialog(int position, List<Capture> captureList, Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_show_img_info, null);
-        FullScreenDialog builder = new FullScreenDialog(activity, view);
-        builder.show();
+        FullScreenDialog dialog = new FullScreenDialog(activity, view);
+        dialog.show();
         RelativeLayout titleLayout = (RelativeLayout) view.findViewById(R.id.layout_title);
         ImageView backView = (ImageView) view.findViewById(R.id.img_back);
-        backView.setOnClickListener(v -> builder.dismiss());
+        backView.setOnClickListener(v -> dialog.dismiss());
         TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
         titleTv.setText("图片浏览");
         titleLayout.setBackgroundColor(Color.BLACK);
@@ -231,10 +231,10 @@ public class DialogUtils {
 
                     }
                 }).build();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
         //设置Horizontal
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        infoRv.setLayoutManager(linearLayoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        infoRv.setLayoutManager(layoutManager);
         infoRv.setAdapter(simpleRvAdapter);
         infoRv.scrollToPosition(position);
         SnapHelper snapHelper = new PagerSnapHelper();
