@@ -81,9 +81,9 @@ public class ConvertType {
      * Inverse of personTypeConvert, plus an extra label that maps to 5; unknown labels also give
      * 5, and a null argument throws NullPointerException from the string switch.
      */
-    public static int personTypeString2Int(String nameConvert) {
+    public static int personTypeString2Int(String personTypeName) {
 
-        switch (nameConvert) {
+        switch (personTypeName) {
             case "新客":
                 return 0;
             case "会员":
