@@ -206,7 +206,7 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				.overrideWidth(itemW) // 设置宽度像素值
 				.itemLayout(R.layout.item_customer_detail) // 设置布局
 				.whenConvert((adapter, holder, entity, position) -> {
-					ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+					ImageView img_head = holder.getView(R.id.img_head);
 					GlideUtils.displayImageRect(entity.getFullFaceUrl(), img_head);
 					holder.setText(R.id.tv_location, entity.getStoreName());
 					holder.setText(R.id.tv_date, Dates.dateToString(new Date(entity.getTimestamp()), "yyyy-MM-dd HH:mm"));
@@ -263,7 +263,7 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				.overrideWidth(itemW) // 设置宽度像素值
 				.itemLayout(R.layout.item_customer_detail) // 设置布局
 				.whenConvert((adapter, holder, entity, position) -> {
-					ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+					ImageView img_head = holder.getView(R.id.img_head);
 					GlideUtils.displayImageRect(entity.getFullFaceUrl(), img_head);
 					holder.setText(R.id.tv_location, entity.getStoreName());
 					holder.setText(R.id.tv_date, Dates.dateToString(new Date(entity.getTimestamp()), "yyyy-MM-dd HH:mm"));

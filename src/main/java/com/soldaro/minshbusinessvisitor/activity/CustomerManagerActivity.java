@@ -154,7 +154,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
                                 view.setBackgroundResource(R.drawable.shape_ring_green);
                         }
                         //头像
-                        ImageView img_head = (ImageView) viewHolder.getView(R.id.img_head);
+                        ImageView img_head = viewHolder.getView(R.id.img_head);
                         GlideUtils.displayImageRect(person.getFullFaceUrl(), img_head);
                     }
                 }).setOnItemClickListener(new SimpleRvAdapter.OnItemClickListener() {

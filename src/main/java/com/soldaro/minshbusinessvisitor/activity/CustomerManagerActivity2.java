@@ -83,9 +83,9 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
         fragmentList.add(new NewCustomerFragment());
         fragmentList.add(new FrequenterCustomerFragment());
         //顾客页面
-        view_pager= (ViewPager)findViewById(R.id.view_pager);
-        TextView tv_title= (TextView)findViewById(R.id.tv_title);
-        ImageView img_other=(ImageView)findViewById(R.id.img_other);
+        view_pager= findViewById(R.id.view_pager);
+        TextView tv_title= findViewById(R.id.tv_title);
+        ImageView img_other=findViewById(R.id.img_other);
         img_other.setVisibility(View.VISIBLE);
         img_other.setImageResource(R.mipmap.img_search);
 

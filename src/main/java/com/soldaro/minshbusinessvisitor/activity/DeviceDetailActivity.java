@@ -64,17 +64,17 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
     }
     
     private void initView() {
-        tv_device_ip = (TextView) $(R.id.tv_device_ip);
-        pull_refresh = (PullRefreshLayout) $(R.id.pull_refresh);
-        recycler_status = (RecyclerView) $(R.id.recycler_device_status_detail);
-        tv_device = (TextView) $(R.id.tv_device);
-        tv_type = (TextView) $(R.id.tv_type);
-        tv_local = (TextView) $(R.id.tv_local);
-        img_head = (ImageView) $(R.id.img_head);
-        ImageView img_back = (ImageView) $(R.id.img_back);
+        tv_device_ip = $(R.id.tv_device_ip);
+        pull_refresh = $(R.id.pull_refresh);
+        recycler_status = $(R.id.recycler_device_status_detail);
+        tv_device = $(R.id.tv_device);
+        tv_type = $(R.id.tv_type);
+        tv_local = $(R.id.tv_local);
+        img_head = $(R.id.img_head);
+        ImageView img_back = $(R.id.img_back);
         img_back.setOnClickListener(v->finish());
-        TextView tv_title = (TextView) $(R.id.tv_title);
-        TextView tv_other = (TextView) $(R.id.tv_other);
+        TextView tv_title = $(R.id.tv_title);
+        TextView tv_other = $(R.id.tv_other);
         tv_other.setVisibility(View.VISIBLE);
         tv_other.setText(getString(R.string.edit));
         tv_other.setOnClickListener(v->{

@@ -47,15 +47,15 @@ public class DeviceManagerActivity extends PresenterActivity<DeviceManagerContra
     }
     
     private void initView() {
-        ImageView img_back = (ImageView) $(R.id.img_back);
+        ImageView img_back = $(R.id.img_back);
         img_back.setOnClickListener(v -> finish());
-        TextView textTitle = (TextView) $(R.id.tv_title);
-        TextView tv_other = (TextView) $(R.id.tv_other);
+        TextView textTitle = $(R.id.tv_title);
+        TextView tv_other = $(R.id.tv_other);
         textTitle.setText(getString(R.string.device));
         tv_other.setVisibility(View.VISIBLE);
         tv_other.setText(getString(R.string.add));
         tv_other.setOnClickListener(v -> startActivity(new Intent(DeviceManagerActivity.this,QRCodeScanActiveActivity.class)));
-        recyclerStoreDevice = (RecyclerView)findViewById(R.id.recycler_store_device);
+        recyclerStoreDevice = findViewById(R.id.recycler_store_device);
         setData();
     }
     private void setData() {

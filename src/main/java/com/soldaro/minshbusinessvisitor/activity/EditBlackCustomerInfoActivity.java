@@ -36,25 +36,25 @@ public class EditBlackCustomerInfoActivity extends BaseActivity implements View.
         super.onCreate (savedInstanceState);
         setContentView(R.layout.activity_edit_black_customer_info);
         StatusBarCompat.setStatusBarColor(EditBlackCustomerInfoActivity.this,getResources().getColor(R.color.statusBar), true);
-        bean = (Person) getIntent().getParcelableExtra("customer");
+        bean = getIntent().getParcelableExtra("customer");
         initView();
 
     }
     private void initView() {
-        ImageView img_back = (ImageView) $(R.id.img_back);
+        ImageView img_back = $(R.id.img_back);
         img_back.setOnClickListener (v -> this.finish());
-        TextView tv_title = (TextView) findViewById (R.id.tv_title);
+        TextView tv_title = findViewById (R.id.tv_title);
         tv_title.setText(getString(R.string.ed_info));
-        ImageView img_head = (ImageView) findViewById (R.id.img_head);
-        tv_arrived_tip = (EditText) findViewById (R.id.tv_arrived_tip);
-        TextView tv_update = (TextView) findViewById (R.id.tv_update);
+        ImageView img_head = findViewById (R.id.img_head);
+        tv_arrived_tip = findViewById (R.id.tv_arrived_tip);
+        TextView tv_update = findViewById (R.id.tv_update);
         tv_update.setOnClickListener(this);
-        tv_man = (TextView) findViewById (R.id.tv_man);
-        tv_woman = (TextView) findViewById (R.id.tv_woman);
-        LinearLayout ll_woman = (LinearLayout) findViewById (R.id.ll_woman);
-        LinearLayout ll_man = (LinearLayout) findViewById (R.id.ll_man);
-        view_woman = (View) findViewById (R.id.view_woman);
-        view_man = (View) findViewById (R.id.view_man);
+        tv_man = findViewById (R.id.tv_man);
+        tv_woman = findViewById (R.id.tv_woman);
+        LinearLayout ll_woman = findViewById (R.id.ll_woman);
+        LinearLayout ll_man = findViewById (R.id.ll_man);
+        view_woman = findViewById (R.id.view_woman);
+        view_man = findViewById (R.id.view_man);
         ll_man.setOnClickListener(this);
         ll_woman.setOnClickListener(this);
         if (bean.getProperties() != null) {

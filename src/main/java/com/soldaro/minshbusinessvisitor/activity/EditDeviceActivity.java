@@ -58,7 +58,7 @@ public class EditDeviceActivity extends PresenterActivity<EditDeviceContract.Pre
         setContentView(R.layout.activity_edit_device);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.statusBar), true);
         initView();
-        device = (Device) getIntent().getParcelableExtra("device");
+        device = getIntent().getParcelableExtra("device");
         if (device == null) {
             show_message(getString(R.string.data_not_found));
             finish();

@@ -47,16 +47,16 @@ public class Face1v1ResultActivity extends BaseActivity {
         img_one.setImageBitmap(bitmap1);
         img_two.setImageBitmap(bitmap2);
 
-        TextView tv_finish = (TextView) findViewById(R.id.tv_finish);
+        TextView tv_finish = findViewById(R.id.tv_finish);
         tv_finish.setOnClickListener((v) -> finish());
 
-        TextView tv_score = (TextView) findViewById(R.id.tv_score);
-        ImageView img_tips = (ImageView) findViewById(R.id.img_tips);
-        TextView tv_content = (TextView) findViewById(R.id.tv_description);
+        TextView tv_score = findViewById(R.id.tv_score);
+        ImageView img_tips = findViewById(R.id.img_tips);
+        TextView tv_content = findViewById(R.id.tv_description);
 
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
+        ImageView img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener((v) -> finish());
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.check_out));
 
         tv_content.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class HistoryPortraitActivity extends BaseActivity implements PullRefresh
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, HistoryPortrait data, int position) {
 
-                        ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+                        ImageView img_head = holder.getView(R.id.img_head);
                         GlideUtils.displayImageRect(data.getFullFaceUrl(), img_head);
 
                     }

@@ -52,11 +52,11 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presenter> im
     }
 
     private void initView() {
-        ImageView head_view = (ImageView) $(R.id.login_img);
+        ImageView head_view = $(R.id.login_img);
         GlideUtils.displayImageCircle(R.mipmap.launer, head_view);
-        mEditAccount = (EditText) $(R.id.edit_account);
-        mEditPassword = (EditText) $(R.id.edit_password);
-        mTxtVersionName = (TextView) $(R.id.txt_version_name);
+        mEditAccount = $(R.id.edit_account);
+        mEditPassword = $(R.id.edit_password);
+        mTxtVersionName = $(R.id.txt_version_name);
 
     }
 

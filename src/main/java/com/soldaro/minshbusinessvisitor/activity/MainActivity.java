@@ -186,23 +186,23 @@ public class MainActivity extends PresenterActivity<MainContract.Presenter> impl
                 view_red_warning.setVisibility(View.VISIBLE);
             }
         }
-        rl_chart_img = (RelativeLayout) $(R.id.rl_chart_img);
-        rl_manager = (RelativeLayout) $(R.id.rl_manager);
-        rl_monitor = (RelativeLayout) $(R.id.rl_monitor);
-        rl_message_mind = (RelativeLayout) $(R.id.rl_message_mind);
-        img_message = (ImageView) $(R.id.img_message);
-        img_chart_second = (ImageView) $(R.id.img_chart_second);
-        img_manager = (ImageView) $(R.id.img_manager);
-        img_monitor_bg = (ImageView) $(R.id.img_monitor_bg);
-        img_dot_blue = (ImageView) $(R.id.img_dot_blue);
+        rl_chart_img = $(R.id.rl_chart_img);
+        rl_manager = $(R.id.rl_manager);
+        rl_monitor = $(R.id.rl_monitor);
+        rl_message_mind = $(R.id.rl_message_mind);
+        img_message = $(R.id.img_message);
+        img_chart_second = $(R.id.img_chart_second);
+        img_manager = $(R.id.img_manager);
+        img_monitor_bg = $(R.id.img_monitor_bg);
+        img_dot_blue = $(R.id.img_dot_blue);
 
-        tv_chart = (TextView) $(R.id.tv_chart);
+        tv_chart = $(R.id.tv_chart);
         // The chart label starts highlighted to match currentFragment 0. isNotify may later gray
         // it out again through initViewStatus.
         tv_chart.setTextColor(getResources().getColor(R.color.statusBar));
-        tv_manager = (TextView) $(R.id.tv_manager);
-        tv_monitor = (TextView) $(R.id.tv_monitor);
-        tv_message = (TextView) $(R.id.tv_message);
+        tv_manager = $(R.id.tv_manager);
+        tv_monitor = $(R.id.tv_monitor);
+        tv_message = $(R.id.tv_message);
 
         rl_chart_img.setOnClickListener(this);
         rl_manager.setOnClickListener(this);

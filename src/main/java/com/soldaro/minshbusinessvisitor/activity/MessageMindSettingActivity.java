@@ -8,7 +8,6 @@
 package com.soldaro.minshbusinessvisitor.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.soldaro.soldaro_app_base.base.BaseActivity;
@@ -37,13 +36,13 @@ public class MessageMindSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        ((ImageView) $(R.id.img_back)).setOnClickListener(view -> finish());
+        $(R.id.img_back).setOnClickListener(view -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.message_tip));
-        new_switch_button = (SwitchButton) $(R.id.new_switch_button);
-        old_switch_button = (SwitchButton) $(R.id.old_switch_button);
-        vip_switch_button = (SwitchButton) $(R.id.vip_switch_button);
-        switch_button_black_list = (SwitchButton) $(R.id.switch_button_black_list);
-        device_switch_button = (SwitchButton) $(R.id.device_switch_button);
+        new_switch_button = $(R.id.new_switch_button);
+        old_switch_button = $(R.id.old_switch_button);
+        vip_switch_button = $(R.id.vip_switch_button);
+        switch_button_black_list = $(R.id.switch_button_black_list);
+        device_switch_button = $(R.id.device_switch_button);
 
         // A missing key reads as false, so on a first visit every switch starts off.
         boolean isNew = Prefs.getBoolean(this,"ENABLE_NEW",false);

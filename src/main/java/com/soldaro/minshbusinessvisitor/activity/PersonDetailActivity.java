@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.soldaro.soldaro_app_base.mvp.PresenterActivity;
@@ -90,18 +89,18 @@ public class PersonDetailActivity extends PresenterActivity<PersonDetailContract
     }
 
     private void initView() {
-        tv_seven_and_month_arrived = (TextView) $(R.id.tv_seven_and_month_arrived);
-        tv_last_time = (TextView) $(R.id.tv_last_time);
-        ((LinearLayout) $(R.id.ll_person_type)).setOnClickListener(view -> {
+        tv_seven_and_month_arrived = $(R.id.tv_seven_and_month_arrived);
+        tv_last_time = $(R.id.tv_last_time);
+        $(R.id.ll_person_type).setOnClickListener(view -> {
             showPersonTypeChoiceDialog();
         });
         ((TextView) $(R.id.tv_title)).setText("个人详情");
-        img_head = (ImageView) $(R.id.img_head);
-        ((ImageView) $(R.id.img_back)).setOnClickListener(view -> finish());
-        tv_name = (TextView) $(R.id.tv_name);
-        tv_sex_age = (TextView) $(R.id.tv_sex_age);
-        tv_type = (TextView) $(R.id.tv_type);
-        ((TextView) $(R.id.tv_edit)).setOnClickListener(view -> {
+        img_head = $(R.id.img_head);
+        $(R.id.img_back).setOnClickListener(view -> finish());
+        tv_name = $(R.id.tv_name);
+        tv_sex_age = $(R.id.tv_sex_age);
+        tv_type = $(R.id.tv_type);
+        $(R.id.tv_edit).setOnClickListener(view -> {
             // A tap before the data has loaded does nothing. Once it has loaded, the whole Person
             // travels to the editor as the "customer" extra.
             if (mPerson != null) {
@@ -110,10 +109,10 @@ public class PersonDetailActivity extends PresenterActivity<PersonDetailContract
                 startActivity(i);
             }
         });
-        tv_choice_typ = (TextView) $(R.id.tv_choice_typ);
-        tv_consume_like = (TextView) $(R.id.tv_consume_like);
-        tv_notify = (TextView) $(R.id.tv_notify);
-        tv_arrived_record = (TextView) $(R.id.tv_arrived_record);
+        tv_choice_typ = $(R.id.tv_choice_typ);
+        tv_consume_like = $(R.id.tv_consume_like);
+        tv_notify = $(R.id.tv_notify);
+        tv_arrived_record = $(R.id.tv_arrived_record);
         tv_arrived_record.setOnClickListener(v -> {
             // The arrival list needs the loaded id, so an early tap only shows a toast.
             if (mPerson == null) {
@@ -124,7 +123,7 @@ public class PersonDetailActivity extends PresenterActivity<PersonDetailContract
             detail.putExtra("person_id", mPerson.getId());
             startActivity(detail);
         });
-        tv_consume_record = (TextView) $(R.id.tv_consume_record);
+        tv_consume_record = $(R.id.tv_consume_record);
     }
 
     @Override

@@ -10,7 +10,6 @@ package com.soldaro.minshbusinessvisitor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.soldaro.soldaro_app_base.mvp.PresenterActivity;
@@ -49,8 +48,8 @@ public class QRCodeScanActiveActivity extends PresenterActivity<QRcodeScanContra
 
     private void initView() {
         ((TextView) $(R.id.tv_title)).setText(getString(R.string.scanner_activate));
-        ((ImageView) $(R.id.img_back)).setOnClickListener(view -> finish());
-        qr_view = (QRCodeView) findViewById(R.id.qr_view);
+        $(R.id.img_back).setOnClickListener(view -> finish());
+        qr_view = findViewById(R.id.qr_view);
         // The listener must be set here in initView, before any scan result can arrive; otherwise
         // decoded content never reaches qrcodeContent.
         qr_view.setGetQRCodeContentListener(this);

@@ -88,12 +88,12 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
         tv_count = $(R.id.tv_count);
 
-        ((ImageView) $(R.id.img_back)).setOnClickListener(v -> finish());
+        $(R.id.img_back).setOnClickListener(v -> finish());
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        ImageView img_other = (ImageView) findViewById(R.id.img_other);
+        TextView tv_title = findViewById(R.id.tv_title);
+        ImageView img_other = findViewById(R.id.img_other);
         img_other.setVisibility(View.VISIBLE);
         img_other.setImageResource(R.mipmap.img_head_search);
         tv_title.setText(getString(R.string.search_customer));
@@ -155,7 +155,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
         //设置性别年龄
         holder.setText(R.id.tv_sex_age, (person.getGender() == 1 ? "男" : (person.getGender() == 2 ? "女" : "未知")) + "/" + person.getAgeByBirthday() + "岁");
         //设置头像
-        ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+        ImageView img_head = holder.getView(R.id.img_head);
         GlideUtils.displayImageRect(person.getFullFaceUrl(), img_head);
     }
 

@@ -45,29 +45,29 @@ public class SettingActivity extends BaseActivity {
 
         getUserInfo();
 
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
-        RelativeLayout rl_setting = (RelativeLayout) findViewById(R.id.rl_setting);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        ImageView img_back = findViewById(R.id.img_back);
+        RelativeLayout rl_setting = findViewById(R.id.rl_setting);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.setting));
 
-        RelativeLayout rl_gesture_password = (RelativeLayout) findViewById(R.id.rl_gesture_password);
+        RelativeLayout rl_gesture_password = findViewById(R.id.rl_gesture_password);
         rl_gesture_password.setOnClickListener(v -> Toast.makeText(SettingActivity.this, SettingActivity.this.getString(R.string.function_no_open), Toast.LENGTH_SHORT).show());
 
-        RelativeLayout rl_check_update = (RelativeLayout) findViewById(R.id.rl_check_update);
+        RelativeLayout rl_check_update = findViewById(R.id.rl_check_update);
         rl_check_update.setOnClickListener(v -> Toast.makeText(SettingActivity.this, SettingActivity.this.getString(R.string.no_update), Toast.LENGTH_SHORT).show());
 
-        RelativeLayout rl_msg_setting = (RelativeLayout) findViewById(R.id.rl_msg_setting);
+        RelativeLayout rl_msg_setting = findViewById(R.id.rl_msg_setting);
         rl_msg_setting.setOnClickListener(v -> startActivity(new Intent(SettingActivity.this,
                 MessageMindSettingActivity.class)));
 
-        RelativeLayout rl_update_password = (RelativeLayout) findViewById(R.id.rl_update_password);
+        RelativeLayout rl_update_password = findViewById(R.id.rl_update_password);
         rl_update_password.setOnClickListener(v -> startActivity(new Intent(SettingActivity.this, UpdatePasswordActivity.class)));
 
         rl_setting.setOnClickListener(v -> startActivity(new Intent(SettingActivity.this, AboutMinshlaikeActivity.class)));
 
         img_back.setOnClickListener(v -> finish());
 
-        RelativeLayout rl_login_out = (RelativeLayout) findViewById(R.id.rl_login_out);
+        RelativeLayout rl_login_out = findViewById(R.id.rl_login_out);
         rl_login_out.setOnClickListener(v -> {
             finish();
             Prefs.put(this, "message_come", false);//消息中转站是否进入了登录

@@ -44,11 +44,11 @@ public class StaffDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.staff_detail));
 
-        mChart = (BarChart) findViewById(R.id.staff_chart);
-        LinearLayout ll_edit = (LinearLayout) findViewById(R.id.ll_edit);
+        mChart = findViewById(R.id.staff_chart);
+        LinearLayout ll_edit = findViewById(R.id.ll_edit);
         ll_edit.setOnClickListener(v -> startActivity(new Intent(StaffDetailActivity.this, EditStaffActivity.class)));
         initChart();
 

@@ -65,15 +65,15 @@ public class StaffManagerActivity extends PresenterActivity<StaffManagerContract
         img_back = $(R.id.img_back);
         img_back.setOnClickListener(v -> finish());
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
-        tv_other = (TextView) findViewById(R.id.tv_other);
+        tv_other = findViewById(R.id.tv_other);
 
         tv_title.setText("管理员工");
         tv_other.setVisibility(View.VISIBLE);
         tv_other.setText("添加");
         tv_other.setOnClickListener(v -> startActivity(new Intent(StaffManagerActivity.this, AddStaffActivity.class)));
-        recyclerStoreStaff = (RecyclerView) findViewById(R.id.recycler_staff_manager);
+        recyclerStoreStaff = findViewById(R.id.recycler_staff_manager);
     }
 
     private void initData() {
@@ -82,7 +82,7 @@ public class StaffManagerActivity extends PresenterActivity<StaffManagerContract
             staffAndStoreBean.setID("" + i);
             List<StaffAndStoreBean.Staff> staffBeanList = new ArrayList<>();
             for (int j = 0; j < 5; j++) {
-                staffBeanList.add(new StaffAndStoreBean.Staff("工仔一号", (int) i % 2, "05-13 13:24:56到店", ++id));
+                staffBeanList.add(new StaffAndStoreBean.Staff("工仔一号", i % 2, "05-13 13:24:56到店", ++id));
             }
             staffAndStoreBean.setChildBeanList(staffBeanList);
             mDataSource.add(staffAndStoreBean);

@@ -15,7 +15,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.soldaro.soldaro_app_base.mvp.PresenterActivity;
@@ -64,7 +63,7 @@ public class StoreManagerActivity extends PresenterActivity<StoreManagerContract
     }
 
     private void initView() {
-        ((ImageView) $(R.id.img_back)).setOnClickListener((view) -> {
+        $(R.id.img_back).setOnClickListener((view) -> {
             this.finish();
         });
         refresh_layout = $(R.id.refresh_layout);

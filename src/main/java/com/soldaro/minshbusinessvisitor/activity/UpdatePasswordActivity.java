@@ -14,7 +14,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class UpdatePasswordActivity extends PresenterActivity<UpdatePasswordCont
         TextView tv_next = $(R.id.tv_next);
         tv_next.setOnClickListener(this);
         ed_origin_password = $(R.id.ed_origin_password);
-        ((ImageView) $(R.id.img_back)).setOnClickListener((view) -> {
+        $(R.id.img_back).setOnClickListener((view) -> {
             this.finish();
         });
         ((TextView) $(R.id.tv_title)).setText(getString(R.string.update_password));

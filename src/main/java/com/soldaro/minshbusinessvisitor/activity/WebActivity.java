@@ -9,7 +9,6 @@ package com.soldaro.minshbusinessvisitor.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 
@@ -30,7 +29,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
 
         mWebLoader = new WebLoader.Builder()
-                .container((ViewGroup) findViewById(R.id.web_container))
+                .container(findViewById(R.id.web_container))
                 .allowFileAccess(true)
                 .javaScriptEnabled(true)
                 .cacheMode(WebSettings.LOAD_NO_CACHE)
