@@ -292,7 +292,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
             toast("请选择两张以上的合并照片");
             return;
         }
-        getPresenter().doMergePeron(mergeList);
+        getPresenter().doMergePerson(mergeList);
     }
 
     @Override

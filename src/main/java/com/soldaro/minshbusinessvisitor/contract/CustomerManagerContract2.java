@@ -16,7 +16,7 @@ public interface CustomerManagerContract2 {
 
         void doGetStoreList();
 
-        void doMergePeron(List<Person> personBeans);
+        void doMergePerson(List<Person> personBeans);
     }
 
     interface View extends IView{

@@ -74,7 +74,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
      * 合并人群数据
      */
     @Override
-    public void doMergePeron(List<Person> mergeList) {
+    public void doMergePerson(List<Person> mergeList) {
         MergePerson mergePerson = new MergePerson();
         for (Person person : mergeList) {
             mergePerson.getPersonIds().add(person.getId());
