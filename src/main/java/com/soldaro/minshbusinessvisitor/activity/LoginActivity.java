@@ -82,7 +82,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presenter> im
     }
 
     @Override
-    public void goMessagWarning() {
+    public void goMessageWarning() {
         Intent toMain = new Intent(this, MainActivity.class);
         toMain.putExtra("notify", true);
         startActivity(toMain);

@@ -22,7 +22,7 @@ public interface LoginContract {
 
         void goMainPage();
 
-        void goMessagWarning();
+        void goMessageWarning();
 
         void showPassword(String pwd);
 

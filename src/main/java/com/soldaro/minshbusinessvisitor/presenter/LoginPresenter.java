@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                     Prefs.put(getView().context(), "TOKEN_TIME", String.valueOf(System.currentTimeMillis()));
                     if (isNotify) {
                         isNotify = false;
-                        getView().goMessagWarning();
+                        getView().goMessageWarning();
                     } else {
                         getView().goMainPage();
                     }
