@@ -83,7 +83,7 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
             startActivity(intent);
         });
         tv_title.setText(getString(R.string.device_detail));
-        initRecyerList();
+        initRecyclerList();
     }
     @Override
     public void showLoading (String msg) {
@@ -125,7 +125,7 @@ public class DeviceDetailActivity extends PresenterActivity<DeviceDetailContract
             mDeviceLogAdapter.notifyItemRangeInserted(offset, result.size());
         }
     }
-    private void initRecyerList() {
+    private void initRecyclerList() {
         mDeviceLogAdapter = new SimpleRvAdapter.Builder<PushDeviceBean>(this)
                 .dataSource(mDataSource)
                 .itemLayout(R.layout.item_device_log_view).whenConvert((adapter,holder,pushDeviceBean,position)->{

@@ -161,7 +161,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void refreshRecyerlist(List<Person> personList, int total) {
+    public void refreshRecyclerList(List<Person> personList, int total) {
         loadFinish();
         tv_count.setText("累计顾客共计" + total + "次");
         if (offset == 0) {
@@ -181,7 +181,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
         for (FaceSearchBean faceSearchBean : listBean) {
             personList.add(faceSearchBean.getMatchedObject().getPerson());
         }
-        refreshRecyerlist(personList, personList.size());
+        refreshRecyclerList(personList, personList.size());
     }
 
     /**

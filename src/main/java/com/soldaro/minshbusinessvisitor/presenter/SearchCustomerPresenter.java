@@ -72,9 +72,9 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
                         getView().show_message(getView().context().getString(R.string.data_not_found));
                         getView().loadFinish();
                         List<Person> mList = new ArrayList<>();
-                        getView().refreshRecyerlist(mList, offset);
+                        getView().refreshRecyclerList(mList, offset);
                     } else {
-                        getView().refreshRecyerlist(dataList, offset);
+                        getView().refreshRecyclerList(dataList, offset);
                     }
                 }
             }
