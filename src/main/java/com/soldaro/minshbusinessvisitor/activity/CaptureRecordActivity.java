@@ -48,7 +48,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
     private TextView tv_show_time;
 
     // 参数
-    private long starTime;
+    private long startTime;
     private long endTime;
     private int currentStoreId = -1; // 查询参数
     private int currentPersonType = 5; // 查询参数
@@ -63,11 +63,11 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
         initView();
         initDateDialog();
 
-        starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
+        startTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
         endTime = System.currentTimeMillis();
         offset = 0;
         currentPersonType = 5;
-        getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
     }
 
     private void initView() {
@@ -159,7 +159,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
                 offset = 0;
                 tv_show_store.setText(itemValue);
                 currentStoreId = list.get(position).getId();
-                getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+                getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
             }
         });
     }
@@ -204,7 +204,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
 
         MNCalendarVertical mn_calendar = dateview.findViewById(R.id.date_choice);
         mn_calendar.setOnCalendarRangeChooseListener((start, end) -> {
-            starTime = DateUtils.getDayStartMilli(start.getTime());
+            startTime = DateUtils.getDayStartMilli(start.getTime());
             endTime = DateUtils.getDayEndMilli(end.getTime());
             offset = 0;
 
@@ -217,7 +217,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
             }
 
 
-            getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+            getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
             dateAlertDialog.dismiss();
         });
 
@@ -236,7 +236,7 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
                 int personType = ConvertType.personTypeString2Int(itemValue);
                 offset = 0;
                 currentPersonType = personType;
-                getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+                getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
             }
         });
     }
@@ -251,13 +251,13 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
             endTime = System.currentTimeMillis();
         }
 
-        getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
         refresh_layout.refreshFinished();
     }
 
     @Override
     public void loadMoreFinished() {
-        getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
         refresh_layout.loadMoreFinished();
     }
 

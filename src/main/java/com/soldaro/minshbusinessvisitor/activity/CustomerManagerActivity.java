@@ -54,7 +54,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
     private int currentStoreId=-1;//当前门店ID
     private int currentPersonType=5;//当前顾客类型，默认查询所有
 
-    private long starTime;//起始时间
+    private long startTime;//起始时间
     private long endTime;//结束时间
 
     private List<Person> mDataSource=new ArrayList<>();
@@ -73,11 +73,11 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
         initView();
         //查询所有人员
         mergeList.clear();
-        starTime=0;
+        startTime=0;
         endTime=System.currentTimeMillis();
         offset=0;
         currentPersonType=5;
-        getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
+        getPresenter().doQueryPerson(currentPersonType,currentStoreId,startTime,endTime,offset);
     }
 
     @Override
@@ -133,10 +133,10 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
     private void initPersonList() {
          pull_refresh=$(R.id.pull_refresh);
         RecyclerView person_list=$(R.id.person_list);
-        int screenWith= Windows.getScreenWidth(this);
+        int screenWidth= Windows.getScreenWidth(this);
          mAdapter=new SimpleRvAdapter.Builder<>(this)
                 .itemLayout(R.layout.item_person_list)
-                   .overrideWidth(screenWith/4)
+                   .overrideWidth(screenWidth/4)
                 .dataSource(mDataSource)
                 .whenConvert(new SimpleRvAdapter.Converter<Person>() {
                     @Override
@@ -197,16 +197,16 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
         DialogUtils.showDateChoiceDialog(this, new ChoiceDateListener() {
             @Override
             public void onChoiceDate(Date startTimeDate, Date endTimeDate) {
-                starTime= DateUtils.getDayStartMilli(startTimeDate.getTime());
+                startTime= DateUtils.getDayStartMilli(startTimeDate.getTime());
                 endTime=DateUtils.getDayEndMilli(endTimeDate.getTime());
                 offset=0;
-                 String starTimeShow=Dates.dateToString(startTimeDate,"yyyy年MM月dd日");
+                 String startTimeShow=Dates.dateToString(startTimeDate,"yyyy年MM月dd日");
                  String endTimeShow=Dates.dateToString(endTimeDate,"yyyy年MM月dd日");
-                if (starTimeShow.equals(endTimeShow)){
-                   tv_show_time.setText(starTimeShow);
+                if (startTimeShow.equals(endTimeShow)){
+                   tv_show_time.setText(startTimeShow);
                 } else
-                    tv_show_time.setText(starTimeShow+"至\n"+endTimeShow);
-                getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
+                    tv_show_time.setText(startTimeShow+"至\n"+endTimeShow);
+                getPresenter().doQueryPerson(currentPersonType,currentStoreId,startTime,endTime,offset);
             }
         });
     }
@@ -235,7 +235,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
                 offset=0;
                 tv_show_store.setText(itemName);
                 currentStoreId=list.get(itemPosition).getId();
-                getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
+                getPresenter().doQueryPerson(currentPersonType,currentStoreId,startTime,endTime,offset);
            }
         });
     }
@@ -251,7 +251,7 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
                 int  type=ConvertType.personTypeString2Int(itemName);
                 offset=0;
                 currentPersonType=type;
-                getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
+                getPresenter().doQueryPerson(currentPersonType,currentStoreId,startTime,endTime,offset);
             }
         });
     }
@@ -385,12 +385,12 @@ public class CustomerManagerActivity extends PresenterActivity<CustomerManagerCo
         if (Dates.dateToString(new Date(endTime),"yyyy-MM-dd").equals(dayFlag)){
             endTime=System.currentTimeMillis();
         }
-        getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
+        getPresenter().doQueryPerson(currentPersonType,currentStoreId,startTime,endTime,offset);
     }
 
     @Override
     public void loadMoreFinished() {
-        getPresenter().doQueryPerson(currentPersonType,currentStoreId,starTime,endTime,offset);
+        getPresenter().doQueryPerson(currentPersonType,currentStoreId,startTime,endTime,offset);
         pull_refresh.loadMoreFinished();
 
     }
