@@ -85,7 +85,7 @@ public class CameraWebViewActivity extends PresenterActivity<CameraWebViewContra
             web_preview.clearCache(true);
             web_preview.loadUrl("about:blank");
             web_preview.removeAllViews();
-            if (Build.VERSION.SDK_INT < 18)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
                 web_preview.removeJavascriptInterface("AndroidNative");
             web_preview.destroy();
             web_preview = null;

@@ -21,6 +21,7 @@ import com.soldaro.frecyclerview.recyclerview.adapter.SimpleRvAdapter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.contract.CustomerDetailContract;
 import com.soldaro.minshbusinessvisitor.presenter.CustomerDetailPresenter;
 import com.soldaro.minshbusinessvisitor.utils.DialogUtils;
@@ -132,8 +133,8 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 			personId = p.getId();
 			latestCurrentOffset = historyCurrentOffset = latestCount = recentlyCount = latestRemovedCount = recentlyRemovedCount = 0;
 
-			getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
-			getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);
+			getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.LATEST, latestCurrentOffset);
+			getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.RECENTLY, historyCurrentOffset);
 		}
 
 	}
@@ -239,13 +240,13 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				int range = recyclerView.computeHorizontalScrollRange();
 				if (offset != 0 && offset + extent >= range) {
 					show_message(getString(R.string.loading_wait));
-					if (mHistoryData.size() + recentlyRemovedCount != (recentlyCount + 1) * 32) {
+					if (mHistoryData.size() + recentlyRemovedCount != (recentlyCount + 1) * ConstantStr.limit) {
 						historyCurrentOffset = mHistoryData.size();
 						show_message(getString(R.string.no_data));
 					} else {
 						recentlyCount++;
 						historyCurrentOffset = mHistoryData.size();
-						getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);
+						getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.RECENTLY, historyCurrentOffset);
 					}
 				}
 			}
@@ -296,13 +297,13 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				int range = recyclerView.computeHorizontalScrollRange();
 				if (offset != 0 && offset + extent >= range) {
 					show_message(getString(R.string.loading_wait));
-					if (mLatestData.size() + latestRemovedCount != (latestCount + 1) * 32) {
+					if (mLatestData.size() + latestRemovedCount != (latestCount + 1) * ConstantStr.limit) {
 						latestCurrentOffset = mLatestData.size();
 						show_message(getString(R.string.have_no));
 					} else {
 						latestCount++;
 						latestCurrentOffset = mLatestData.size();
-						getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
+						getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.LATEST, latestCurrentOffset);
 					}
 				}
 			}

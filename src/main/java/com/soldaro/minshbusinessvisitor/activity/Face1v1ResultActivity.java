@@ -12,6 +12,7 @@ import cn.soldaro.soldaro_app_base.base.BaseActivity;
 import com.githang.statusbar.StatusBarCompat;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Face1v1Result;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 
 public class Face1v1ResultActivity extends BaseActivity {
 
@@ -62,7 +63,7 @@ public class Face1v1ResultActivity extends BaseActivity {
         tv_content.setVisibility(View.GONE);
 
         tv_score.setText(getString(R.string.value_like) + Math.round(result.getPairVerifySimilarity() * 100.0) / 100.0);
-        if (result.getPairVerifySimilarity() >= 70) {
+        if (result.getPairVerifySimilarity() >= ConstantStr.FACE_1V1_THRESH) {
 
             img_tips.setImageResource(R.mipmap.face1v1_ok);
 

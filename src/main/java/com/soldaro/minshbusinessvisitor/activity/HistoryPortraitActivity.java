@@ -18,6 +18,7 @@ import com.soldaro.frecyclerview.recyclerview.base.ViewHolder;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.HistoryPortrait;
 import com.soldaro.minshbusinessvisitor.bean.Person;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
@@ -178,7 +179,7 @@ public class HistoryPortraitActivity extends BaseActivity implements PullRefresh
         showLoadingDialog(getString(R.string.loading_wait));
         QueryParms queryParms = new QueryParms();
         queryParms.isDoNotCount(true);
-        queryParms.limit(32);
+        queryParms.limit(ConstantStr.limit);
         queryParms.offset(offset);
         queryParms.equal("personId", personId);
 

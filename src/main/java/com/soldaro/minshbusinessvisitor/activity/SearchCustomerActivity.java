@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.contract.SearchCustomerContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoicePictureOnClickListener;
 import com.soldaro.minshbusinessvisitor.presenter.SearchCustomerPresenter;
@@ -260,7 +261,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
     @Override
     public void loadMoreFinished() {
-        offset = ++count * 32;
+        offset = ++count * ConstantStr.limit;
         if (offset != mDataSource.size()) {
             count--;
             offset = mDataSource.size();
