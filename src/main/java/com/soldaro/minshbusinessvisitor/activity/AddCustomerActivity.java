@@ -76,8 +76,8 @@ public class AddCustomerActivity extends PresenterActivity<AddVIPCustomerContrac
         });
         initPersonTypeChoice();
         LinearLayout ll_woman = $(R.id.ll_woman);
-        LinearLayout img_man = $(R.id.ll_man);
-        img_man.setOnClickListener(view -> {
+        LinearLayout ll_man = $(R.id.ll_man);
+        ll_man.setOnClickListener(view -> {
             tv_man.setTextColor(Color.BLACK);
             view_man.setBackgroundResource(R.drawable.shape_ring_blue);
             tv_woman.setTextColor(Color.GRAY);

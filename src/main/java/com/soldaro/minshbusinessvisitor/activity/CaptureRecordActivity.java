@@ -190,9 +190,9 @@ public class CaptureRecordActivity extends PresenterActivity<CaptureRecordContra
         if(dateAlertDialog != null){
             Window dialogWindow = dateAlertDialog.getWindow();
             if(dialogWindow != null) {
-                WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-                p.height = ConvertSize.dp2px(this, 360);    // 高度
-                dialogWindow.setAttributes(p);
+                WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+                params.height = ConvertSize.dp2px(this, 360);    // 高度
+                dialogWindow.setAttributes(params);
             }
         }
     }

@@ -120,9 +120,9 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
-        if (i==1){
+        if (position==1){
            //新客
             ll_new_customer.setBackgroundResource(R.color.white);
             ll_frequenter_customer.setBackgroundResource(R.color.blue2);
@@ -133,7 +133,7 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
             view_new_line.setVisibility(View.VISIBLE);
             view_frequent.setVisibility(View.INVISIBLE);
             view_vip.setVisibility(View.INVISIBLE);
-        } else if (i==2){
+        } else if (position==2){
             //常客
             ll_new_customer.setBackgroundResource(R.color.blue2);
             ll_frequenter_customer.setBackgroundResource(R.color.white);
@@ -144,7 +144,7 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
             view_new_line.setVisibility(View.INVISIBLE);
             view_frequent.setVisibility(View.VISIBLE);
             view_vip.setVisibility(View.INVISIBLE);
-        } else if (i==0){
+        } else if (position==0){
             //会员
             ll_new_customer.setBackgroundResource(R.color.blue2);
             ll_frequenter_customer.setBackgroundResource(R.color.blue2);

@@ -140,10 +140,10 @@ public class EditDeviceActivity extends PresenterActivity<EditDeviceContract.Pre
             store_str[i] = store_list.get(i).getName();
         }
         DialogUtils.showChoiceItemDialog(this, getString(R.string.store_location), store_str,
-                (name, state) -> {
+                (name, which) -> {
                     tv_belong_store.setText(name);
                     device.setStoreName(name);
-                    device.setCustomerStoreId(store_list.get(state).getId());
+                    device.setCustomerStoreId(store_list.get(which).getId());
                 });
     }
 
@@ -156,7 +156,7 @@ public class EditDeviceActivity extends PresenterActivity<EditDeviceContract.Pre
         String[] types = new String[]{getString(R.string.in_door),
                 getString(R.string.out_door),
                 getString(R.string.import_local)};
-        DialogUtils.showChoiceItemDialog(this, getString(R.string.choice_position), types, (name, state) -> {
+        DialogUtils.showChoiceItemDialog(this, getString(R.string.choice_position), types, (name, which) -> {
             tv_local_type.setText(name);
             if (name.equals(getString(R.string.in_door))) {
                 device.setLocationType(1);

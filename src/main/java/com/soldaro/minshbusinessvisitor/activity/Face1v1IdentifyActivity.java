@@ -113,16 +113,16 @@ public class Face1v1IdentifyActivity extends PresenterActivity<Face1v1IdentifyCo
 
             Intent intent = new Intent(this, Face1v1ResultActivity.class);
             intent.putExtra("face1v1result", result);
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, b);
-            intent.putExtra("bitmap1", b.toByteArray());
+            ByteArrayOutputStream bitmap1Stream = new ByteArrayOutputStream();
+            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, bitmap1Stream);
+            intent.putExtra("bitmap1", bitmap1Stream.toByteArray());
 
-            ByteArrayOutputStream t = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, t);
-            intent.putExtra("bitmap2", t.toByteArray());
+            ByteArrayOutputStream bitmap2Stream = new ByteArrayOutputStream();
+            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, bitmap2Stream);
+            intent.putExtra("bitmap2", bitmap2Stream.toByteArray());
 
-            b.close();
-            t.close();
+            bitmap1Stream.close();
+            bitmap2Stream.close();
             startActivity(intent);
 
         } catch (Exception e) {

@@ -62,26 +62,26 @@ public class MessageMindSettingActivity extends BaseActivity {
     }
 
     private void initListener() {
-        // b is the new checked state. Both branches store it as it is, so ENABLE_VIP always
+        // isChecked is the new checked state. Both branches store it as it is, so ENABLE_VIP always
         // matches the switch after each change.
-        vip_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        vip_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_VIP",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_VIP",false);
             }
         });
 
-        new_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        new_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",false);
             }
         });
 
-        old_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        old_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_OLD",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_OLD",false);
@@ -89,16 +89,16 @@ public class MessageMindSettingActivity extends BaseActivity {
         });
 
         // This switch is tied to the ENABLE_BLACK_LIST key.
-        switch_button_black_list.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        switch_button_black_list.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_BLACK_LIST",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_BLACK_LIST",false);
             }
         });
 
-        new_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        new_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",false);
@@ -107,8 +107,8 @@ public class MessageMindSettingActivity extends BaseActivity {
 
         // This switch is tied to the ENABLE_DEVICE key, and it follows the same pattern as the
         // others.
-        device_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        device_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_DEVICE",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_DEVICE",false);

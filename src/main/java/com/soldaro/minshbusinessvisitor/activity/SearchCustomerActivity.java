@@ -144,13 +144,13 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
     /* 设置数据
     *
-    * @param mAdapter
+    * @param adapter
     * @param holder
     * @param person
     * @param position
     */
     @SuppressLint("SetTextI18n")
-    static void bindCustomerItem(RecyclerView.Adapter mAdapter, ViewHolder holder, Person person, int position) {
+    static void bindCustomerItem(RecyclerView.Adapter adapter, ViewHolder holder, Person person, int position) {
         // 设置姓名
         holder.setText(R.id.tv_name, person.getName());
         //设置性别年龄

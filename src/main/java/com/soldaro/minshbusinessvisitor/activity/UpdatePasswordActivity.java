@@ -1,7 +1,7 @@
 /*
  * Runs a two-step password change. In step one, tv_next calls checkPassword, which only requires a
  * non-empty current password, saves it in originPassword, then shows step two and colours its
- * indicator. In step two, tv_finish calls showNextStep, which checks that both new entries are
+ * indicator. In step two, tv_finish calls submitNewPassword, which checks that both new entries are
  * non-empty and equal. It then passes the saved current password and the new one to the
  * presenter's doValidateOriginPassword. The presenter answers with updateSuccess, or with
  * showFirstStep to start over.
@@ -87,7 +87,7 @@ public class UpdatePasswordActivity extends PresenterActivity<UpdatePasswordCont
         ((TextView) $(R.id.tv_title)).setText(getString(R.string.update_password));
     }
 
-    private void showNextStep() {
+    private void submitNewPassword() {
         String new_pwd = ed_new_password.getText().toString().trim();
         String new_pwd_again = ed_new_password_again.getText().toString().trim();
         if (TextUtils.isEmpty(new_pwd) || TextUtils.isEmpty(new_pwd_again)) {
@@ -142,7 +142,7 @@ public class UpdatePasswordActivity extends PresenterActivity<UpdatePasswordCont
         // step order.
         switch (v.getId()) {
             case R.id.tv_finish:
-                showNextStep();
+                submitNewPassword();
                 break;
             case R.id.tv_next:
                 checkPassword();
