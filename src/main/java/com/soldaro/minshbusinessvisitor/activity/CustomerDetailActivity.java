@@ -127,9 +127,8 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				rl_detail_bg.setBackgroundResource(R.drawable.shape_rect_bg_blue);
 			}
 			tv_name.setText(TextUtils.isEmpty(p.getName()) ? "" : p.getName());
-			String mTvInfo = (p.getGender() == 0 ? "" : (p.getGender() == 1 ? "男" : "女") + "/")
-					+ (p.getAgeByBirthday() == 0 ? "" : (p.getAgeByBirthday() + "/")) + p.getTypeCustomer();
-			tv_info.setText(mTvInfo);
+			tv_info.setText((p.getGender() == 0 ? "" : (p.getGender() == 1 ? "男" : "女") + "/")
+					+ (p.getAgeByBirthday() == 0 ? "" : (p.getAgeByBirthday() + "/")) + p.getTypeCustomer());
 			personId = p.getId();
 			latestCurrentOffset = historyCurrentOffset = latestCount = recentlyCount = latestRemovedCount = recentlyRemovedCount = 0;
 

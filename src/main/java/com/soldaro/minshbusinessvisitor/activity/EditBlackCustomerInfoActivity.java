@@ -66,8 +66,7 @@ public class EditBlackCustomerInfoActivity extends BaseActivity implements View.
                 tv_arrived_tip.setTextColor(getResources().getColor(R.color.black));
             }
         }else {
-            String format = getString(R.string.less_than_50);
-            tv_arrived_tip.setText(format);//默认通知
+            tv_arrived_tip.setText(getString(R.string.less_than_50));//默认通知
         }
         GlideUtils.displayImageCircle(bean.getFullFaceUrl(),img_head);
         if (bean.getGender() == 1) {

@@ -41,8 +41,7 @@ public class Face1v1ResultActivity extends BaseActivity {
         ImageView img_one = $(R.id.img_one);
         ImageView img_two = $(R.id.img_two);
 
-        byte[] in = getIntent().getByteArrayExtra("bitmap1");
-        Bitmap bitmap1 =  BitmapFactory.decodeByteArray(in, 0, getIntent().getByteArrayExtra("bitmap1").length);
+        Bitmap bitmap1 =  BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("bitmap1"), 0, getIntent().getByteArrayExtra("bitmap1").length);
         Bitmap bitmap2 =  BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("bitmap2"), 0, getIntent().getByteArrayExtra("bitmap2").length);
 
         img_one.setImageBitmap(bitmap1);

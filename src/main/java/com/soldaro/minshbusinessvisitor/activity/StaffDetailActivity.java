@@ -116,8 +116,7 @@ public class StaffDetailActivity extends AppCompatActivity {
         } else {
             set = new BarDataSet(yVals1, "");
             set.setDrawIcons(false);
-            int[] colorred = getColors();
-            set.setColors(colorred);
+            set.setColors(getColors());
             set.setStackLabels(new String[]{"最早签到", "迟到天数", "上班天数"});
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set);
