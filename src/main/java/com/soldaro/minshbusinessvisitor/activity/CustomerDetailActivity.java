@@ -21,6 +21,7 @@ import com.soldaro.frecyclerview.recyclerview.adapter.SimpleRvAdapter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.contract.CustomerDetailContract;
 import com.soldaro.minshbusinessvisitor.presenter.CustomerDetailPresenter;
 import com.soldaro.minshbusinessvisitor.utils.DialogUtils;
@@ -126,14 +127,13 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				rl_detail_bg.setBackgroundResource(R.drawable.shape_rect_bg_blue);
 			}
 			tv_name.setText(TextUtils.isEmpty(p.getName()) ? "" : p.getName());
-			String mTvInfo = (p.getGender() == 0 ? "" : (p.getGender() == 1 ? "男" : "女") + "/")
-					+ (p.getAgeByBirthday() == 0 ? "" : (p.getAgeByBirthday() + "/")) + p.getTypeCustomer();
-			tv_info.setText(mTvInfo);
+			tv_info.setText((p.getGender() == 0 ? "" : (p.getGender() == 1 ? "男" : "女") + "/")
+					+ (p.getAgeByBirthday() == 0 ? "" : (p.getAgeByBirthday() + "/")) + p.getTypeCustomer());
 			personId = p.getId();
 			latestCurrentOffset = historyCurrentOffset = latestCount = recentlyCount = latestRemovedCount = recentlyRemovedCount = 0;
 
-			getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
-			getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);
+			getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.LATEST, latestCurrentOffset);
+			getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.RECENTLY, historyCurrentOffset);
 		}
 
 	}
@@ -206,7 +206,7 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				.overrideWidth(itemW) // 设置宽度像素值
 				.itemLayout(R.layout.item_customer_detail) // 设置布局
 				.whenConvert((adapter, holder, entity, position) -> {
-					ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+					ImageView img_head = holder.getView(R.id.img_head);
 					GlideUtils.displayImageRect(entity.getFullFaceUrl(), img_head);
 					holder.setText(R.id.tv_location, entity.getStoreName());
 					holder.setText(R.id.tv_date, Dates.dateToString(new Date(entity.getTimestamp()), "yyyy-MM-dd HH:mm"));
@@ -239,13 +239,13 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				int range = recyclerView.computeHorizontalScrollRange();
 				if (offset != 0 && offset + extent >= range) {
 					show_message(getString(R.string.loading_wait));
-					if (mHistoryData.size() + recentlyRemovedCount != (recentlyCount + 1) * 32) {
+					if (mHistoryData.size() + recentlyRemovedCount != (recentlyCount + 1) * ConstantStr.limit) {
 						historyCurrentOffset = mHistoryData.size();
 						show_message(getString(R.string.no_data));
 					} else {
 						recentlyCount++;
 						historyCurrentOffset = mHistoryData.size();
-						getPresenter().doGetPersonCaptureRecord(personId, 1, historyCurrentOffset);
+						getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.RECENTLY, historyCurrentOffset);
 					}
 				}
 			}
@@ -263,7 +263,7 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				.overrideWidth(itemW) // 设置宽度像素值
 				.itemLayout(R.layout.item_customer_detail) // 设置布局
 				.whenConvert((adapter, holder, entity, position) -> {
-					ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+					ImageView img_head = holder.getView(R.id.img_head);
 					GlideUtils.displayImageRect(entity.getFullFaceUrl(), img_head);
 					holder.setText(R.id.tv_location, entity.getStoreName());
 					holder.setText(R.id.tv_date, Dates.dateToString(new Date(entity.getTimestamp()), "yyyy-MM-dd HH:mm"));
@@ -296,13 +296,13 @@ public class CustomerDetailActivity extends PresenterActivity<CustomerDetailCont
 				int range = recyclerView.computeHorizontalScrollRange();
 				if (offset != 0 && offset + extent >= range) {
 					show_message(getString(R.string.loading_wait));
-					if (mLatestData.size() + latestRemovedCount != (latestCount + 1) * 32) {
+					if (mLatestData.size() + latestRemovedCount != (latestCount + 1) * ConstantStr.limit) {
 						latestCurrentOffset = mLatestData.size();
 						show_message(getString(R.string.have_no));
 					} else {
 						latestCount++;
 						latestCurrentOffset = mLatestData.size();
-						getPresenter().doGetPersonCaptureRecord(personId, 0, latestCurrentOffset);
+						getPresenter().doGetPersonCaptureRecord(personId, CustomerDetailPresenter.LATEST, latestCurrentOffset);
 					}
 				}
 			}

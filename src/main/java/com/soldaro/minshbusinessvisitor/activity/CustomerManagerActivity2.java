@@ -83,9 +83,9 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
         fragmentList.add(new NewCustomerFragment());
         fragmentList.add(new FrequenterCustomerFragment());
         //顾客页面
-        view_pager= (ViewPager)findViewById(R.id.view_pager);
-        TextView tv_title= (TextView)findViewById(R.id.tv_title);
-        ImageView img_other=(ImageView)findViewById(R.id.img_other);
+        view_pager= findViewById(R.id.view_pager);
+        TextView tv_title= findViewById(R.id.tv_title);
+        ImageView img_other=findViewById(R.id.img_other);
         img_other.setVisibility(View.VISIBLE);
         img_other.setImageResource(R.mipmap.img_search);
 
@@ -120,9 +120,9 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
-        if (i==1){
+        if (position==1){
            //新客
             ll_new_customer.setBackgroundResource(R.color.white);
             ll_frequenter_customer.setBackgroundResource(R.color.blue2);
@@ -133,7 +133,7 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
             view_new_line.setVisibility(View.VISIBLE);
             view_frequent.setVisibility(View.INVISIBLE);
             view_vip.setVisibility(View.INVISIBLE);
-        } else if (i==2){
+        } else if (position==2){
             //常客
             ll_new_customer.setBackgroundResource(R.color.blue2);
             ll_frequenter_customer.setBackgroundResource(R.color.white);
@@ -144,7 +144,7 @@ public class CustomerManagerActivity2 extends PresenterActivity<CustomerManagerC
             view_new_line.setVisibility(View.INVISIBLE);
             view_frequent.setVisibility(View.VISIBLE);
             view_vip.setVisibility(View.INVISIBLE);
-        } else if (i==0){
+        } else if (position==0){
             //会员
             ll_new_customer.setBackgroundResource(R.color.blue2);
             ll_frequenter_customer.setBackgroundResource(R.color.blue2);

@@ -8,7 +8,6 @@
 package com.soldaro.minshbusinessvisitor.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.soldaro.soldaro_app_base.base.BaseActivity;
@@ -37,13 +36,13 @@ public class MessageMindSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        ((ImageView) $(R.id.img_back)).setOnClickListener(view -> finish());
+        $(R.id.img_back).setOnClickListener(view -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.message_tip));
-        new_switch_button = (SwitchButton) $(R.id.new_switch_button);
-        old_switch_button = (SwitchButton) $(R.id.old_switch_button);
-        vip_switch_button = (SwitchButton) $(R.id.vip_switch_button);
-        switch_button_black_list = (SwitchButton) $(R.id.switch_button_black_list);
-        device_switch_button = (SwitchButton) $(R.id.device_switch_button);
+        new_switch_button = $(R.id.new_switch_button);
+        old_switch_button = $(R.id.old_switch_button);
+        vip_switch_button = $(R.id.vip_switch_button);
+        switch_button_black_list = $(R.id.switch_button_black_list);
+        device_switch_button = $(R.id.device_switch_button);
 
         // A missing key reads as false, so on a first visit every switch starts off.
         boolean isNew = Prefs.getBoolean(this,"ENABLE_NEW",false);
@@ -63,26 +62,26 @@ public class MessageMindSettingActivity extends BaseActivity {
     }
 
     private void initListener() {
-        // b is the new checked state. Both branches store it as it is, so ENABLE_VIP always
+        // isChecked is the new checked state. Both branches store it as it is, so ENABLE_VIP always
         // matches the switch after each change.
-        vip_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        vip_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_VIP",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_VIP",false);
             }
         });
 
-        new_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        new_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",false);
             }
         });
 
-        old_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        old_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_OLD",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_OLD",false);
@@ -90,16 +89,16 @@ public class MessageMindSettingActivity extends BaseActivity {
         });
 
         // This switch is tied to the ENABLE_BLACK_LIST key.
-        switch_button_black_list.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        switch_button_black_list.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_BLACK_LIST",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_BLACK_LIST",false);
             }
         });
 
-        new_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        new_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_NEW",false);
@@ -108,8 +107,8 @@ public class MessageMindSettingActivity extends BaseActivity {
 
         // This switch is tied to the ENABLE_DEVICE key, and it follows the same pattern as the
         // others.
-        device_switch_button.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        device_switch_button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_DEVICE",true);
             }else{
                 Prefs.put(MessageMindSettingActivity.this,"ENABLE_DEVICE",false);

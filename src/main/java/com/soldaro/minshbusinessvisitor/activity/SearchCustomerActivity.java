@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.contract.SearchCustomerContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoicePictureOnClickListener;
 import com.soldaro.minshbusinessvisitor.presenter.SearchCustomerPresenter;
@@ -88,12 +89,12 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
         tv_count = $(R.id.tv_count);
 
-        ((ImageView) $(R.id.img_back)).setOnClickListener(v -> finish());
+        $(R.id.img_back).setOnClickListener(v -> finish());
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        ImageView img_other = (ImageView) findViewById(R.id.img_other);
+        TextView tv_title = findViewById(R.id.tv_title);
+        ImageView img_other = findViewById(R.id.img_other);
         img_other.setVisibility(View.VISIBLE);
         img_other.setImageResource(R.mipmap.img_head_search);
         tv_title.setText(getString(R.string.search_customer));
@@ -143,25 +144,25 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
     /* 设置数据
     *
-    * @param mAdapter
+    * @param adapter
     * @param holder
     * @param person
     * @param position
     */
     @SuppressLint("SetTextI18n")
-    static void bindCustomerItem(RecyclerView.Adapter mAdapter, ViewHolder holder, Person person, int position) {
+    static void bindCustomerItem(RecyclerView.Adapter adapter, ViewHolder holder, Person person, int position) {
         // 设置姓名
         holder.setText(R.id.tv_name, person.getName());
         //设置性别年龄
         holder.setText(R.id.tv_sex_age, (person.getGender() == 1 ? "男" : (person.getGender() == 2 ? "女" : "未知")) + "/" + person.getAgeByBirthday() + "岁");
         //设置头像
-        ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+        ImageView img_head = holder.getView(R.id.img_head);
         GlideUtils.displayImageRect(person.getFullFaceUrl(), img_head);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void refreshRecyerlist(List<Person> personList, int total) {
+    public void refreshRecyclerList(List<Person> personList, int total) {
         loadFinish();
         tv_count.setText("累计顾客共计" + total + "次");
         if (offset == 0) {
@@ -181,7 +182,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
         for (FaceSearchBean faceSearchBean : listBean) {
             personList.add(faceSearchBean.getMatchedObject().getPerson());
         }
-        refreshRecyerlist(personList, personList.size());
+        refreshRecyclerList(personList, personList.size());
     }
 
     /**
@@ -260,7 +261,7 @@ public class SearchCustomerActivity extends PresenterActivity<SearchCustomerCont
 
     @Override
     public void loadMoreFinished() {
-        offset = ++count * 32;
+        offset = ++count * ConstantStr.limit;
         if (offset != mDataSource.size()) {
             count--;
             offset = mDataSource.size();

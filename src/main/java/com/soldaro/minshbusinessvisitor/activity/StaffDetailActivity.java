@@ -44,11 +44,11 @@ public class StaffDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.staff_detail));
 
-        mChart = (BarChart) findViewById(R.id.staff_chart);
-        LinearLayout ll_edit = (LinearLayout) findViewById(R.id.ll_edit);
+        mChart = findViewById(R.id.staff_chart);
+        LinearLayout ll_edit = findViewById(R.id.ll_edit);
         ll_edit.setOnClickListener(v -> startActivity(new Intent(StaffDetailActivity.this, EditStaffActivity.class)));
         initChart();
 
@@ -85,14 +85,14 @@ public class StaffDetailActivity extends AppCompatActivity {
         //设置x,y坐标值
         initChartData(13, 8);
 
-        Legend l = mChart.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setDrawInside(false);
-        l.setFormSize(8f);
-        l.setFormToTextSpace(4f);
-        l.setXEntrySpace(6f);
+        Legend legend = mChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setFormSize(8f);
+        legend.setFormToTextSpace(4f);
+        legend.setXEntrySpace(6f);
     }
 
     private void initChartData(int numbOfX, int range) {
@@ -116,8 +116,7 @@ public class StaffDetailActivity extends AppCompatActivity {
         } else {
             set = new BarDataSet(yVals1, "");
             set.setDrawIcons(false);
-            int[] colorred = getColors();
-            set.setColors(colorred);
+            set.setColors(getColors());
             set.setStackLabels(new String[]{"最早签到", "迟到天数", "上班天数"});
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set);

@@ -1,7 +1,7 @@
 /*
  * Runs a two-step password change. In step one, tv_next calls checkPassword, which only requires a
  * non-empty current password, saves it in originPassword, then shows step two and colours its
- * indicator. In step two, tv_finish calls showNextStep, which checks that both new entries are
+ * indicator. In step two, tv_finish calls submitNewPassword, which checks that both new entries are
  * non-empty and equal. It then passes the saved current password and the new one to the
  * presenter's doValidateOriginPassword. The presenter answers with updateSuccess, or with
  * showFirstStep to start over.
@@ -14,7 +14,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -82,13 +81,13 @@ public class UpdatePasswordActivity extends PresenterActivity<UpdatePasswordCont
         TextView tv_next = $(R.id.tv_next);
         tv_next.setOnClickListener(this);
         ed_origin_password = $(R.id.ed_origin_password);
-        ((ImageView) $(R.id.img_back)).setOnClickListener((view) -> {
+        $(R.id.img_back).setOnClickListener((view) -> {
             this.finish();
         });
         ((TextView) $(R.id.tv_title)).setText(getString(R.string.update_password));
     }
 
-    private void showNextStep() {
+    private void submitNewPassword() {
         String new_pwd = ed_new_password.getText().toString().trim();
         String new_pwd_again = ed_new_password_again.getText().toString().trim();
         if (TextUtils.isEmpty(new_pwd) || TextUtils.isEmpty(new_pwd_again)) {
@@ -143,7 +142,7 @@ public class UpdatePasswordActivity extends PresenterActivity<UpdatePasswordCont
         // step order.
         switch (v.getId()) {
             case R.id.tv_finish:
-                showNextStep();
+                submitNewPassword();
                 break;
             case R.id.tv_next:
                 checkPassword();
