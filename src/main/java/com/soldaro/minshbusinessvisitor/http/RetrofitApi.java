@@ -212,8 +212,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void capture_query(String storeId, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
-        BizFactory.loadBiz(Biz.ICapture.class).query(storeId, withImage, queryParms,1,true).compose(new SchedulerTransformer<>())
+    public void capture_query(String token, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
+        BizFactory.loadBiz(Biz.ICapture.class).query(token, withImage, queryParms,1,true).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Capture>, CaptureQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Capture> data, @NonNull CaptureQueryCallback callback) {
@@ -245,8 +245,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void captureFaceImageQuery(String storeId, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
-        BizFactory.loadBiz(Biz.ICapture.class).queryFaceImage(storeId, withImage, queryParms).compose(new SchedulerTransformer<>())
+    public void captureFaceImageQuery(String token, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
+        BizFactory.loadBiz(Biz.ICapture.class).queryFaceImage(token, withImage, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Capture>, CaptureQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Capture> data, @NonNull CaptureQueryCallback callback) {
@@ -259,8 +259,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void person_query(String storeId, boolean withAge, boolean orderByLastVisitTime, QueryParms queryParms, PersonQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IPerson.class).query(storeId, withAge, orderByLastVisitTime, queryParms).compose(new SchedulerTransformer<>())
+    public void person_query(String token, boolean withAge, boolean orderByLastVisitTime, QueryParms queryParms, PersonQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IPerson.class).query(token, withAge, orderByLastVisitTime, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Person>, PersonQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Person> data, @NonNull PersonQueryCallback callback) {
@@ -273,8 +273,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void personUpdateInfo(String personId, Map<String, Object> params, PersonUpdateCallback callback) {
-        BizFactory.loadBiz(Biz.IPerson.class).update(personId, params)
+    public void personUpdateInfo(String token, Map<String, Object> params, PersonUpdateCallback callback) {
+        BizFactory.loadBiz(Biz.IPerson.class).update(token, params)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<JsonResponse, PersonUpdateCallback>(callback) {
                     @Override
@@ -289,7 +289,7 @@ public class RetrofitApi implements API {
 
     @Deprecated
     @Override
-    public void person_add(String personName, int gender, @NonNull File file, DefaultCallback callback) {
+    public void person_add(String token, int personId, @NonNull File file, DefaultCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(
                         MediaType.parse("multipart/form-data"),
@@ -297,7 +297,7 @@ public class RetrofitApi implements API {
 
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IUploadImagePackage.class).uploadFile(personName, gender, body)
+        BizFactory.loadBiz(Biz.IUploadImagePackage.class).uploadFile(token, personId, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Callbacker<JsonResponse, DefaultCallback>(callback) {
                     @Override
@@ -389,11 +389,11 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void personFaceSearch(String storeId, String postType, @NonNull File file, SearchFaceImageCallback callback) {
+    public void personFaceSearch(String token, String postType, @NonNull File file, SearchFaceImageCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"),file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IPerson.class).searchFace(storeId, postType, body).compose(new SchedulerTransformer<>())
+        BizFactory.loadBiz(Biz.IPerson.class).searchFace(token, postType, body).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<FaceSearchBean>, SearchFaceImageCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<FaceSearchBean> data, @NonNull SearchFaceImageCallback callback) {
@@ -668,8 +668,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void download_image(String destFileDir, String relativeUrl, String destFileName, DownloadImageCallback callback) {
-        BizFactory.loadBiz(Biz.IDownload.class).downoladImage(destFileDir, relativeUrl).observeOn(AndroidSchedulers.mainThread())
+    public void download_image(String token, String relativeUrl, String destFileName, DownloadImageCallback callback) {
+        BizFactory.loadBiz(Biz.IDownload.class).downoladImage(token, relativeUrl).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new HttpConsumer<ResponseBody, BaseCallback>(callback) {
                     @Override
                     public void onBody(ResponseBody body, BaseCallback callback) {
