@@ -156,11 +156,11 @@ public interface API {
     //登录
     void login(String account, String password, LoginCallback callback);
 
-    void capture_query(String token, boolean pageable, QueryParms parms, CaptureQueryCallback callback);
+    void capture_query(String token, boolean loadFullInfo, QueryParms parms, CaptureQueryCallback callback);
 
-    void captureFaceImageQuery(String token, boolean pageable, QueryParms parms, CaptureQueryCallback callback);
+    void captureFaceImageQuery(String token, boolean loadContext, QueryParms parms, CaptureQueryCallback callback);
 
-    void person_query(String token, boolean pageable, boolean withImage, QueryParms parms, PersonQueryCallback callback);
+    void person_query(String token, boolean loadContext, boolean loadArrivalInfo, QueryParms parms, PersonQueryCallback callback);
 
     void personMerge(MergePerson mergePerson, MergePersonCallback callback);
 
@@ -176,7 +176,7 @@ public interface API {
 
     void store_update(String token, int id, String name, String code, String province, String city, String district, DefaultCallback callback);
 
-    void device_query(String token, boolean pageable, QueryParms parms, DeviceQueryCallback callback);
+    void device_query(String token, boolean loadFullInfo, QueryParms parms, DeviceQueryCallback callback);
 
 
     void device_update(String token, int id, int volume, String name, String properties, Device.Properties device_properties, int status, DefaultCallback callback);
@@ -185,7 +185,7 @@ public interface API {
 
     void device_activate(String token, int id, DefaultCallback callback);
 
-    void device_state_log_query(String token, boolean pageable, QueryParms parms, DeviceStateLogQueryCallback callback);
+    void device_state_log_query(String token, boolean loadContext, QueryParms parms, DeviceStateLogQueryCallback callback);
 
     void query_statistics(String token, int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, QueryStatisticsCallback callback);
 

@@ -69,32 +69,32 @@ public class ApiManager {
         mApi.user_modify_password(SoldaroApplication.getToken(), oldPassword, newPassword, callback);
     }
 
-    public static void capture_query(boolean pageable, QueryParms parms, API.CaptureQueryCallback callback) {
-        mApi.capture_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void capture_query(boolean loadFullInfo, QueryParms parms, API.CaptureQueryCallback callback) {
+        mApi.capture_query(SoldaroApplication.getToken(), loadFullInfo, parms, callback);
     }
 
     public static void abandonCapture(int id, API.AbandonCaptureCallback callback) {
         mApi.abandonCapture(id, callback);
     }
 
-    public static void person_query(boolean pageable, boolean withImage, QueryParms parms, API.PersonQueryCallback callback) {
-        mApi.person_query(SoldaroApplication.getToken(), pageable, withImage, parms, callback);
+    public static void person_query(boolean loadContext, boolean loadArrivalInfo, QueryParms parms, API.PersonQueryCallback callback) {
+        mApi.person_query(SoldaroApplication.getToken(), loadContext, loadArrivalInfo, parms, callback);
     }
 
     public static void peronMerge(MergePerson mergePerson, API.MergePersonCallback callback) {
         mApi.personMerge(mergePerson, callback);
     }
 
-    public static void faceImageQuery(boolean pageable, QueryParms parms, API.CaptureQueryCallback callback) {
-        mApi.captureFaceImageQuery(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void faceImageQuery(boolean loadContext, QueryParms parms, API.CaptureQueryCallback callback) {
+        mApi.captureFaceImageQuery(SoldaroApplication.getToken(), loadContext, parms, callback);
     }
 
     public static void person_add(int uri, @NonNull File image, API.DefaultCallback callback) {
         mApi.person_add(SoldaroApplication.getToken(), uri, image, callback);
     }
 
-    public static void personFaceImageSearch(String face_images, File image, API.SearchFaceImageCallback callback) {
-        mApi.personFaceSearch(SoldaroApplication.getToken(), face_images, image, callback);
+    public static void personFaceImageSearch(String thresh, File image, API.SearchFaceImageCallback callback) {
+        mApi.personFaceSearch(SoldaroApplication.getToken(), thresh, image, callback);
     }
 
     public static void person_add_with_image(String personnel_name, int personnel_type, int certificate_type, long personnel_id, String mobile, @NonNull File image, API.DefaultCallback callback) {
@@ -125,8 +125,8 @@ public class ApiManager {
         mApi.store_update(SoldaroApplication.getToken(), id, name, code, province, city, district, callback);
     }
 
-    public static void device_query(boolean pageable, QueryParms parms, API.DeviceQueryCallback callback) {
-        mApi.device_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void device_query(boolean loadFullInfo, QueryParms parms, API.DeviceQueryCallback callback) {
+        mApi.device_query(SoldaroApplication.getToken(), loadFullInfo, parms, callback);
     }
 
 
@@ -142,8 +142,8 @@ public class ApiManager {
         mApi.device_activate(SoldaroApplication.getToken(), id, callback);
     }
 
-    public static void device_state_log_query(boolean pageable, QueryParms parms, API.DeviceStateLogQueryCallback callback) {
-        mApi.device_state_log_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void device_state_log_query(boolean loadContext, QueryParms parms, API.DeviceStateLogQueryCallback callback) {
+        mApi.device_state_log_query(SoldaroApplication.getToken(), loadContext, parms, callback);
     }
 
     public static void query_statistics(int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, API.QueryStatisticsCallback callback) {

@@ -212,8 +212,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void capture_query(String token, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
-        BizFactory.loadBiz(Biz.ICapture.class).query(token, withImage, queryParms,1,true).compose(new SchedulerTransformer<>())
+    public void capture_query(String token, boolean loadFullInfo, QueryParms queryParms, CaptureQueryCallback callback) {
+        BizFactory.loadBiz(Biz.ICapture.class).query(token, loadFullInfo, queryParms,1,true).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Capture>, CaptureQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Capture> data, @NonNull CaptureQueryCallback callback) {
@@ -245,8 +245,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void captureFaceImageQuery(String token, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
-        BizFactory.loadBiz(Biz.ICapture.class).queryFaceImage(token, withImage, queryParms).compose(new SchedulerTransformer<>())
+    public void captureFaceImageQuery(String token, boolean loadContext, QueryParms queryParms, CaptureQueryCallback callback) {
+        BizFactory.loadBiz(Biz.ICapture.class).queryFaceImage(token, loadContext, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Capture>, CaptureQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Capture> data, @NonNull CaptureQueryCallback callback) {
@@ -259,8 +259,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void person_query(String token, boolean withAge, boolean orderByLastVisitTime, QueryParms queryParms, PersonQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IPerson.class).query(token, withAge, orderByLastVisitTime, queryParms).compose(new SchedulerTransformer<>())
+    public void person_query(String token, boolean loadContext, boolean loadArrivalInfo, QueryParms queryParms, PersonQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IPerson.class).query(token, loadContext, loadArrivalInfo, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Person>, PersonQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Person> data, @NonNull PersonQueryCallback callback) {
@@ -389,11 +389,11 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void personFaceSearch(String token, String postType, @NonNull File file, SearchFaceImageCallback callback) {
+    public void personFaceSearch(String token, String thresh, @NonNull File file, SearchFaceImageCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"),file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IPerson.class).searchFace(token, postType, body).compose(new SchedulerTransformer<>())
+        BizFactory.loadBiz(Biz.IPerson.class).searchFace(token, thresh, body).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<FaceSearchBean>, SearchFaceImageCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<FaceSearchBean> data, @NonNull SearchFaceImageCallback callback) {
@@ -476,8 +476,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void device_query(String token, boolean withProperties, QueryParms queryParms, DeviceQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IDevice.class).query(token, withProperties, queryParms).compose(new SchedulerTransformer<>())
+    public void device_query(String token, boolean loadFullInfo, QueryParms queryParms, DeviceQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IDevice.class).query(token, loadFullInfo, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Device>, DeviceQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Device> data, @NonNull DeviceQueryCallback callback) {
@@ -543,8 +543,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void device_state_log_query(String token, boolean onlyActive, QueryParms queryParms, DeviceStateLogQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IDeviceStateLog.class).query(token, onlyActive, queryParms).compose(new SchedulerTransformer<>())
+    public void device_state_log_query(String token, boolean loadContext, QueryParms queryParms, DeviceStateLogQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IDeviceStateLog.class).query(token, loadContext, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<PushDeviceBean>, DeviceStateLogQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<PushDeviceBean> data, @NonNull DeviceStateLogQueryCallback callback) {
