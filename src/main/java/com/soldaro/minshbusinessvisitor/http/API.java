@@ -151,7 +151,7 @@ public interface API {
 
     void user_modify_password(String token, String oldPassword, String newPassword, DefaultCallback callback);
 
-    void person_add(String token, int type, @NonNull File image, DefaultCallback callback);
+    void person_add(String token, int personId, @NonNull File image, DefaultCallback callback);
 
     //登录
     void login(String account, String password, LoginCallback callback);
@@ -172,16 +172,16 @@ public interface API {
 
     void store_delete(String token, int id, DefaultCallback callback);
 
-    void store_add(String token, String name, String code, String province, String city, String district, String address, DefaultCallback callback);
+    void store_add(String token, String name, String province, String city, String district, String street, String address, DefaultCallback callback);
 
-    void store_update(String token, int id, String name, String code, String province, String city, String district, DefaultCallback callback);
+    void store_update(String token, int id, String name, String city, String street, String address, String district, DefaultCallback callback);
 
     void device_query(String token, boolean loadFullInfo, QueryParms parms, DeviceQueryCallback callback);
 
 
-    void device_update(String token, int id, int volume, String name, String properties, Device.Properties device_properties, int status, DefaultCallback callback);
+    void device_update(String token, int customerStoreId, int id, String deviceId, String deviceName, Device.Properties properties, int locationType, DefaultCallback callback);
 
-    void device_assignToCustomerStore(String token, int id, int storeId, DefaultCallback callback);
+    void device_assignToCustomerStore(String token, int customerStoreId, int deviceId, DefaultCallback callback);
 
     void device_activate(String token, int id, DefaultCallback callback);
 
@@ -190,9 +190,9 @@ public interface API {
     void query_statistics(String token, int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, QueryStatisticsCallback callback);
 
 
-    void customer_attendance(String token, String key, long timestamp, long endTime, int uid, int is_adult, CustomerAttendanceCallback callback);
+    void customer_attendance(String token, String storeId, long startTime, long endTime, int offset, int limit, CustomerAttendanceCallback callback);
 
-    void person_add_with_image(String token, String file_path, int gender, int age, long store_id, String tel, @NonNull File image, DefaultCallback callback);
+    void person_add_with_image(String token, String name, int type, int gender, long birthday, String properties, @NonNull File image, DefaultCallback callback);
 
     void user_get_self_account_info(String token, UserGetSelfAccountInfoCallback callback);
 

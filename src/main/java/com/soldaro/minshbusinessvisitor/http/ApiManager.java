@@ -89,16 +89,16 @@ public class ApiManager {
         mApi.captureFaceImageQuery(SoldaroApplication.getToken(), loadContext, parms, callback);
     }
 
-    public static void person_add(int uri, @NonNull File image, API.DefaultCallback callback) {
-        mApi.person_add(SoldaroApplication.getToken(), uri, image, callback);
+    public static void person_add(int personId, @NonNull File image, API.DefaultCallback callback) {
+        mApi.person_add(SoldaroApplication.getToken(), personId, image, callback);
     }
 
     public static void personFaceImageSearch(String thresh, File image, API.SearchFaceImageCallback callback) {
         mApi.personFaceSearch(SoldaroApplication.getToken(), thresh, image, callback);
     }
 
-    public static void person_add_with_image(String personnel_name, int personnel_type, int certificate_type, long personnel_id, String mobile, @NonNull File image, API.DefaultCallback callback) {
-        mApi.person_add_with_image(SoldaroApplication.getToken(), personnel_name, personnel_type, certificate_type, personnel_id, mobile, image, callback);
+    public static void person_add_with_image(String name, int type, int gender, long birthday, String properties, @NonNull File image, API.DefaultCallback callback) {
+        mApi.person_add_with_image(SoldaroApplication.getToken(), name, type, gender, birthday, properties, image, callback);
     }
 
     public static void personUpdate(Map<String, Object> map, API.PersonUpdateCallback callback) {
@@ -117,12 +117,12 @@ public class ApiManager {
         mApi.store_delete(SoldaroApplication.getToken(), id, callback);
     }
 
-    public static void store_add(String name, String code, String province, String city, String district, String address, API.DefaultCallback callback) {
-        mApi.store_add(SoldaroApplication.getToken(), name, code, province, city, district, address, callback);
+    public static void store_add(String name, String province, String city, String district, String street, String address, API.DefaultCallback callback) {
+        mApi.store_add(SoldaroApplication.getToken(), name, province, city, district, street, address, callback);
     }
 
-    public static void store_update(int id, String name, String code, String province, String city, String district, API.DefaultCallback callback) {
-        mApi.store_update(SoldaroApplication.getToken(), id, name, code, province, city, district, callback);
+    public static void store_update(int id, String name, String city, String street, String address, String district, API.DefaultCallback callback) {
+        mApi.store_update(SoldaroApplication.getToken(), id, name, city, street, address, district, callback);
     }
 
     public static void device_query(boolean loadFullInfo, QueryParms parms, API.DeviceQueryCallback callback) {
@@ -130,12 +130,12 @@ public class ApiManager {
     }
 
 
-    public static void device_update(int id, int siteId, String cid, String mobile, Device.Properties properties, int createUserId, API.DefaultCallback callback) {
-        mApi.device_update(SoldaroApplication.getToken(), id, siteId, cid, mobile, properties, createUserId, callback);
+    public static void device_update(int customerStoreId, int id, String deviceId, String deviceName, Device.Properties properties, int locationType, API.DefaultCallback callback) {
+        mApi.device_update(SoldaroApplication.getToken(), customerStoreId, id, deviceId, deviceName, properties, locationType, callback);
     }
 
-    public static void device_assignToCustomerStore(int id, int storeId, API.DefaultCallback callback) {
-        mApi.device_assignToCustomerStore(SoldaroApplication.getToken(), id, storeId, callback);
+    public static void device_assignToCustomerStore(int customerStoreId, int deviceId, API.DefaultCallback callback) {
+        mApi.device_assignToCustomerStore(SoldaroApplication.getToken(), customerStoreId, deviceId, callback);
     }
 
     public static void device_activate(int id, API.DefaultCallback callback) {
@@ -151,8 +151,8 @@ public class ApiManager {
     }
 
 
-    public static void customer_attendance(String key, long timestamp, long endTime, int uid, int is_adult, API.CustomerAttendanceCallback callback) {
-        mApi.customer_attendance(SoldaroApplication.getToken(), key, timestamp, endTime, uid, is_adult, callback);
+    public static void customer_attendance(String storeId, long startTime, long endTime, int offset, int limit, API.CustomerAttendanceCallback callback) {
+        mApi.customer_attendance(SoldaroApplication.getToken(), storeId, startTime, endTime, offset, limit, callback);
     }
 
     public static void product_query(QueryParms parms, API.ProductCallback callback) {

@@ -311,8 +311,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void person_add_with_image(String name,  String identityCardNo, int personType,
-                                      int gender, long birthday, String remark, @NonNull File file,
+    public void person_add_with_image(String token,  String name, int personType,
+                                      int gender, long birthday, String properties, @NonNull File file,
                                       DefaultCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(
@@ -320,7 +320,7 @@ public class RetrofitApi implements API {
                         file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IPerson.class).addWithImage(name, identityCardNo, personType, gender, birthday, remark, body)
+        BizFactory.loadBiz(Biz.IPerson.class).addWithImage(token, name, personType, gender, birthday, properties, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Callbacker<JsonResponse, DefaultCallback>(callback) {
                     @Override
