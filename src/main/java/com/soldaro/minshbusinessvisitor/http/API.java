@@ -220,15 +220,15 @@ public interface API {
     /**
      * 人流统计
      *
-     * @param siteId   站点ID
-     * @param types    统计哪种时间类型
-     * @param callback 统计回调
+     * @param timeUnit    时间单位 hour, day
+     * @param personTypes 统计哪些人员类型
+     * @param callback    统计回调
      */
-    void staticsPersonType(String siteId, long startTime, long endTime, boolean isOnline, CaptureStaticsCallback callback, int... types);
+    void staticsPersonType(String timeUnit, long startTime, long endTime, boolean distinctPersonType, CaptureStaticsCallback callback, int... personTypes);
 
-    void staticsDistinctAgeOrGender(String siteId, long startTime, long endTime, boolean isOnline, boolean isGender, CaptureStaticsCallback callback);
+    void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean distinctGender, boolean distinctAgeGeneration, CaptureStaticsCallback callback);
 
-    void staticsPersonTypeByQuickTimeCondition(String siteId, boolean isAllDay, boolean isNow, boolean isOnline, boolean includeOffhours, String queryHourCond, int name_res, CaptureStaticsCallback callback);
+    void staticsPersonTypeByQuickTimeCondition(String timeUnit, boolean distinctPersonType, boolean distinctGender, boolean distinctAgeGeneration, boolean distinctPersonId, String quickTimeCondition, int status, CaptureStaticsCallback callback);
 
     void staticsPersonCount(QueryPersonStaticsCallback callback);
 

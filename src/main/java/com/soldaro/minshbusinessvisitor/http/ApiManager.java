@@ -31,26 +31,26 @@ public class ApiManager {
     }
 
     //统计人流
-    public static void staticsPersonType(String siteId, long startTime, long endTime, boolean isOnline, API.CaptureStaticsCallback callback, int... types) {
-        mApi.staticsPersonType(siteId, startTime, endTime, isOnline, callback, types);
+    public static void staticsPersonType(String timeUnit, long startTime, long endTime, boolean distinctPersonType, API.CaptureStaticsCallback callback, int... personTypes) {
+        mApi.staticsPersonType(timeUnit, startTime, endTime, distinctPersonType, callback, personTypes);
     }
 
     /**
      * 获取按性别,或者按照年龄区分的 人流统计
      *
-     * @param siteId
+     * @param timeUnit
      * @param startTime
      * @param endTime
-     * @param isOnline  true 在线
-     * @param gender
+     * @param distinctGender  true 按性别
+     * @param distinctAgeGeneration
      * @param callback
      */
-    public static void staticsDistinctAgeOrGender(String siteId, long startTime, long endTime, boolean isOnline, boolean gender, API.CaptureStaticsCallback callback) {
-        mApi.staticsDistinctAgeOrGender(siteId, startTime, endTime, isOnline, gender, callback);
+    public static void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean distinctGender, boolean distinctAgeGeneration, API.CaptureStaticsCallback callback) {
+        mApi.staticsDistinctAgeOrGender(timeUnit, startTime, endTime, distinctGender, distinctAgeGeneration, callback);
     }
 
-    public static void staticsPersonTypeByQuickTimeCondition(String siteId, boolean isAllDay, boolean isNow, boolean isOnline, boolean includeOffhours, String queryHourCond, int name_res, API.CaptureStaticsCallback callback) {
-        mApi.staticsPersonTypeByQuickTimeCondition(siteId, isAllDay, isNow, isOnline, includeOffhours, queryHourCond, name_res, callback);
+    public static void staticsPersonTypeByQuickTimeCondition(String timeUnit, boolean distinctPersonType, boolean distinctGender, boolean distinctAgeGeneration, boolean distinctPersonId, String quickTimeCondition, int status, API.CaptureStaticsCallback callback) {
+        mApi.staticsPersonTypeByQuickTimeCondition(timeUnit, distinctPersonType, distinctGender, distinctAgeGeneration, distinctPersonId, quickTimeCondition, status, callback);
     }
 
     public static void staticFaceCapture(StaticsBean bean, API.CaptureStaticsCallback callback) {

@@ -87,8 +87,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void staticsPersonType(String storeId, long startTime, long endTime, boolean needStaticsByDay, CaptureStaticsCallback callback, int...personTypes) {
-        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonType(SoldaroApplication.getToken(), storeId, startTime, endTime, needStaticsByDay, personTypes)
+    public void staticsPersonType(String timeUnit, long startTime, long endTime, boolean distinctPersonType, CaptureStaticsCallback callback, int...personTypes) {
+        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonType(SoldaroApplication.getToken(), timeUnit, startTime, endTime, distinctPersonType, personTypes)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultStaticsResponse, CaptureStaticsCallback>(callback) {
                     @Override
@@ -103,8 +103,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void staticsDistinctAgeOrGender(String storeId, long startTime, long endTime, boolean needStaticsGender, boolean needStaticsAge, CaptureStaticsCallback callback) {
-        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsGenderOrAge(SoldaroApplication.getToken(), storeId, startTime, endTime, needStaticsGender, needStaticsAge)
+    public void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean needStaticsGender, boolean needStaticsAge, CaptureStaticsCallback callback) {
+        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsGenderOrAge(SoldaroApplication.getToken(), timeUnit, startTime, endTime, needStaticsGender, needStaticsAge)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultStaticsResponse, CaptureStaticsCallback>(callback) {
                     @Override
@@ -119,10 +119,10 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void staticsPersonTypeByQuickTimeCondition(String storeId, boolean needStaticsPersonType, boolean needStaticsGender,
-                                 boolean needStaticsAgeGeneration, boolean needStaticsPersonId, String timeCondition, int days,
+    public void staticsPersonTypeByQuickTimeCondition(String timeUnit, boolean needStaticsPersonType, boolean needStaticsGender,
+                                 boolean needStaticsAgeGeneration, boolean needStaticsPersonId, String timeCondition, int status,
                                  CaptureStaticsCallback callback) {
-        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonTypeByQuickTimeCondition(SoldaroApplication.getToken(), storeId, needStaticsPersonType, needStaticsGender, needStaticsAgeGeneration, needStaticsPersonId, timeCondition, days).compose(new SchedulerTransformer<>())
+        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonTypeByQuickTimeCondition(SoldaroApplication.getToken(), timeUnit, needStaticsPersonType, needStaticsGender, needStaticsAgeGeneration, needStaticsPersonId, timeCondition, status).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultStaticsResponse, CaptureStaticsCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultStaticsResponse data, @NonNull CaptureStaticsCallback callback) {
