@@ -200,7 +200,7 @@ public interface API {
 
     void download_image(String token, String imageUrl, String folder, DownloadImageCallback callback);
 
-    void face1v1Server(String image1, String image2, String api_key, String api_secret, Face1v1Callback callback);
+    void face1v1Server(String merchantId, String account, String timeStamp, String body, Face1v1Callback callback);
 
 
     void queryHistoryPortrait(QueryParms parms, QueryHistoryPortraitCallback callback);

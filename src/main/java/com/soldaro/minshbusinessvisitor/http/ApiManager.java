@@ -163,8 +163,8 @@ public class ApiManager {
         mApi.download_image(SoldaroApplication.getToken(), imageUrl, folder, callback);
     }
 
-    public static void face1v1CompareServer(String image1, String image2, String api_key, String api_secret, API.Face1v1Callback callback) {
-        mApi.face1v1Server(image1, image2, api_key, api_secret, callback);
+    public static void face1v1CompareServer(String merchantId, String account, String timeStamp, String body, API.Face1v1Callback callback) {
+        mApi.face1v1Server(merchantId, account, timeStamp, body, callback);
     }
 
 

@@ -656,8 +656,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void face1v1Server(String token, String base64FaceImage1, String base64FaceImage2, String threshold, Face1v1Callback callback) {
-        BizFactory2.loadBiz(Biz.IFace1v1Server.class).face1v1Server(token, base64FaceImage1, base64FaceImage2, threshold)
+    public void face1v1Server(String merchantId, String account, String timeStamp, String body, Face1v1Callback callback) {
+        BizFactory2.loadBiz(Biz.IFace1v1Server.class).face1v1Server(merchantId, account, timeStamp, body)
                 .compose(new SchedulerTransformer<>()).subscribe(new Callbacker2<String, Face1v1Callback>(callback) {
             @Override
             public boolean apply(@NonNull String data, @NonNull Face1v1Callback callback) {
