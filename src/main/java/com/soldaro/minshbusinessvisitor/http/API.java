@@ -187,7 +187,7 @@ public interface API {
 
     void device_state_log_query(String token, boolean loadContext, QueryParms parms, DeviceStateLogQueryCallback callback);
 
-    void query_statistics(String token, int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, QueryStatisticsCallback callback);
+    void query_statistics(String token, int distinctType, int posType, String startTime, String endTime, String quickTimeCondition, int status, String timeUnit, QueryStatisticsCallback callback);
 
 
     void customer_attendance(String token, String storeId, long startTime, long endTime, int offset, int limit, CustomerAttendanceCallback callback);

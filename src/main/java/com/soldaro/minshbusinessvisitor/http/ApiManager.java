@@ -146,8 +146,8 @@ public class ApiManager {
         mApi.device_state_log_query(SoldaroApplication.getToken(), loadContext, parms, callback);
     }
 
-    public static void query_statistics(int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, API.QueryStatisticsCallback callback) {
-        mApi.query_statistics(SoldaroApplication.getToken(), id, storeId, startTime, endTime, filterTime, byAge, sortField, callback);
+    public static void query_statistics(int distinctType, int posType, String startTime, String endTime, String quickTimeCondition, int status, String timeUnit, API.QueryStatisticsCallback callback) {
+        mApi.query_statistics(SoldaroApplication.getToken(), distinctType, posType, startTime, endTime, quickTimeCondition, status, timeUnit, callback);
     }
 
 

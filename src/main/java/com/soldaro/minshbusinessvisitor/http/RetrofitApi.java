@@ -560,56 +560,56 @@ public class RetrofitApi implements API {
     /**
      * @param token token
      * @param distinctType 0.归属岗位 1.归属客群 2.性别 3.年龄 4.时间段
-     * @param storeId 客户门店id
-     * @param startDate 开始日期
-     * @param endDate 结束日期
-     * @param startTime 开始时间
+     * @param posType 停留类型
+     * @param startTime 开始日期
+     * @param endTime 结束日期
+     * @param quickTimeCondition 快捷时间条件
+     * @param status 抓拍状态
      * @param timeUnit 时间单位
-     * @param endTime 结束时间
      * @param callback 回调
      */
     @Override
-    public void query_statistics(String token, int distinctType, int storeId, String startDate,
-                                 String endDate, String startTime, int timeUnit, String endTime,
+    public void query_statistics(String token, int distinctType, int posType, String startTime,
+                                 String endTime, String quickTimeCondition, int status, String timeUnit,
                                  QueryStatisticsCallback callback) {
         Biz.IStatistics iStatistics = BizFactory.loadBiz(Biz.IStatistics.class);
         Observable<Response<ResultsResponse2<TimePartResult>>> observable = null;
         switch (distinctType) {
             case 0:
                 //岗位类型维度
-                observable = iStatistics.queryStatisticsByPostType(token, 1, startDate,
-                        endDate, storeId, startTime, timeUnit, endTime);
+                observable = iStatistics.queryStatisticsByPostType(token, 1, startTime,
+                        endTime, posType, quickTimeCondition, status, timeUnit);
                 break;
             case 1:
                 //客群类型维度
-                observable = iStatistics.queryStatisticsByPersonType(token, 1, startDate,
-                        endDate, storeId, startTime, timeUnit, endTime);
+                observable = iStatistics.queryStatisticsByPersonType(token, 1, startTime,
+                        endTime, posType, quickTimeCondition, status, timeUnit);
                 break;
             case 2:
-                if(startDate==null||endDate==null) {
+                if(startTime==null||endTime==null) {
                     //性别-按时间段
                     observable = iStatistics.queryStatisticsByTimeAndGender(token, 1,
-                            startTime, timeUnit, endTime);
+                            quickTimeCondition, status, timeUnit);
                 } else {
                     //性别-按日期
-                    observable = iStatistics.queryStatisticsByGender(token, 1, startDate,
-                            endDate, storeId, startTime, timeUnit, endTime);
+                    observable = iStatistics.queryStatisticsByGender(token, 1, startTime,
+                            endTime, posType, quickTimeCondition, status, timeUnit);
                 }
                 break;
             case 3:
-                if(startDate==null||endDate==null){
+                if(startTime==null||endTime==null){
                     //年龄-按时间段
                     observable = iStatistics.queryStatisticsByTimeAndAgeGeneration(token, 1,
-                            startTime, timeUnit, endTime);
+                            quickTimeCondition, status, timeUnit);
                 } else {
                     //年龄-按日期
-                    observable = iStatistics.queryStatisticsByAgeGeneration(token, 1, startDate,
-                            endDate, storeId, startTime, timeUnit, endTime);
+                    observable = iStatistics.queryStatisticsByAgeGeneration(token, 1, startTime,
+                            endTime, posType, quickTimeCondition, status, timeUnit);
                 }
                 break;
             case 4:
                 //时间维度
-                observable = iStatistics.queryStatisticsByTime(token, startTime, timeUnit, endTime);
+                observable = iStatistics.queryStatisticsByTime(token, quickTimeCondition, status, timeUnit);
                 break;
         }
 
