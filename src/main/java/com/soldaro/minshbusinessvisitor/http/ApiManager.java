@@ -81,7 +81,7 @@ public class ApiManager {
         mApi.person_query(SoldaroApplication.getToken(), loadContext, loadArrivalInfo, parms, callback);
     }
 
-    public static void peronMerge(MergePerson mergePerson, API.MergePersonCallback callback) {
+    public static void personMerge(MergePerson mergePerson, API.MergePersonCallback callback) {
         mApi.personMerge(mergePerson, callback);
     }
 

@@ -82,7 +82,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
 
         mergePerson.setTargetPersonId(mergeList.get(0).getId());
 
-        ApiManager.peronMerge(mergePerson, new API.MergePersonCallback() {
+        ApiManager.personMerge(mergePerson, new API.MergePersonCallback() {
             @Override
             public void onSuccess() {
                 if (isViewActive()) {
