@@ -339,9 +339,9 @@ public interface Biz {
 
     interface IDownload{
         @GET
-        Observable<Response<ResponseBody>> downoladImage(
+        Observable<Response<ResponseBody>> downloadImage(
                 @Header("token")String token,
-                @Url String mUrl );
+                @Url String url );
 
 
     }

@@ -669,7 +669,7 @@ public class RetrofitApi implements API {
 
     @Override
     public void download_image(String token, String relativeUrl, String destFileName, DownloadImageCallback callback) {
-        BizFactory.loadBiz(Biz.IDownload.class).downoladImage(token, relativeUrl).observeOn(AndroidSchedulers.mainThread())
+        BizFactory.loadBiz(Biz.IDownload.class).downloadImage(token, relativeUrl).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new HttpConsumer<ResponseBody, BaseCallback>(callback) {
                     @Override
                     public void onBody(ResponseBody body, BaseCallback callback) {
