@@ -177,7 +177,7 @@ public class HistoryPortraitActivity extends BaseActivity implements PullRefresh
 
         showLoadingDialog(getString(R.string.loading_wait));
         QueryParms queryParms = new QueryParms();
-        queryParms.isDoNotCount(true);
+        queryParms.doNotCount(true);
         queryParms.limit(32);
         queryParms.offset(offset);
         queryParms.equal("personId", personId);

@@ -44,7 +44,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
         if (storeId != -1)
             parms.equal("customerStoreId", storeId);
 
-        parms.isDoNotCount(true);
+        parms.doNotCount(true);
 
         ApiManager.person_query(true, false, parms, new API.PersonQueryCallback() {
             @Override

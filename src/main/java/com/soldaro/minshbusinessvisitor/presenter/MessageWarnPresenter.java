@@ -63,7 +63,7 @@ public class MessageWarnPresenter extends BasePresenter<MessageWarnContract.View
         parms.order("timestamp",-1);
         parms.equal("status", 1);
         parms.offset(offset).limit(32);
-        parms.isDoNotCount(true);
+        parms.doNotCount(true);
         ApiManager.capture_query(true,parms, new API.CaptureQueryCallback() {
             @Override
             public void onSuccess(List<Capture> captures, int count) {

@@ -23,7 +23,7 @@ public class QueryParms {
     private OrderCondition orderCondition;
     private boolean doNotCount;
 
-    public QueryParms isDoNotCount(boolean doNotCount) {
+    public QueryParms doNotCount(boolean doNotCount) {
         this.doNotCount = doNotCount;
         return this;
     }
