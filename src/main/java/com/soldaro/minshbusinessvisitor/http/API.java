@@ -63,7 +63,7 @@ public interface API {
     }
 
     interface UserGetSelfAccountInfoCallback extends BaseCallback {
-        void onSuccess(User useR);
+        void onSuccess(User user);
     }
 
     interface QueryPersonStaticsCallback extends BaseCallback {
@@ -79,7 +79,7 @@ public interface API {
     }
 
     interface PersonQueryCallback extends BaseCallback {
-        void onSuccess(List<Person> captures, int totalRecords);
+        void onSuccess(List<Person> persons, int totalRecords);
     }
 
     interface StoreQueryCallback extends BaseCallback {
