@@ -131,11 +131,11 @@ public class Capture implements Parcelable{
     public String getInOutTypeName() {
         String result = "未知";
         switch (inOutType){
-            case 1:result = "进门";
+            case TYPE_IN:result = "进门";
                 break;
-            case 2:result = "出门";
+            case TYPE_OUT:result = "出门";
                 break;
-            case 3:result = "重点区域";
+            case TYPE_IMPORTANT:result = "重点区域";
                 break;
 
         }
