@@ -8,5 +8,5 @@ import java.util.List;
  * 小角标显示图片
  */
 public interface ShowImageListener {
-    void showCaputureInfo(List<CaptureFaceBean> captureFaceBean);
+    void showCaptureInfo(List<CaptureFaceBean> captureFaceBean);
 }
