@@ -178,7 +178,7 @@ public class HistoryPortraitActivity extends BaseActivity implements PullRefresh
 
         showLoadingDialog(getString(R.string.loading_wait));
         QueryParms queryParms = new QueryParms();
-        queryParms.isDoNotCount(true);
+        queryParms.doNotCount(true);
         queryParms.limit(ConstantStr.limit);
         queryParms.offset(offset);
         queryParms.equal("personId", personId);

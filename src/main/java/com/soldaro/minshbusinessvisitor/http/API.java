@@ -63,7 +63,7 @@ public interface API {
     }
 
     interface UserGetSelfAccountInfoCallback extends BaseCallback {
-        void onSuccess(User useR);
+        void onSuccess(User user);
     }
 
     interface QueryPersonStaticsCallback extends BaseCallback {
@@ -79,7 +79,7 @@ public interface API {
     }
 
     interface PersonQueryCallback extends BaseCallback {
-        void onSuccess(List<Person> captures, int totalRecords);
+        void onSuccess(List<Person> persons, int totalRecords);
     }
 
     interface StoreQueryCallback extends BaseCallback {
@@ -151,16 +151,16 @@ public interface API {
 
     void user_modify_password(String token, String oldPassword, String newPassword, DefaultCallback callback);
 
-    void person_add(String token, int type, @NonNull File image, DefaultCallback callback);
+    void person_add(String token, int personId, @NonNull File image, DefaultCallback callback);
 
     //登录
     void login(String account, String password, LoginCallback callback);
 
-    void capture_query(String token, boolean pageable, QueryParms parms, CaptureQueryCallback callback);
+    void capture_query(String token, boolean loadFullInfo, QueryParms parms, CaptureQueryCallback callback);
 
-    void captureFaceImageQuery(String token, boolean pageable, QueryParms parms, CaptureQueryCallback callback);
+    void captureFaceImageQuery(String token, boolean loadContext, QueryParms parms, CaptureQueryCallback callback);
 
-    void person_query(String token, boolean pageable, boolean withImage, QueryParms parms, PersonQueryCallback callback);
+    void person_query(String token, boolean loadContext, boolean loadArrivalInfo, QueryParms parms, PersonQueryCallback callback);
 
     void personMerge(MergePerson mergePerson, MergePersonCallback callback);
 
@@ -172,27 +172,27 @@ public interface API {
 
     void store_delete(String token, int id, DefaultCallback callback);
 
-    void store_add(String token, String name, String code, String province, String city, String district, String address, DefaultCallback callback);
+    void store_add(String token, String name, String province, String city, String district, String street, String address, DefaultCallback callback);
 
-    void store_update(String token, int id, String name, String code, String province, String city, String district, DefaultCallback callback);
+    void store_update(String token, int id, String name, String city, String street, String address, String district, DefaultCallback callback);
 
-    void device_query(String token, boolean pageable, QueryParms parms, DeviceQueryCallback callback);
+    void device_query(String token, boolean loadFullInfo, QueryParms parms, DeviceQueryCallback callback);
 
 
-    void device_update(String token, int id, int volume, String name, String properties, Device.Properties device_properties, int status, DefaultCallback callback);
+    void device_update(String token, int customerStoreId, int id, String deviceId, String deviceName, Device.Properties properties, int locationType, DefaultCallback callback);
 
-    void device_assignToCustomerStore(String token, int id, int storeId, DefaultCallback callback);
+    void device_assignToCustomerStore(String token, int customerStoreId, int deviceId, DefaultCallback callback);
 
     void device_activate(String token, int id, DefaultCallback callback);
 
-    void device_state_log_query(String token, boolean pageable, QueryParms parms, DeviceStateLogQueryCallback callback);
+    void device_state_log_query(String token, boolean loadContext, QueryParms parms, DeviceStateLogQueryCallback callback);
 
-    void query_statistics(String token, int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, QueryStatisticsCallback callback);
+    void query_statistics(String token, int distinctType, int posType, String startTime, String endTime, String quickTimeCondition, int status, String timeUnit, QueryStatisticsCallback callback);
 
 
-    void customer_attendance(String token, String key, long timestamp, long endTime, int uid, int is_adult, CustomerAttendanceCallback callback);
+    void customer_attendance(String token, String storeId, long startTime, long endTime, int offset, int limit, CustomerAttendanceCallback callback);
 
-    void person_add_with_image(String token, String file_path, int gender, int age, long store_id, String tel, @NonNull File image, DefaultCallback callback);
+    void person_add_with_image(String token, String name, int type, int gender, long birthday, String properties, @NonNull File image, DefaultCallback callback);
 
     void user_get_self_account_info(String token, UserGetSelfAccountInfoCallback callback);
 
@@ -200,7 +200,7 @@ public interface API {
 
     void download_image(String token, String imageUrl, String folder, DownloadImageCallback callback);
 
-    void face1v1Server(String image1, String image2, String api_key, String api_secret, Face1v1Callback callback);
+    void face1v1Server(String merchantId, String account, String timeStamp, String body, Face1v1Callback callback);
 
 
     void queryHistoryPortrait(QueryParms parms, QueryHistoryPortraitCallback callback);
@@ -220,15 +220,15 @@ public interface API {
     /**
      * 人流统计
      *
-     * @param siteId   站点ID
-     * @param types    统计哪种时间类型
-     * @param callback 统计回调
+     * @param timeUnit    时间单位 hour, day
+     * @param personTypes 统计哪些人员类型
+     * @param callback    统计回调
      */
-    void staticsPersonType(String siteId, long startTime, long endTime, boolean isOnline, CaptureStaticsCallback callback, int... types);
+    void staticsPersonType(String timeUnit, long startTime, long endTime, boolean distinctPersonType, CaptureStaticsCallback callback, int... personTypes);
 
-    void staticsDistinctAgeOrGender(String siteId, long startTime, long endTime, boolean isOnline, boolean isGender, CaptureStaticsCallback callback);
+    void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean distinctGender, boolean distinctAgeGeneration, CaptureStaticsCallback callback);
 
-    void staticsPersonTypeByQuickTimeCondition(String siteId, boolean isAllDay, boolean isNow, boolean isOnline, boolean includeOffhours, String queryHourCond, int name_res, CaptureStaticsCallback callback);
+    void staticsPersonTypeByQuickTimeCondition(String timeUnit, boolean distinctPersonType, boolean distinctGender, boolean distinctAgeGeneration, boolean distinctPersonId, String quickTimeCondition, int status, CaptureStaticsCallback callback);
 
     void staticsPersonCount(QueryPersonStaticsCallback callback);
 

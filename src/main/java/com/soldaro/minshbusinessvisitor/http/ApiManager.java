@@ -31,26 +31,26 @@ public class ApiManager {
     }
 
     //统计人流
-    public static void staticsPersonType(String siteId, long startTime, long endTime, boolean isOnline, API.CaptureStaticsCallback callback, int... types) {
-        mApi.staticsPersonType(siteId, startTime, endTime, isOnline, callback, types);
+    public static void staticsPersonType(String timeUnit, long startTime, long endTime, boolean distinctPersonType, API.CaptureStaticsCallback callback, int... personTypes) {
+        mApi.staticsPersonType(timeUnit, startTime, endTime, distinctPersonType, callback, personTypes);
     }
 
     /**
      * 获取按性别,或者按照年龄区分的 人流统计
      *
-     * @param siteId
+     * @param timeUnit
      * @param startTime
      * @param endTime
-     * @param isOnline  true 在线
-     * @param gender
+     * @param distinctGender  true 按性别
+     * @param distinctAgeGeneration
      * @param callback
      */
-    public static void staticsDistinctAgeOrGender(String siteId, long startTime, long endTime, boolean isOnline, boolean gender, API.CaptureStaticsCallback callback) {
-        mApi.staticsDistinctAgeOrGender(siteId, startTime, endTime, isOnline, gender, callback);
+    public static void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean distinctGender, boolean distinctAgeGeneration, API.CaptureStaticsCallback callback) {
+        mApi.staticsDistinctAgeOrGender(timeUnit, startTime, endTime, distinctGender, distinctAgeGeneration, callback);
     }
 
-    public static void staticsPersonTypeByQuickTimeCondition(String siteId, boolean isAllDay, boolean isNow, boolean isOnline, boolean includeOffhours, String queryHourCond, int name_res, API.CaptureStaticsCallback callback) {
-        mApi.staticsPersonTypeByQuickTimeCondition(siteId, isAllDay, isNow, isOnline, includeOffhours, queryHourCond, name_res, callback);
+    public static void staticsPersonTypeByQuickTimeCondition(String timeUnit, boolean distinctPersonType, boolean distinctGender, boolean distinctAgeGeneration, boolean distinctPersonId, String quickTimeCondition, int status, API.CaptureStaticsCallback callback) {
+        mApi.staticsPersonTypeByQuickTimeCondition(timeUnit, distinctPersonType, distinctGender, distinctAgeGeneration, distinctPersonId, quickTimeCondition, status, callback);
     }
 
     public static void staticFaceCapture(StaticsBean bean, API.CaptureStaticsCallback callback) {
@@ -69,36 +69,36 @@ public class ApiManager {
         mApi.user_modify_password(SoldaroApplication.getToken(), oldPassword, newPassword, callback);
     }
 
-    public static void capture_query(boolean pageable, QueryParms parms, API.CaptureQueryCallback callback) {
-        mApi.capture_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void capture_query(boolean loadFullInfo, QueryParms parms, API.CaptureQueryCallback callback) {
+        mApi.capture_query(SoldaroApplication.getToken(), loadFullInfo, parms, callback);
     }
 
     public static void abandonCapture(int id, API.AbandonCaptureCallback callback) {
         mApi.abandonCapture(id, callback);
     }
 
-    public static void person_query(boolean pageable, boolean withImage, QueryParms parms, API.PersonQueryCallback callback) {
-        mApi.person_query(SoldaroApplication.getToken(), pageable, withImage, parms, callback);
+    public static void person_query(boolean loadContext, boolean loadArrivalInfo, QueryParms parms, API.PersonQueryCallback callback) {
+        mApi.person_query(SoldaroApplication.getToken(), loadContext, loadArrivalInfo, parms, callback);
     }
 
-    public static void peronMerge(MergePerson mergePerson, API.MergePersonCallback callback) {
+    public static void personMerge(MergePerson mergePerson, API.MergePersonCallback callback) {
         mApi.personMerge(mergePerson, callback);
     }
 
-    public static void faceImageQuery(boolean pageable, QueryParms parms, API.CaptureQueryCallback callback) {
-        mApi.captureFaceImageQuery(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void faceImageQuery(boolean loadContext, QueryParms parms, API.CaptureQueryCallback callback) {
+        mApi.captureFaceImageQuery(SoldaroApplication.getToken(), loadContext, parms, callback);
     }
 
-    public static void person_add(int uri, @NonNull File image, API.DefaultCallback callback) {
-        mApi.person_add(SoldaroApplication.getToken(), uri, image, callback);
+    public static void person_add(int personId, @NonNull File image, API.DefaultCallback callback) {
+        mApi.person_add(SoldaroApplication.getToken(), personId, image, callback);
     }
 
-    public static void personFaceImageSearch(String face_images, File image, API.SearchFaceImageCallback callback) {
-        mApi.personFaceSearch(SoldaroApplication.getToken(), face_images, image, callback);
+    public static void personFaceImageSearch(String thresh, File image, API.SearchFaceImageCallback callback) {
+        mApi.personFaceSearch(SoldaroApplication.getToken(), thresh, image, callback);
     }
 
-    public static void person_add_with_image(String personnel_name, int personnel_type, int certificate_type, long personnel_id, String mobile, @NonNull File image, API.DefaultCallback callback) {
-        mApi.person_add_with_image(SoldaroApplication.getToken(), personnel_name, personnel_type, certificate_type, personnel_id, mobile, image, callback);
+    public static void person_add_with_image(String name, int type, int gender, long birthday, String properties, @NonNull File image, API.DefaultCallback callback) {
+        mApi.person_add_with_image(SoldaroApplication.getToken(), name, type, gender, birthday, properties, image, callback);
     }
 
     public static void personUpdate(Map<String, Object> map, API.PersonUpdateCallback callback) {
@@ -117,42 +117,42 @@ public class ApiManager {
         mApi.store_delete(SoldaroApplication.getToken(), id, callback);
     }
 
-    public static void store_add(String name, String code, String province, String city, String district, String address, API.DefaultCallback callback) {
-        mApi.store_add(SoldaroApplication.getToken(), name, code, province, city, district, address, callback);
+    public static void store_add(String name, String province, String city, String district, String street, String address, API.DefaultCallback callback) {
+        mApi.store_add(SoldaroApplication.getToken(), name, province, city, district, street, address, callback);
     }
 
-    public static void store_update(int id, String name, String code, String province, String city, String district, API.DefaultCallback callback) {
-        mApi.store_update(SoldaroApplication.getToken(), id, name, code, province, city, district, callback);
+    public static void store_update(int id, String name, String city, String street, String address, String district, API.DefaultCallback callback) {
+        mApi.store_update(SoldaroApplication.getToken(), id, name, city, street, address, district, callback);
     }
 
-    public static void device_query(boolean pageable, QueryParms parms, API.DeviceQueryCallback callback) {
-        mApi.device_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void device_query(boolean loadFullInfo, QueryParms parms, API.DeviceQueryCallback callback) {
+        mApi.device_query(SoldaroApplication.getToken(), loadFullInfo, parms, callback);
     }
 
 
-    public static void device_update(int id, int siteId, String cid, String mobile, Device.Properties properties, int createUserId, API.DefaultCallback callback) {
-        mApi.device_update(SoldaroApplication.getToken(), id, siteId, cid, mobile, properties, createUserId, callback);
+    public static void device_update(int customerStoreId, int id, String deviceId, String deviceName, Device.Properties properties, int locationType, API.DefaultCallback callback) {
+        mApi.device_update(SoldaroApplication.getToken(), customerStoreId, id, deviceId, deviceName, properties, locationType, callback);
     }
 
-    public static void device_assignToCustomerStore(int id, int storeId, API.DefaultCallback callback) {
-        mApi.device_assignToCustomerStore(SoldaroApplication.getToken(), id, storeId, callback);
+    public static void device_assignToCustomerStore(int customerStoreId, int deviceId, API.DefaultCallback callback) {
+        mApi.device_assignToCustomerStore(SoldaroApplication.getToken(), customerStoreId, deviceId, callback);
     }
 
     public static void device_activate(int id, API.DefaultCallback callback) {
         mApi.device_activate(SoldaroApplication.getToken(), id, callback);
     }
 
-    public static void device_state_log_query(boolean pageable, QueryParms parms, API.DeviceStateLogQueryCallback callback) {
-        mApi.device_state_log_query(SoldaroApplication.getToken(), pageable, parms, callback);
+    public static void device_state_log_query(boolean loadContext, QueryParms parms, API.DeviceStateLogQueryCallback callback) {
+        mApi.device_state_log_query(SoldaroApplication.getToken(), loadContext, parms, callback);
     }
 
-    public static void query_statistics(int id, int storeId, String startTime, String endTime, String filterTime, int byAge, String sortField, API.QueryStatisticsCallback callback) {
-        mApi.query_statistics(SoldaroApplication.getToken(), id, storeId, startTime, endTime, filterTime, byAge, sortField, callback);
+    public static void query_statistics(int distinctType, int posType, String startTime, String endTime, String quickTimeCondition, int status, String timeUnit, API.QueryStatisticsCallback callback) {
+        mApi.query_statistics(SoldaroApplication.getToken(), distinctType, posType, startTime, endTime, quickTimeCondition, status, timeUnit, callback);
     }
 
 
-    public static void customer_attendance(String key, long timestamp, long endTime, int uid, int is_adult, API.CustomerAttendanceCallback callback) {
-        mApi.customer_attendance(SoldaroApplication.getToken(), key, timestamp, endTime, uid, is_adult, callback);
+    public static void customer_attendance(String storeId, long startTime, long endTime, int offset, int limit, API.CustomerAttendanceCallback callback) {
+        mApi.customer_attendance(SoldaroApplication.getToken(), storeId, startTime, endTime, offset, limit, callback);
     }
 
     public static void product_query(QueryParms parms, API.ProductCallback callback) {
@@ -163,8 +163,8 @@ public class ApiManager {
         mApi.download_image(SoldaroApplication.getToken(), imageUrl, folder, callback);
     }
 
-    public static void face1v1CompareServer(String image1, String image2, String api_key, String api_secret, API.Face1v1Callback callback) {
-        mApi.face1v1Server(image1, image2, api_key, api_secret, callback);
+    public static void face1v1CompareServer(String merchantId, String account, String timeStamp, String body, API.Face1v1Callback callback) {
+        mApi.face1v1Server(merchantId, account, timeStamp, body, callback);
     }
 
 

@@ -87,8 +87,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void staticsPersonType(String storeId, long startTime, long endTime, boolean needStaticsByDay, CaptureStaticsCallback callback, int...personTypes) {
-        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonType(SoldaroApplication.getToken(), storeId, startTime, endTime, needStaticsByDay, personTypes)
+    public void staticsPersonType(String timeUnit, long startTime, long endTime, boolean distinctPersonType, CaptureStaticsCallback callback, int...personTypes) {
+        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonType(SoldaroApplication.getToken(), timeUnit, startTime, endTime, distinctPersonType, personTypes)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultStaticsResponse, CaptureStaticsCallback>(callback) {
                     @Override
@@ -103,8 +103,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void staticsDistinctAgeOrGender(String storeId, long startTime, long endTime, boolean needStaticsGender, boolean needStaticsAge, CaptureStaticsCallback callback) {
-        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsGenderOrAge(SoldaroApplication.getToken(), storeId, startTime, endTime, needStaticsGender, needStaticsAge)
+    public void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean needStaticsGender, boolean needStaticsAge, CaptureStaticsCallback callback) {
+        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsGenderOrAge(SoldaroApplication.getToken(), timeUnit, startTime, endTime, needStaticsGender, needStaticsAge)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultStaticsResponse, CaptureStaticsCallback>(callback) {
                     @Override
@@ -119,10 +119,10 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void staticsPersonTypeByQuickTimeCondition(String storeId, boolean needStaticsPersonType, boolean needStaticsGender,
-                                 boolean needStaticsAgeGeneration, boolean needStaticsPersonId, String timeCondition, int days,
+    public void staticsPersonTypeByQuickTimeCondition(String timeUnit, boolean needStaticsPersonType, boolean needStaticsGender,
+                                 boolean needStaticsAgeGeneration, boolean needStaticsPersonId, String timeCondition, int status,
                                  CaptureStaticsCallback callback) {
-        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonTypeByQuickTimeCondition(SoldaroApplication.getToken(), storeId, needStaticsPersonType, needStaticsGender, needStaticsAgeGeneration, needStaticsPersonId, timeCondition, days).compose(new SchedulerTransformer<>())
+        BizFactory.loadBiz(Biz.IFaceCaptureStatics.class).staticsPersonTypeByQuickTimeCondition(SoldaroApplication.getToken(), timeUnit, needStaticsPersonType, needStaticsGender, needStaticsAgeGeneration, needStaticsPersonId, timeCondition, status).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultStaticsResponse, CaptureStaticsCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultStaticsResponse data, @NonNull CaptureStaticsCallback callback) {
@@ -212,8 +212,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void capture_query(String storeId, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
-        BizFactory.loadBiz(Biz.ICapture.class).query(storeId, withImage, queryParms,1,true).compose(new SchedulerTransformer<>())
+    public void capture_query(String token, boolean loadFullInfo, QueryParms queryParms, CaptureQueryCallback callback) {
+        BizFactory.loadBiz(Biz.ICapture.class).query(token, loadFullInfo, queryParms,1,true).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Capture>, CaptureQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Capture> data, @NonNull CaptureQueryCallback callback) {
@@ -245,8 +245,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void captureFaceImageQuery(String storeId, boolean withImage, QueryParms queryParms, CaptureQueryCallback callback) {
-        BizFactory.loadBiz(Biz.ICapture.class).queryFaceImage(storeId, withImage, queryParms).compose(new SchedulerTransformer<>())
+    public void captureFaceImageQuery(String token, boolean loadContext, QueryParms queryParms, CaptureQueryCallback callback) {
+        BizFactory.loadBiz(Biz.ICapture.class).queryFaceImage(token, loadContext, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Capture>, CaptureQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Capture> data, @NonNull CaptureQueryCallback callback) {
@@ -259,8 +259,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void person_query(String storeId, boolean withAge, boolean orderByLastVisitTime, QueryParms queryParms, PersonQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IPerson.class).query(storeId, withAge, orderByLastVisitTime, queryParms).compose(new SchedulerTransformer<>())
+    public void person_query(String token, boolean loadContext, boolean loadArrivalInfo, QueryParms queryParms, PersonQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IPerson.class).query(token, loadContext, loadArrivalInfo, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Person>, PersonQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Person> data, @NonNull PersonQueryCallback callback) {
@@ -273,8 +273,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void personUpdateInfo(String personId, Map<String, Object> params, PersonUpdateCallback callback) {
-        BizFactory.loadBiz(Biz.IPerson.class).update(personId, params)
+    public void personUpdateInfo(String token, Map<String, Object> params, PersonUpdateCallback callback) {
+        BizFactory.loadBiz(Biz.IPerson.class).update(token, params)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<JsonResponse, PersonUpdateCallback>(callback) {
                     @Override
@@ -289,7 +289,7 @@ public class RetrofitApi implements API {
 
     @Deprecated
     @Override
-    public void person_add(String personName, int gender, @NonNull File file, DefaultCallback callback) {
+    public void person_add(String token, int personId, @NonNull File file, DefaultCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(
                         MediaType.parse("multipart/form-data"),
@@ -297,7 +297,7 @@ public class RetrofitApi implements API {
 
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IUploadImagePackage.class).uploadFile(personName, gender, body)
+        BizFactory.loadBiz(Biz.IUploadImagePackage.class).uploadFile(token, personId, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Callbacker<JsonResponse, DefaultCallback>(callback) {
                     @Override
@@ -311,8 +311,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void person_add_with_image(String name,  String identityCardNo, int personType,
-                                      int gender, long birthday, String remark, @NonNull File file,
+    public void person_add_with_image(String token,  String name, int personType,
+                                      int gender, long birthday, String properties, @NonNull File file,
                                       DefaultCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(
@@ -320,7 +320,7 @@ public class RetrofitApi implements API {
                         file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IPerson.class).addWithImage(name, identityCardNo, personType, gender, birthday, remark, body)
+        BizFactory.loadBiz(Biz.IPerson.class).addWithImage(token, name, personType, gender, birthday, properties, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Callbacker<JsonResponse, DefaultCallback>(callback) {
                     @Override
@@ -389,11 +389,11 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void personFaceSearch(String storeId, String postType, @NonNull File file, SearchFaceImageCallback callback) {
+    public void personFaceSearch(String token, String thresh, @NonNull File file, SearchFaceImageCallback callback) {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"),file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        BizFactory.loadBiz(Biz.IPerson.class).searchFace(storeId, postType, body).compose(new SchedulerTransformer<>())
+        BizFactory.loadBiz(Biz.IPerson.class).searchFace(token, thresh, body).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<FaceSearchBean>, SearchFaceImageCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<FaceSearchBean> data, @NonNull SearchFaceImageCallback callback) {
@@ -476,8 +476,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void device_query(String token, boolean withProperties, QueryParms queryParms, DeviceQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IDevice.class).query(token, withProperties, queryParms).compose(new SchedulerTransformer<>())
+    public void device_query(String token, boolean loadFullInfo, QueryParms queryParms, DeviceQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IDevice.class).query(token, loadFullInfo, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<Device>, DeviceQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<Device> data, @NonNull DeviceQueryCallback callback) {
@@ -543,8 +543,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void device_state_log_query(String token, boolean onlyActive, QueryParms queryParms, DeviceStateLogQueryCallback callback) {
-        BizFactory.loadBiz(Biz.IDeviceStateLog.class).query(token, onlyActive, queryParms).compose(new SchedulerTransformer<>())
+    public void device_state_log_query(String token, boolean loadContext, QueryParms queryParms, DeviceStateLogQueryCallback callback) {
+        BizFactory.loadBiz(Biz.IDeviceStateLog.class).query(token, loadContext, queryParms).compose(new SchedulerTransformer<>())
                 .subscribe(new Callbacker<ResultsResponse<PushDeviceBean>, DeviceStateLogQueryCallback>(callback) {
                     @Override
                     public boolean apply(@NonNull ResultsResponse<PushDeviceBean> data, @NonNull DeviceStateLogQueryCallback callback) {
@@ -560,56 +560,56 @@ public class RetrofitApi implements API {
     /**
      * @param token token
      * @param distinctType 0.归属岗位 1.归属客群 2.性别 3.年龄 4.时间段
-     * @param storeId 客户门店id
-     * @param startDate 开始日期
-     * @param endDate 结束日期
-     * @param startTime 开始时间
+     * @param posType 停留类型
+     * @param startTime 开始日期
+     * @param endTime 结束日期
+     * @param quickTimeCondition 快捷时间条件
+     * @param status 抓拍状态
      * @param timeUnit 时间单位
-     * @param endTime 结束时间
      * @param callback 回调
      */
     @Override
-    public void query_statistics(String token, int distinctType, int storeId, String startDate,
-                                 String endDate, String startTime, int timeUnit, String endTime,
+    public void query_statistics(String token, int distinctType, int posType, String startTime,
+                                 String endTime, String quickTimeCondition, int status, String timeUnit,
                                  QueryStatisticsCallback callback) {
         Biz.IStatistics iStatistics = BizFactory.loadBiz(Biz.IStatistics.class);
         Observable<Response<ResultsResponse2<TimePartResult>>> observable = null;
         switch (distinctType) {
             case 0:
                 //岗位类型维度
-                observable = iStatistics.queryStatisticsByPostType(token, 1, startDate,
-                        endDate, storeId, startTime, timeUnit, endTime);
+                observable = iStatistics.queryStatisticsByPostType(token, 1, startTime,
+                        endTime, posType, quickTimeCondition, status, timeUnit);
                 break;
             case 1:
                 //客群类型维度
-                observable = iStatistics.queryStatisticsByPersonType(token, 1, startDate,
-                        endDate, storeId, startTime, timeUnit, endTime);
+                observable = iStatistics.queryStatisticsByPersonType(token, 1, startTime,
+                        endTime, posType, quickTimeCondition, status, timeUnit);
                 break;
             case 2:
-                if(startDate==null||endDate==null) {
+                if(startTime==null||endTime==null) {
                     //性别-按时间段
                     observable = iStatistics.queryStatisticsByTimeAndGender(token, 1,
-                            startTime, timeUnit, endTime);
+                            quickTimeCondition, status, timeUnit);
                 } else {
                     //性别-按日期
-                    observable = iStatistics.queryStatisticsByGender(token, 1, startDate,
-                            endDate, storeId, startTime, timeUnit, endTime);
+                    observable = iStatistics.queryStatisticsByGender(token, 1, startTime,
+                            endTime, posType, quickTimeCondition, status, timeUnit);
                 }
                 break;
             case 3:
-                if(startDate==null||endDate==null){
+                if(startTime==null||endTime==null){
                     //年龄-按时间段
                     observable = iStatistics.queryStatisticsByTimeAndAgeGeneration(token, 1,
-                            startTime, timeUnit, endTime);
+                            quickTimeCondition, status, timeUnit);
                 } else {
                     //年龄-按日期
-                    observable = iStatistics.queryStatisticsByAgeGeneration(token, 1, startDate,
-                            endDate, storeId, startTime, timeUnit, endTime);
+                    observable = iStatistics.queryStatisticsByAgeGeneration(token, 1, startTime,
+                            endTime, posType, quickTimeCondition, status, timeUnit);
                 }
                 break;
             case 4:
                 //时间维度
-                observable = iStatistics.queryStatisticsByTime(token, startTime, timeUnit, endTime);
+                observable = iStatistics.queryStatisticsByTime(token, quickTimeCondition, status, timeUnit);
                 break;
         }
 
@@ -656,8 +656,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void face1v1Server(String token, String base64FaceImage1, String base64FaceImage2, String threshold, Face1v1Callback callback) {
-        BizFactory2.loadBiz(Biz.IFace1v1Server.class).face1v1Server(token, base64FaceImage1, base64FaceImage2, threshold)
+    public void face1v1Server(String merchantId, String account, String timeStamp, String body, Face1v1Callback callback) {
+        BizFactory2.loadBiz(Biz.IFace1v1Server.class).face1v1Server(merchantId, account, timeStamp, body)
                 .compose(new SchedulerTransformer<>()).subscribe(new Callbacker2<String, Face1v1Callback>(callback) {
             @Override
             public boolean apply(@NonNull String data, @NonNull Face1v1Callback callback) {
@@ -668,8 +668,8 @@ public class RetrofitApi implements API {
     }
 
     @Override
-    public void download_image(String destFileDir, String relativeUrl, String destFileName, DownloadImageCallback callback) {
-        BizFactory.loadBiz(Biz.IDownload.class).downoladImage(destFileDir, relativeUrl).observeOn(AndroidSchedulers.mainThread())
+    public void download_image(String token, String relativeUrl, String destFileName, DownloadImageCallback callback) {
+        BizFactory.loadBiz(Biz.IDownload.class).downloadImage(token, relativeUrl).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new HttpConsumer<ResponseBody, BaseCallback>(callback) {
                     @Override
                     public void onBody(ResponseBody body, BaseCallback callback) {

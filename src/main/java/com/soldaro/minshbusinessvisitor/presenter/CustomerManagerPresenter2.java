@@ -44,7 +44,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
         if (storeId != -1)
             parms.equal("customerStoreId", storeId);
 
-        parms.isDoNotCount(true);
+        parms.doNotCount(true);
 
         ApiManager.person_query(true, false, parms, new API.PersonQueryCallback() {
             @Override
@@ -82,7 +82,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
 
         mergePerson.setTargetPersonId(mergeList.get(0).getId());
 
-        ApiManager.peronMerge(mergePerson, new API.MergePersonCallback() {
+        ApiManager.personMerge(mergePerson, new API.MergePersonCallback() {
             @Override
             public void onSuccess() {
                 if (isViewActive()) {
