@@ -23,7 +23,7 @@ public class LoadingDialog extends ProgressDialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        messageView = (TextView) findViewById(R.id.tv_loading_dialog);
+        messageView = findViewById(R.id.tv_loading_dialog);
         messageView.setText(mMessage);
     }
 

@@ -28,7 +28,7 @@ public class ChildViewHolder extends BaseViewHolder {
     }
 
     public void bindView(StoreDeviceBean bean, int position) {
-        RelativeLayout rl_device = (RelativeLayout) view.findViewById(R.id.rl_device);
+        RelativeLayout rl_device = view.findViewById(R.id.rl_device);
         // The bean is passed as the storeDeviceBean extra, so StoreDeviceBean must be storable in
         // an Intent; each bind replaces the previous click listener.
         rl_device.setOnClickListener((view) -> {
@@ -37,11 +37,11 @@ public class ChildViewHolder extends BaseViewHolder {
             intent.setClass(mContext, DeviceDetailActivity.class);
             mContext.startActivity(intent);
         });
-        ImageView img_head = (ImageView) view.findViewById(R.id.img_head);
-        TextView tv_device_name = (TextView) view.findViewById(R.id.tv_device_name);
-        TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
-        TextView tv_status = (TextView) view.findViewById(R.id.tv_status);
-        TextView tv_ip = (TextView) view.findViewById(R.id.tv_ip);
+        ImageView img_head = view.findViewById(R.id.img_head);
+        TextView tv_device_name = view.findViewById(R.id.tv_device_name);
+        TextView tv_type = view.findViewById(R.id.tv_type);
+        TextView tv_status = view.findViewById(R.id.tv_status);
+        TextView tv_ip = view.findViewById(R.id.tv_ip);
         // The head icon is the same for every status.
         img_head.setImageResource(R.mipmap.img_monitor_online);
         // Status 2 makes the label a blue link that opens the camera preview for the device id;

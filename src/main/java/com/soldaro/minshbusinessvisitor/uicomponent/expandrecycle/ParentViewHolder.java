@@ -32,9 +32,9 @@ public class ParentViewHolder extends BaseViewHolder {
     }
 
     public void bindView(StoreDeviceBean bean, int position, ItemClickListener listener) {
-        rl_container = (RelativeLayout) itemView.findViewById(R.id.rl_container);
-        tv_store_name = (TextView) itemView.findViewById(R.id.tv_store_name);
-        img_arrow = (ImageView) itemView.findViewById(R.id.img_arrow);
+        rl_container = itemView.findViewById(R.id.rl_container);
+        tv_store_name = itemView.findViewById(R.id.tv_store_name);
+        img_arrow = itemView.findViewById(R.id.img_arrow);
         tv_store_name.setText(bean.getStoreName());
         // Setting the angle on every bind keeps a recycled row's arrow in step with its bean.
         if (bean.isExpand()) {

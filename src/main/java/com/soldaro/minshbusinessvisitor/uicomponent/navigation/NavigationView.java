@@ -74,9 +74,9 @@ public class NavigationView extends RecyclerView {
                     public void convert(Adapter<com.soldaro.frecyclerview.recyclerview.base.ViewHolder> adapter,
                                         com.soldaro.frecyclerview.recyclerview.base.ViewHolder holder,
                                         BottomNavigationBean bean, int position) {
-                        ImageView imgIcon = (ImageView) holder.getView(R.id.img_navigation_icon);
-                        TextView msgCount = (TextView) holder.getView(R.id.tv_tip_red);
-                        TextView title = (TextView) holder.getView(R.id.tv_navigation_title);
+                        ImageView imgIcon = holder.getView(R.id.img_navigation_icon);
+                        TextView msgCount = holder.getView(R.id.tv_tip_red);
+                        TextView title = holder.getView(R.id.tv_navigation_title);
                         // The chosen flag picks which of the bean's two resource ids is drawn.
                         imgIcon.setImageDrawable(getResources()
                                 .getDrawable(bean.isChoice() ? bean.getSelectImage() : bean.getNormalImage()));

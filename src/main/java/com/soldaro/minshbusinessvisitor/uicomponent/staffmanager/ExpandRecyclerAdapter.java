@@ -59,10 +59,10 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> 
         // same view type. Only the store holder receives the shared expand and collapse listener.
         switch (getItemViewType(position)){
             case 0:
-                ((ParentViewHolder)holder).bindView((StaffAndStoreBean) dataBeanList.get(position),position,itemClickListener);
+                ((ParentViewHolder)holder).bindView(dataBeanList.get(position),position,itemClickListener);
                 break;
             case 1:
-                ((ChildViewHolder)holder).bindView((StaffAndStoreBean) dataBeanList.get(position),position);
+                ((ChildViewHolder)holder).bindView(dataBeanList.get(position),position);
                 break;
             default:
                 break;
