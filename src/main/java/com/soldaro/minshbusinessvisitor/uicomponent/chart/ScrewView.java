@@ -42,7 +42,7 @@ public class ScrewView extends View {
         super(context, attrs);
         initView(context);
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ScrewView);
-        centerText = mTypedArray.getString(0);
+        centerText = mTypedArray.getString(R.styleable.ScrewView_centerText);
         mTypedArray.recycle();
     }
 
@@ -50,7 +50,7 @@ public class ScrewView extends View {
         super(context, attrs, defStyleAttr);
         initView(context);
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ScrewView);
-        centerText = mTypedArray.getString(0);
+        centerText = mTypedArray.getString(R.styleable.ScrewView_centerText);
         mTypedArray.recycle();
     }
 

@@ -39,9 +39,9 @@ public class ScannerRectangleView extends View {
         super(context, attrs);
         mContext = context;
         TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.scanRectangle);
-        isEqual = tArray.getBoolean(0, false);
-        left = tArray.getDimension(1,120);
-        top = tArray.getDimension(2, 200);
+        isEqual = tArray.getBoolean(R.styleable.scanRectangle_scan_equal, false);
+        left = tArray.getDimension(R.styleable.scanRectangle_scan_left,120);
+        top = tArray.getDimension(R.styleable.scanRectangle_scan_top, 200);
         initPaint();
     }
 
@@ -49,9 +49,9 @@ public class ScannerRectangleView extends View {
         super(context, attrs, defStyleAttr);
         mContext = context;
         TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.scanRectangle);
-        isEqual = tArray.getBoolean(0, false);
-        left = tArray.getDimension(1, 0);
-        top = tArray.getDimension(2, 200);
+        isEqual = tArray.getBoolean(R.styleable.scanRectangle_scan_equal, false);
+        left = tArray.getDimension(R.styleable.scanRectangle_scan_left, 0);
+        top = tArray.getDimension(R.styleable.scanRectangle_scan_top, 200);
         initPaint();
     }
 

@@ -46,8 +46,8 @@ public class NavigationView extends RecyclerView {
         super(context, attrs);
         mContext = context;
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-        // Reads the styleable entry at index 12 and falls back to 4 columns.
-        mRowCount = a.getInteger(12, 4);
+        // Reads the row count attribute and falls back to 4 columns.
+        mRowCount = a.getInteger(R.styleable.NavigationView_nav_m_row_count, 4);
         a.recycle();
         init(context);
     }
@@ -56,7 +56,7 @@ public class NavigationView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         mContext = context;
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-        mRowCount = a.getInteger(12, 4);
+        mRowCount = a.getInteger(R.styleable.NavigationView_nav_m_row_count, 4);
         a.recycle();
         init(context);
     }
