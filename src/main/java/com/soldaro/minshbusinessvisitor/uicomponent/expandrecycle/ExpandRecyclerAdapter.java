@@ -39,13 +39,11 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> 
         // 0: parent row, 1: child row
         switch (viewType) {
             case 0: {
-                View view = null;
-                view = mInflater.inflate(R.layout.item_expand_view, parent, false);
+                View view = mInflater.inflate(R.layout.item_expand_view, parent, false);
                 return new ParentViewHolder(view, mContext);
             }
             case 1: {
-                View view = null;
-                view = mInflater.inflate(R.layout.item_child_device_view, parent, false);
+                View view = mInflater.inflate(R.layout.item_child_device_view, parent, false);
                 return new ChildViewHolder(view, mContext);
             }
         }

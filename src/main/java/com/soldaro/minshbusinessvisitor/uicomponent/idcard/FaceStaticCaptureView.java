@@ -81,7 +81,6 @@ public class FaceStaticCaptureView extends BaseSurfaceView implements Camera.Fac
         image.compressToJpeg(rectBounds, 80, baos);
         byte[] rawImage = baos.toByteArray();
 
-        long bbb = System.currentTimeMillis();
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -93,7 +92,6 @@ public class FaceStaticCaptureView extends BaseSurfaceView implements Camera.Fac
             if (w >h){
                 Matrix matrix = new Matrix();
                 matrix.setRotate(90f, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-                long ccc = System.currentTimeMillis();
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             }

@@ -64,9 +64,8 @@ public class ScannerRectangleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Context context = mContext;
-        int height = Windows.getScreenHeight(context);
-        int width = Windows.getScreenWidth(context);
+        int height = Windows.getScreenHeight(mContext);
+        int width = Windows.getScreenWidth(mContext);
         paint.setStrokeWidth(20);
         float topDistance = top;
         float hDistance = left;

@@ -82,7 +82,6 @@ public class NavigationManager {
                 if (mFragmentManager != null) {
                     // Clicking the tab that is already shown commits no transaction.
                     if (currentFragment != position) {
-                        BaseFragment baseFragment = mFragmentList.get(position);
                         mFragmentManager
                                 .beginTransaction()
                                 .hide(mFragmentList.get(currentFragment))
