@@ -23,7 +23,7 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
     private HandlerThread mDrawThread;
     private Handler mDrawHandler;
     private HandlerThread mWorkThread;
-    private Handler mWorkHanlder;
+    private Handler mWorkHandler;
 
 
     public BaseSurfaceView(Context context) {
@@ -46,7 +46,7 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
     public void surfaceCreated(SurfaceHolder holder) {
         mWorkThread = new HandlerThread("work_thread");
         mWorkThread.start();
-        mWorkHanlder = new Handler(mWorkThread.getLooper()){
+        mWorkHandler = new Handler(mWorkThread.getLooper()){
             @Override
             public void handleMessage(Message msg) {
                 if(msg!=null && msg.what==1){
@@ -89,9 +89,9 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
             mDrawThread.quit();
             mDrawThread = null;
         }
-        if (mWorkHanlder != null) {
-            mWorkHanlder.removeCallbacksAndMessages(null);
-            mWorkHanlder = null;
+        if (mWorkHandler != null) {
+            mWorkHandler.removeCallbacksAndMessages(null);
+            mWorkHandler = null;
         }
         if (mWorkThread != null) {
             mWorkThread.quit();
@@ -186,11 +186,11 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
 
 
     public void bigTask(byte[] data){
-        if(mWorkHanlder!=null){
-            Message msg = mWorkHanlder.obtainMessage();
+        if(mWorkHandler!=null){
+            Message msg = mWorkHandler.obtainMessage();
             msg.what = 1;
             msg.obj = data;
-            mWorkHanlder.sendMessage(msg);
+            mWorkHandler.sendMessage(msg);
         }
     }
 
