@@ -84,7 +84,7 @@ public class FunnelChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Path path = new Path();
-        int leveHeight = height / 3;
+        int levelHeight = height / 3;
 
         int tmp1 = (width / 5);
         int leftEdge2 = tmp1;
@@ -94,8 +94,8 @@ public class FunnelChart extends View {
         int bottomEdge1 = height / 3;
         path.moveTo(0, 0);
         path.lineTo(width, 0);
-        path.lineTo(rightEdge, leveHeight);
-        path.lineTo(leftEdge2, leveHeight);
+        path.lineTo(rightEdge, levelHeight);
+        path.lineTo(leftEdge2, levelHeight);
         path.close();
         canvas.drawPath(path, paint);
 
@@ -106,13 +106,13 @@ public class FunnelChart extends View {
         int tmp2 = (rightEdge2 - leftEdge3) / 5;
         path.moveTo(leftEdge3, bottomEdge1 - 10);
         path.lineTo(rightEdge2, bottomEdge1 - 10);
-        path.lineTo(rightEdge2 - tmp2, leveHeight * 2);
-        path.lineTo(leftEdge3 + tmp2, leveHeight * 2);
+        path.lineTo(rightEdge2 - tmp2, levelHeight * 2);
+        path.lineTo(leftEdge3 + tmp2, levelHeight * 2);
         path.close();
         canvas.drawPath(path, paint);
 
 
-        int bottomEdge2 = leveHeight * 2;
+        int bottomEdge2 = levelHeight * 2;
 
         int leftEdge4 = leftEdge3 + tmp2 - 10;
         int rightEdge3 = rightEdge2 - tmp2 + 10;
@@ -121,7 +121,7 @@ public class FunnelChart extends View {
 
         path.moveTo(leftEdge4, bottomEdge2 - 10);
         path.lineTo(rightEdge3, bottomEdge2 - 10);
-        path.lineTo(leftEdge4 + tmp3, leveHeight * 3);
+        path.lineTo(leftEdge4 + tmp3, levelHeight * 3);
         path.close();
         canvas.drawPath(path, paint);
         paint.setColor(Color.GRAY);
@@ -134,8 +134,8 @@ public class FunnelChart extends View {
         int startX = +(rightEdge - leftEdge2 - rect.width()) / 2 + 50;
         paint.setColor(Color.WHITE);
         paint.setTextSize(30);
-        canvas.drawText("2351人路过店铺", startX, leveHeight / 3, paint);
-        canvas.drawText("100%", startX + 50, leveHeight / 3 + 40, paint);
+        canvas.drawText("2351人路过店铺", startX, levelHeight / 3, paint);
+        canvas.drawText("100%", startX + 50, levelHeight / 3 + 40, paint);
 
 
         paint.getTextBounds("1123人进入店铺", 0, "1123人进入店铺".length(), rect);

@@ -102,9 +102,9 @@ public class PieChartView extends View {
                 data.get(i).setRadio(Math.round((100 - totalPer) * 10) / 10f + "%");
             } else {
                 float tmp = data.get(i).getValue().intValue() / (float) total * 1000;
-                float aa = Math.round(tmp) / 10f;
-                data.get(i).setRadio(aa + "%");
-                totalPer = Math.round((totalPer + aa) * 10) / 10f;
+                float percent = Math.round(tmp) / 10f;
+                data.get(i).setRadio(percent + "%");
+                totalPer = Math.round((totalPer + percent) * 10) / 10f;
 
                 tmp = Math.round(tmp) / 1000f;
                 sweepAngle = 360 * tmp;

@@ -187,10 +187,10 @@ public class MutiLineStaticsChart extends View {
                 }
             }
 
-            Paint avaricounts = new Paint();
-            avaricounts.setAntiAlias(true);
-            avaricounts.setTextSize(ConvertSize.dp2px(context, 9f));
-            avaricounts.setColor(Color.BLACK);
+            Paint valuePaint = new Paint();
+            valuePaint.setAntiAlias(true);
+            valuePaint.setTextSize(ConvertSize.dp2px(context, 9f));
+            valuePaint.setColor(Color.BLACK);
             for (int i = 0; i < dataList.size(); i++) {
                 MutiLineItem item = dataList.get(i);
                 if(i == 1){
@@ -200,12 +200,12 @@ public class MutiLineStaticsChart extends View {
                             canvas.drawText(String.valueOf((int)coordinate.getyValue()), 
                                     coordinate.getCoordinateX(), 
                                     coordinate.getCoordinateY() + textRect.height() * 0.6f, 
-                                    avaricounts);
+                                    valuePaint);
                         }else {
                             canvas.drawText(String.valueOf((int)coordinate.getyValue()), 
                                     coordinate.getCoordinateX(), 
                                     coordinate.getCoordinateY() - textRect.height() * 0.6f, 
-                                    avaricounts);
+                                    valuePaint);
                         }
                     }
                 }else if(i == 0){
@@ -215,18 +215,18 @@ public class MutiLineStaticsChart extends View {
                             canvas.drawText(String.valueOf((int)coordinate.getyValue()),
                                     coordinate.getCoordinateX(),
                                     coordinate.getCoordinateY() - textRect.height() * 1.5f,
-                                    avaricounts);
+                                    valuePaint);
                         } else if(YLineHeight - coordinate.getCoordinateY() > ConvertSize.dp2px(context, 20)
                                 && (YLineHeight - coordinate.getCoordinateY() < (YLineHeight * 0.97f)) ){
                             canvas.drawText(String.valueOf((int)coordinate.getyValue()),
                                     coordinate.getCoordinateX(),
                                     coordinate.getCoordinateY() - textRect.height() * 0.5f,
-                                    avaricounts);
+                                    valuePaint);
                         } else {
                             canvas.drawText(String.valueOf((int)coordinate.getyValue()),
                                     coordinate.getCoordinateX(),
                                     coordinate.getCoordinateY() + textRect.height() * 0.3f,
-                                    avaricounts);
+                                    valuePaint);
                         }
                     }
                 }

@@ -109,12 +109,12 @@ public class ExpandRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> 
         if (parentBean.getChildBeanList() == null) {
             return children;
         }
-        for (StoreDeviceBean.Device dd : parentBean.getChildBeanList()) {
+        for (StoreDeviceBean.Device device : parentBean.getChildBeanList()) {
             StoreDeviceBean storeDeviceBean = new StoreDeviceBean();
-            storeDeviceBean.setDeviceProperties(dd.getDeviceLocal(), dd.getDeviceStatus(), dd.getDeviceType(), dd.getDeviceDesc(), dd.getId());
+            storeDeviceBean.setDeviceProperties(device.getDeviceLocal(), device.getDeviceStatus(), device.getDeviceType(), device.getDeviceDesc(), device.getId());
             storeDeviceBean.setType(1);
-            storeDeviceBean.setName(dd.getName());
-            storeDeviceBean.setDeviceUrl(dd.getDeviceUrl());
+            storeDeviceBean.setName(device.getName());
+            storeDeviceBean.setDeviceUrl(device.getDeviceUrl());
             children.add(storeDeviceBean);
         }
         return children;

@@ -98,9 +98,9 @@ public class FaceStaticCaptureView extends BaseSurfaceView implements Camera.Fac
             mDetectFaceListener.onDetectFaceListener(bitmap);
         }
 
-        long ddd = System.currentTimeMillis();
+        long timeEnd = System.currentTimeMillis();
 
-        System.out.println("总时间"+(ddd-timeAll));
+        System.out.println("总时间"+(timeEnd-timeAll));
 
         CameraManager.getInstance().startPreview();
         Message msg = new Message();
