@@ -27,11 +27,11 @@ public class LoadingDialog extends ProgressDialog{
         messageView.setText(mMessage);
     }
 
-    public void setMessage(String s){
-        mMessage = s;
+    public void setMessage(String message){
+        mMessage = message;
         // before onCreate the stored message is applied later
         if (messageView != null)
-            messageView.setText(mMessage == null ? "" : s);
+            messageView.setText(mMessage == null ? "" : message);
     }
 
 }
