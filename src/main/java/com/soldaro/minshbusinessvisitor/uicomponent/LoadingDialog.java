@@ -23,15 +23,15 @@ public class LoadingDialog extends ProgressDialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        messageView = (TextView) findViewById(R.id.tv_loading_dialog);
+        messageView = findViewById(R.id.tv_loading_dialog);
         messageView.setText(mMessage);
     }
 
-    public void setMessage(String s){
-        mMessage = s;
+    public void setMessage(String message){
+        mMessage = message;
         // before onCreate the stored message is applied later
         if (messageView != null)
-            messageView.setText(mMessage == null ? "" : s);
+            messageView.setText(mMessage == null ? "" : message);
     }
 
 }

@@ -32,9 +32,9 @@ public class ParentViewHolder extends BaseViewHolder {
     }
 
     public void bindView(StoreDeviceBean bean, int position, ItemClickListener listener) {
-        rl_container = (RelativeLayout) itemView.findViewById(R.id.rl_container);
-        tv_store_name = (TextView) itemView.findViewById(R.id.tv_store_name);
-        img_arrow = (ImageView) itemView.findViewById(R.id.img_arrow);
+        rl_container = itemView.findViewById(R.id.rl_container);
+        tv_store_name = itemView.findViewById(R.id.tv_store_name);
+        img_arrow = itemView.findViewById(R.id.img_arrow);
         tv_store_name.setText(bean.getStoreName());
         // Setting the angle on every bind keeps a recycled row's arrow in step with its bean.
         if (bean.isExpand()) {
@@ -65,9 +65,9 @@ public class ParentViewHolder extends BaseViewHolder {
      * Animates from one angle to the other over 500 ms, slowing toward the end; below API 11 the
      * arrow is left as it was.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void rotationExpandIcon(float from, float to) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
             valueAnimator.setDuration(500);
             valueAnimator.setInterpolator(new DecelerateInterpolator());

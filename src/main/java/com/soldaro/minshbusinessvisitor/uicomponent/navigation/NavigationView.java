@@ -46,8 +46,8 @@ public class NavigationView extends RecyclerView {
         super(context, attrs);
         mContext = context;
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-        // Reads the styleable entry at index 12 and falls back to 4 columns.
-        mRowCount = a.getInteger(12, 4);
+        // Reads the row count attribute and falls back to 4 columns.
+        mRowCount = a.getInteger(R.styleable.NavigationView_nav_m_row_count, 4);
         a.recycle();
         init(context);
     }
@@ -56,7 +56,7 @@ public class NavigationView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         mContext = context;
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-        mRowCount = a.getInteger(12, 4);
+        mRowCount = a.getInteger(R.styleable.NavigationView_nav_m_row_count, 4);
         a.recycle();
         init(context);
     }
@@ -74,9 +74,9 @@ public class NavigationView extends RecyclerView {
                     public void convert(Adapter<com.soldaro.frecyclerview.recyclerview.base.ViewHolder> adapter,
                                         com.soldaro.frecyclerview.recyclerview.base.ViewHolder holder,
                                         BottomNavigationBean bean, int position) {
-                        ImageView imgIcon = (ImageView) holder.getView(R.id.img_navigation_icon);
-                        TextView msgCount = (TextView) holder.getView(R.id.tv_tip_red);
-                        TextView title = (TextView) holder.getView(R.id.tv_navigation_title);
+                        ImageView imgIcon = holder.getView(R.id.img_navigation_icon);
+                        TextView msgCount = holder.getView(R.id.tv_tip_red);
+                        TextView title = holder.getView(R.id.tv_navigation_title);
                         // The chosen flag picks which of the bean's two resource ids is drawn.
                         imgIcon.setImageDrawable(getResources()
                                 .getDrawable(bean.isChoice() ? bean.getSelectImage() : bean.getNormalImage()));
