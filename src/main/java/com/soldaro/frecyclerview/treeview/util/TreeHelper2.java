@@ -88,7 +88,7 @@ public class TreeHelper2 {
         }
         //递归添加根节点下的子节点
         for (int i = 0; i < node.getChildren().size(); i++) {
-            addNode(result, (Node) node.getChildren().get(i), defaultExpandLeval, currentLevel + 1);
+            addNode(result, node.getChildren().get(i), defaultExpandLeval, currentLevel + 1);
         }
     }
 }
