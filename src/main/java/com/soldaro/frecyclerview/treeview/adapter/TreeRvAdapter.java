@@ -30,11 +30,11 @@ public abstract class TreeRvAdapter<E extends Nodeable> extends RecyclerView.Ada
         return mContext;
     }
 
-    public TreeRvAdapter(Context context, List<E> datas, @LayoutRes int layoutResId, int expendLevel) {
+    public TreeRvAdapter(Context context, List<E> datas, @LayoutRes int layoutResId, int expandLevel) {
         mContext = context;
         mDatas = datas;
         //给所有数据排序加关系
-        mAllNodes = TreeHelper.getSortedNodes(mDatas, expendLevel);
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, expandLevel);
         //给所有数据过滤，取出可视节点集
         mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
         this.mLayoutResId = layoutResId;
@@ -116,11 +116,11 @@ public abstract class TreeRvAdapter<E extends Nodeable> extends RecyclerView.Ada
     /**
      * 外部数据集发生改变时，通知数据刷新。 用户在更新外部数据集后，调用该方法
      *
-     * @param expendLevel 分拣排序的层级
+     * @param expandLevel 分拣排序的层级
      */
-    public void noticeDataSetChanged(int expendLevel) {
+    public void noticeDataSetChanged(int expandLevel) {
         //先分拣排序
-        mAllNodes = TreeHelper.getSortedNodes(mDatas, expendLevel);
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, expandLevel);
         //再过滤
         mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
         notifyDataSetChanged();

@@ -41,12 +41,12 @@ public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Ad
         return mVisibleNodes;
     }
 
-    public TreeRvAdapter2(Context context, List<E> datas, int expendLevel) {
+    public TreeRvAdapter2(Context context, List<E> datas, int expandLevel) {
         mItemViewDelegateManager = new ItemViewDelegateManager<>();
         mContext = context;
         mDatas = datas;
         //给所有数据排序加关系
-        mAllNodes = TreeHelper.getSortedNodes(mDatas, expendLevel);
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, expandLevel);
         //给所有数据过滤，取出可视节点集
         mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
     }
@@ -151,11 +151,11 @@ public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Ad
     /**
      * 外部数据集发生改变时，通知数据刷新。 用户在更新外部数据集后，调用该方法
      *
-     * @param expendLevel 分拣排序的层级
+     * @param expandLevel 分拣排序的层级
      */
-    public void noticeDataSetChanged(int expendLevel) {
+    public void noticeDataSetChanged(int expandLevel) {
         //先分拣排序
-        mAllNodes = TreeHelper.getSortedNodes(mDatas, expendLevel);
+        mAllNodes = TreeHelper.getSortedNodes(mDatas, expandLevel);
         //再过滤
         mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
         notifyDataSetChanged();

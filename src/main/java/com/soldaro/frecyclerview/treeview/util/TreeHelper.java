@@ -68,14 +68,14 @@ public class TreeHelper {
      * 将nodes中根节点插入list中，并把根节点下的子节点有序插入列表
      * @param result 有序列表
      * @param node 根节点
-     * @param defaultExpandLeval 展开哪个级别
+     * @param defaultExpandLevel 展开哪个级别
      * @param currentLevel 根节点级别
      */
     private static void addNode(List<Node> result, Node node,
-                                int defaultExpandLeval, int currentLevel) {
+                                int defaultExpandLevel, int currentLevel) {
         result.add(node);
         //确定是否需要设置成全部展开
-        if (defaultExpandLeval >= currentLevel) {
+        if (defaultExpandLevel >= currentLevel) {
             node.setExpand(true);
         }
         if (node.isLeaf()) {
@@ -83,7 +83,7 @@ public class TreeHelper {
         }
         //递归添加根节点下的子节点
         for (int i = 0; i < node.getChildren().size(); i++) {
-            addNode(result, node.getChildren().get(i), defaultExpandLeval, currentLevel + 1);
+            addNode(result, node.getChildren().get(i), defaultExpandLevel, currentLevel + 1);
         }
     }
 
