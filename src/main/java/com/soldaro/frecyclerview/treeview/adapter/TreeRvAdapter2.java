@@ -119,8 +119,7 @@ public abstract class TreeRvAdapter2<E extends Nodeable> extends RecyclerView.Ad
             WrapperUtils.onAttachedToRecyclerView(null, recyclerView, new WrapperUtils.SpanSizeCallback() {
                 @Override
                 public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
-                    boolean isForView = mGridFullSpanor.isForView(position);
-                    if (isForView) {
+                    if (mGridFullSpanor.isForView(position)) {
                         return layoutManager.getSpanCount();
                     }
                     if (oldLookup != null) {
