@@ -28,10 +28,10 @@ public class MessageWarnFragment extends BaseFragment implements View.OnClickLis
 
     private void initView() {
         currentFragment = 0;
-        TextView arrived_remind = $(R.id.tv_exception_remind);
-        arrived_remind.setOnClickListener(this);
-        TextView exception_remind = $(R.id.tv_arrived_remind);
+        TextView exception_remind = $(R.id.tv_exception_remind);
         exception_remind.setOnClickListener(this);
+        TextView arrived_remind = $(R.id.tv_arrived_remind);
+        arrived_remind.setOnClickListener(this);
         arrived_flag = $(R.id.arrived_flag);
         exception_flag = $(R.id.exception_flag);
 
