@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -94,8 +93,8 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         tv_show_store = $(R.id.tv_show_store);
         tv_show_time = $(R.id.tv_show_time);
         tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
-        ((ImageView) $(R.id.img_choice_store)).setOnClickListener(this);
-        ((ImageView) $(R.id.img_date)).setOnClickListener(this);
+        $(R.id.img_choice_store).setOnClickListener(this);
+        $(R.id.img_date).setOnClickListener(this);
 
         tv_woman = $(R.id.tv_woman);
         tv_man = $(R.id.tv_man);

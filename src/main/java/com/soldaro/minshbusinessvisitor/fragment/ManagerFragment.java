@@ -119,11 +119,11 @@ public class ManagerFragment extends PresenterFragment<ManagerContract2.Presente
                 .itemLayout(R.layout.item_age_desc)
                 .dataSource(dataList)
                 .whenConvert((adapter, holder, bean, position) -> {
-                    TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
+                    TextView tv_desc = holder.getView(R.id.tv_desc);
                     tv_desc.setText(bean.getDesc());
                     /* ----设置字体的颜色---- */
                     tv_desc.setTextColor(getResources().getColor(bean.getColorId()));
-                    TextView tv_radio = (TextView) holder.getView(R.id.tv_radio);
+                    TextView tv_radio = holder.getView(R.id.tv_radio);
                     tv_radio.setText(String.format("%.0f", bean.getData()) + "/"
                             + String.format("%.1f", bean.getRadio() * 100) + "%");
                 })

@@ -226,7 +226,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                 .setView(view)
                 .create();
         dateAlertDialog.setCancelable(false);
-        MNCalendarVertical calendarView = (MNCalendarVertical) view.findViewById(R.id.date_choice);
+        MNCalendarVertical calendarView = view.findViewById(R.id.date_choice);
         calendarView.setOnCalendarRangeChooseListener((date, date1) -> {
             starTime = DateUtils.getDayStartMilli(date.getTime());
             endTime = DateUtils.getDayEndMilli(date1.getTime());

@@ -22,7 +22,7 @@ public class HotRegionFragment extends BaseFragment {
 
     @Override
     protected void onInitView(@Nullable Bundle savedInstanceState) {
-        mHorizontalBarChart = (HorizontalBarChart) $(R.id.horizontal_bar);
+        mHorizontalBarChart = $(R.id.horizontal_bar);
         mHorizontalBarChart.setDrawBarShadow(false);
         mHorizontalBarChart.setDrawValueAboveBar(true);
         mHorizontalBarChart.getDescription().setEnabled(false);
@@ -65,11 +65,11 @@ public class HotRegionFragment extends BaseFragment {
 
         BarDataSet set1;
 
-        if (mHorizontalBarChart.getData() != null && ((BarData) mHorizontalBarChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) mHorizontalBarChart.getData()).getDataSetByIndex(0);
+        if (mHorizontalBarChart.getData() != null && mHorizontalBarChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) mHorizontalBarChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
             set1.setColor(getResources().getColor(R.color.orange));
-            ((BarData) mHorizontalBarChart.getData()).notifyDataChanged();
+            mHorizontalBarChart.getData().notifyDataChanged();
             mHorizontalBarChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(yVals1, "DataSet 1");

@@ -56,10 +56,10 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
     @SuppressWarnings("deprecation")
     protected void onInitView(@Nullable Bundle savedInstanceState) {
 
-        tv_count = (TextView) $(R.id.tv_count);
-        recycler_frequenter_customer = (RecyclerView) $(R.id.recycler_frequenter_customer);
+        tv_count = $(R.id.tv_count);
+        recycler_frequenter_customer = $(R.id.recycler_frequenter_customer);
 
-        pull_refresh = (PullRefreshLayout) $(R.id.pull_refresh);
+        pull_refresh = $(R.id.pull_refresh);
 
         if (getActivity() == null) return;
         int width = Windows.getScreenWidth(getActivity()) / 4;
@@ -74,7 +74,7 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
                         holder.setText(R.id.tv_name, item.getName());
                         String sex = item.getGender() == 1 ? "男" : (item.getGender() == 2 ? "女" : "未知");
                         holder.setText(R.id.tv_sex_age, sex + "/" + item.getAgeByBirthday() + "岁");
-                        ImageView imageView = (ImageView) holder.getView(R.id.img_head);
+                        ImageView imageView = holder.getView(R.id.img_head);
                         String urlImg = item.getFullFaceUrl();
                         GlideUtils.displayImageRect(urlImg, imageView);
 

@@ -59,12 +59,12 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
     @SuppressWarnings("deprecation")
     protected void onInitView(@Nullable Bundle savedInstanceState) {
 
-        tv_count = (TextView) $(R.id.tv_count);
-        recycler_vip_customer = (RecyclerView) $(R.id.recycler_vip_customer);
+        tv_count = $(R.id.tv_count);
+        recycler_vip_customer = $(R.id.recycler_vip_customer);
 
-        pull_refresh = (PullRefreshLayout) $(R.id.pull_refresh);
+        pull_refresh = $(R.id.pull_refresh);
 
-        img_add = (ImageView) $(R.id.img_add);
+        img_add = $(R.id.img_add);
 
 
         img_add.setOnClickListener(v -> {
@@ -87,7 +87,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
                         holder.setText(R.id.tv_name, item.getName());
                         String sex = item.getGender() == 1 ? "男" : (item.getGender() == 2 ? "女" : "未知");
                         holder.setText(R.id.tv_sex_age, sex + "/" + item.getAgeByBirthday() + "岁");
-                        ImageView imageView = (ImageView) holder.getView(R.id.img_head);
+                        ImageView imageView = holder.getView(R.id.img_head);
                         String urlImg = item.getFullFaceUrl();
                         GlideUtils.displayImageRect(urlImg, imageView);
 

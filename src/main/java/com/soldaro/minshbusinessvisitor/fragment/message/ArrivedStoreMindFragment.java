@@ -72,9 +72,9 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
 
     private void initView() {
 
-        ((ImageView)$(R.id.img_choice_store)).setOnClickListener(this);
-        ((ImageView)$(R.id.img_date)).setOnClickListener(this);
-        ((ImageView)$(R.id.img_choice_person_type)).setOnClickListener(this);
+        $(R.id.img_choice_store).setOnClickListener(this);
+        $(R.id.img_date).setOnClickListener(this);
+        $(R.id.img_choice_person_type).setOnClickListener(this);
         tv_show_store = $(R.id.tv_show_store);
         tv_show_store.setText("");
         tv_show_time = $(R.id.tv_show_time);

@@ -66,19 +66,19 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
     }
 
     private void initView() {
-        ((ImageView)$(R.id.img_choice_store)).setOnClickListener(this);
-        ((ImageView)$(R.id.img_date)).setOnClickListener(this);
-        RecyclerView exception_list = (RecyclerView) $(R.id.exception_list);
-        tv_show_store = (TextView)$(R.id.tv_show_store); tv_show_store.setText("");
-        tv_show_time = (TextView)$(R.id.tv_show_time); tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
-        refresh_layout = (PullRefreshLayout)$(R.id.refresh_layout);
+        $(R.id.img_choice_store).setOnClickListener(this);
+        $(R.id.img_date).setOnClickListener(this);
+        RecyclerView exception_list = $(R.id.exception_list);
+        tv_show_store = $(R.id.tv_show_store); tv_show_store.setText("");
+        tv_show_time = $(R.id.tv_show_time); tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
         ExceptionMindFragment fragment = this;
         mAdapter = new SimpleRvAdapter.Builder<PushDeviceBean>(getActivity()).overrideWidth(ConstantStr.OVER_WIDTH).itemLayout(R.layout.item_device_view)
                 .dataSource(dataList)
                 .whenConvert((adapter1, holder1, bean, position) -> {
                     holder1.setText(R.id.tv_store_name, bean.getCustomerStoreName());
-                    ImageView img_head = (ImageView)holder1.getView(R.id.img_head);
+                    ImageView img_head = holder1.getView(R.id.img_head);
                     holder1.setText(R.id.tv_time, Dates.dateToString(new Date(bean.getTimestamp()), "HH:mm:ss"));
                     if(bean.getToState() == 2) {
                         img_head.setImageResource(R.mipmap.img_monitor_online);

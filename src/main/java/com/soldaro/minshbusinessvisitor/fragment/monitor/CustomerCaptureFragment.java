@@ -49,7 +49,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         if(getActivity() == null) {return;}
 
-        RecyclerView recycler = (RecyclerView) $(R.id.recycler);
+        RecyclerView recycler = $(R.id.recycler);
         mAdapter = new SimpleRvAdapter.Builder<Capture>(getActivity())
 
                 .dataSource(mDataSource)
@@ -60,7 +60,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Capture item, int position) {
                         holder.setOnClickListener(R.id.img_head, view -> showImageDialog(position));
 
-                        ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+                        ImageView img_head = holder.getView(R.id.img_head);
 
                         GlideUtils.displayImageRect(item.getFullFaceUrl(), img_head);
 
@@ -93,7 +93,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setAdapter(mAdapter);
 
-        refresh_layout = (PullRefreshLayout)$(R.id.refresh_layout);
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
 
     }

@@ -46,7 +46,7 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         if(getActivity() == null) {return;}
 
-        RecyclerView recycler = (RecyclerView) $(R.id.recycler);
+        RecyclerView recycler = $(R.id.recycler);
         CustomerCaptureFragment2 fragment = this;
         mAdapter = new SimpleRvAdapter.Builder<Capture>(getActivity())
 
@@ -56,7 +56,7 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
                 .whenConvert((adapter, holder, item, position) -> {
                     holder.setOnClickListener(R.id.img_head, view -> fragment.showImageDialog(position));
 
-                    ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+                    ImageView img_head = holder.getView(R.id.img_head);
 
                     GlideUtils.displayImageRect(item.getFullFaceUrl(), img_head);
 
@@ -88,7 +88,7 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
 
         recycler.setAdapter(mAdapter);
 
-        refresh_layout = (PullRefreshLayout)$(R.id.refresh_layout);
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
 
     }
