@@ -73,7 +73,6 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
         tv_show_time = $(R.id.tv_show_time); tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
         refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
-        ExceptionMindFragment fragment = this;
         mAdapter = new SimpleRvAdapter.Builder<PushDeviceBean>(getActivity()).overrideWidth(ConstantStr.OVER_WIDTH).itemLayout(R.layout.item_device_view)
                 .dataSource(dataList)
                 .whenConvert((adapter1, holder1, bean, position) -> {
@@ -82,22 +81,22 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
                     holder1.setText(R.id.tv_time, Dates.dateToString(new Date(bean.getTimestamp()), "HH:mm:ss"));
                     if(bean.getToState() == 2) {
                         img_head.setImageResource(R.mipmap.img_monitor_online);
-                        holder1.setText(R.id.tv_describe, fragment.getString(R.string.online));
-                        holder1.setText(R.id.tv_info, fragment.getString(R.string.online)).setTextColor(R.id.tv_info, Color.BLUE);
+                        holder1.setText(R.id.tv_describe, getString(R.string.online));
+                        holder1.setText(R.id.tv_info, getString(R.string.online)).setTextColor(R.id.tv_info, Color.BLUE);
                         holder1.setVisibility(R.id.img_caution, View.GONE);
                     } else if(bean.getToState() == 3) {
                         img_head.setImageResource(R.mipmap.ing_monitor_caution);
                         holder1.setVisibility(R.id.img_caution, View.VISIBLE);
                         holder1.setImageResource(R.id.img_caution, R.mipmap.img_caution);
-                        holder1.setText(R.id.tv_info, fragment.getString(R.string.exception)).setTextColor(R.id.tv_info, Color.RED);
+                        holder1.setText(R.id.tv_info, getString(R.string.exception)).setTextColor(R.id.tv_info, Color.RED);
                     } else if(bean.getToState() == 5) {
                         img_head.setImageResource(R.mipmap.img_monitor_retreat);
                         holder1.setVisibility(R.id.img_caution, View.VISIBLE);
                         holder1.setImageResource(R.id.img_caution, R.mipmap.img_recover);
-                        holder1.setText(R.id.tv_info, fragment.getString(R.string.resolve_exception)).setTextColor(R.id.tv_info, Color.GREEN);
+                        holder1.setText(R.id.tv_info, getString(R.string.resolve_exception)).setTextColor(R.id.tv_info, Color.GREEN);
                     } else {
                         img_head.setImageResource(R.mipmap.img_monitor_default);
-                        holder1.setText(R.id.tv_describe, fragment.getString(R.string.default_device));
+                        holder1.setText(R.id.tv_describe, getString(R.string.default_device));
                         holder1.setText(R.id.tv_info, "");
                         holder1.setVisibility(R.id.img_caution, View.GONE);
                     }

@@ -47,14 +47,13 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
         if(getActivity() == null) {return;}
 
         RecyclerView recycler = $(R.id.recycler);
-        CustomerCaptureFragment2 fragment = this;
         mAdapter = new SimpleRvAdapter.Builder<Capture>(getActivity())
 
                 .dataSource(mDataSource)
                 .overrideHeight(Windows.getScreenHeight(getActivity())>=1900?220:176)
                 .itemLayout(R.layout.item_capture_customer)
                 .whenConvert((adapter, holder, item, position) -> {
-                    holder.setOnClickListener(R.id.img_head, view -> fragment.showImageDialog(position));
+                    holder.setOnClickListener(R.id.img_head, view -> showImageDialog(position));
 
                     ImageView img_head = holder.getView(R.id.img_head);
 
@@ -79,8 +78,8 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
                 .setOnItemClickListener((adapter, view, position) -> {
                     Intent intent = new Intent();
                     intent.putExtra("person_id", mDataSource.get(position).getPersonId());
-                    intent.setClass(fragment.getActivity(), CustomerDetailActivity.class);
-                    fragment.startActivity(intent);
+                    intent.setClass(getActivity(), CustomerDetailActivity.class);
+                    startActivity(intent);
                 })
                 .build();
 
