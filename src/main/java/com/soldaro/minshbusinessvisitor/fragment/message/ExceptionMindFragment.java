@@ -75,33 +75,33 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
         refresh_layout.setRefreshListener(this);
         mAdapter = new SimpleRvAdapter.Builder<PushDeviceBean>(getActivity()).overrideWidth(ConstantStr.OVER_WIDTH).itemLayout(R.layout.item_device_view)
                 .dataSource(dataList)
-                .whenConvert((adapter1, holder1, bean, position) -> {
-                    holder1.setText(R.id.tv_store_name, bean.getCustomerStoreName());
-                    ImageView img_head = holder1.getView(R.id.img_head);
-                    holder1.setText(R.id.tv_time, Dates.dateToString(new Date(bean.getTimestamp()), "HH:mm:ss"));
+                .whenConvert((adapter, holder, bean, position) -> {
+                    holder.setText(R.id.tv_store_name, bean.getCustomerStoreName());
+                    ImageView img_head = holder.getView(R.id.img_head);
+                    holder.setText(R.id.tv_time, Dates.dateToString(new Date(bean.getTimestamp()), "HH:mm:ss"));
                     if(bean.getToState() == 2) {
                         img_head.setImageResource(R.mipmap.img_monitor_online);
-                        holder1.setText(R.id.tv_describe, getString(R.string.online));
-                        holder1.setText(R.id.tv_info, getString(R.string.online)).setTextColor(R.id.tv_info, Color.BLUE);
-                        holder1.setVisibility(R.id.img_caution, View.GONE);
+                        holder.setText(R.id.tv_describe, getString(R.string.online));
+                        holder.setText(R.id.tv_info, getString(R.string.online)).setTextColor(R.id.tv_info, Color.BLUE);
+                        holder.setVisibility(R.id.img_caution, View.GONE);
                     } else if(bean.getToState() == 3) {
                         img_head.setImageResource(R.mipmap.ing_monitor_caution);
-                        holder1.setVisibility(R.id.img_caution, View.VISIBLE);
-                        holder1.setImageResource(R.id.img_caution, R.mipmap.img_caution);
-                        holder1.setText(R.id.tv_info, getString(R.string.exception)).setTextColor(R.id.tv_info, Color.RED);
+                        holder.setVisibility(R.id.img_caution, View.VISIBLE);
+                        holder.setImageResource(R.id.img_caution, R.mipmap.img_caution);
+                        holder.setText(R.id.tv_info, getString(R.string.exception)).setTextColor(R.id.tv_info, Color.RED);
                     } else if(bean.getToState() == 5) {
                         img_head.setImageResource(R.mipmap.img_monitor_retreat);
-                        holder1.setVisibility(R.id.img_caution, View.VISIBLE);
-                        holder1.setImageResource(R.id.img_caution, R.mipmap.img_recover);
-                        holder1.setText(R.id.tv_info, getString(R.string.resolve_exception)).setTextColor(R.id.tv_info, Color.GREEN);
+                        holder.setVisibility(R.id.img_caution, View.VISIBLE);
+                        holder.setImageResource(R.id.img_caution, R.mipmap.img_recover);
+                        holder.setText(R.id.tv_info, getString(R.string.resolve_exception)).setTextColor(R.id.tv_info, Color.GREEN);
                     } else {
                         img_head.setImageResource(R.mipmap.img_monitor_default);
-                        holder1.setText(R.id.tv_describe, getString(R.string.default_device));
-                        holder1.setText(R.id.tv_info, "");
-                        holder1.setVisibility(R.id.img_caution, View.GONE);
+                        holder.setText(R.id.tv_describe, getString(R.string.default_device));
+                        holder.setText(R.id.tv_info, "");
+                        holder.setVisibility(R.id.img_caution, View.GONE);
                     }
 
-                    holder1.setText(R.id.tv_describe, bean.getDeviceName());
+                    holder.setText(R.id.tv_describe, bean.getDeviceName());
 
                 })
                 .setOnItemClickListener(new SimpleRvAdapter.OnItemClickListener() {
@@ -202,9 +202,9 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
             dataList.addAll(devices);
             mAdapter.notifyDataSetChanged();
         } else {
-            int ds = dataList.size();
+            int positionStart = dataList.size();
             dataList.addAll(devices);
-            mAdapter.notifyItemRangeInserted(ds, devices.size());
+            mAdapter.notifyItemRangeInserted(positionStart, devices.size());
         }
         offset = dataList.size();
     }
