@@ -90,9 +90,9 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
         this.currentOffset = currentOffset;
         // 最新数据以当前时间计算
         if (this.currentOffset == 0) {
-            String dateString = Dates.dateToString(new Date(System.currentTimeMillis()), "MM-dd");
-            String nowDate = Dates.dateToString(new Date(endTime), "MM-dd");
-            if (nowDate.equals(dateString)) {
+            String nowDate = Dates.dateToString(new Date(System.currentTimeMillis()), "MM-dd");
+            String endDate = Dates.dateToString(new Date(endTime), "MM-dd");
+            if (endDate.equals(nowDate)) {
                 endTime = System.currentTimeMillis();
             }
         }
@@ -173,11 +173,11 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                 .dataSource(titleList)
                 .overrideWidth(300)
                 .itemLayout(R.layout.item_monitor_title)
-                .whenConvert((adapter, vh1, sample, position) -> {
-                    TextView tv_title = vh1.getView(R.id.tv_title);
-                    tv_title.setText(sample.getTitle());
-                    vh1.setVisibility(R.id.img_show, sample.isClick() ? View.VISIBLE : View.GONE);
-                    if (sample.isClick()) {
+                .whenConvert((adapter, holder, titleBean, position) -> {
+                    TextView tv_title = holder.getView(R.id.tv_title);
+                    tv_title.setText(titleBean.getTitle());
+                    holder.setVisibility(R.id.img_show, titleBean.isClick() ? View.VISIBLE : View.GONE);
+                    if (titleBean.isClick()) {
                         tv_title.setTextColor(getResources().getColor(R.color.white));
                         tv_title.setTextSize(18);
                     } else {
@@ -185,7 +185,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                         tv_title.setTextSize(16);
                     }
                 })
-                .setOnItemClickListener((adapter, vh1, position) -> {
+                .setOnItemClickListener((adapter, view, position) -> {
                     if (!titleList.get(position).isClick()) {
                         for (TitleBean title : titleList) {
                             title.setClick(false);
@@ -201,9 +201,9 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                     }
                 })
                 .build();
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getActivity());
-        staggeredGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -227,9 +227,9 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                 .create();
         dateAlertDialog.setCancelable(false);
         MNCalendarVertical calendarView = view.findViewById(R.id.date_choice);
-        calendarView.setOnCalendarRangeChooseListener((date, date1) -> {
-            starTime = DateUtils.getDayStartMilli(date.getTime());
-            endTime = DateUtils.getDayEndMilli(date1.getTime());
+        calendarView.setOnCalendarRangeChooseListener((startDate, endDate) -> {
+            starTime = DateUtils.getDayStartMilli(startDate.getTime());
+            endTime = DateUtils.getDayEndMilli(endDate.getTime());
             String startDateString = Dates.dateToString(new Date(starTime), "yyyy.MM.dd");
             String endDateString = Dates.dateToString(new Date(endTime), "yyyy.MM.dd");
             tv_date.setBackgroundColor(getResources().getColor(R.color.lightBlue));
@@ -285,11 +285,11 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
         alertDialog.show();
         TextView tv_choice_album = view.findViewById(R.id.tv_choice_album);
         TextView tv_take_photo = view.findViewById(R.id.tv_take_photo);
-        tv_choice_album.setOnClickListener(view1 -> {
+        tv_choice_album.setOnClickListener(v -> {
             getPresenter().choiceAlbum();
             alertDialog.dismiss();
         });
-        tv_take_photo.setOnClickListener(view12 -> {
+        tv_take_photo.setOnClickListener(v -> {
             getPresenter().capturePhoto();
             alertDialog.dismiss();
         });
