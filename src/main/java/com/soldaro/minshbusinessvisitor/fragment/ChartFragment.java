@@ -119,7 +119,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
 
     private void initPersonTypeList() {
         screw_customer_type = $(R.id.screw_customer_type);
-        RecyclerView ageList = $(R.id.person_type_list);
+        RecyclerView personTypeList = $(R.id.person_type_list);
         mPersonTypeAdapter = new SimpleRvAdapter.Builder<>(getActivity()).overrideWidth(ConstantStr.OVER_WIDTH)
                 .itemLayout(R.layout.item_age_desc)
                 .dataSource(personTypeDataList)
@@ -131,8 +131,8 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
                     tv_radio.setText(String.format("%.0f", bean.getData()) + "/" + String.format("%.1f", bean.getRadio() * 100) + "%");
                 })
                 .build();
-        ageList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ageList.setAdapter(mPersonTypeAdapter);
+        personTypeList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        personTypeList.setAdapter(mPersonTypeAdapter);
 
     }
 
@@ -140,11 +140,11 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
     private void showDateDialog() {
         DialogUtils.showDateChoiceDialog(getActivity(), new ChoiceDateListener() {
             @Override
-            public void onChoiceDate(Date startTime, Date endTime) {
-                starTime = DateUtils.getDayStartMilli(startTime.getTime());
-                ChartFragment.this.endTime = DateUtils.getDayEndMilli(endTime.getTime());
-                String startTimeStr = Dates.dateToString(startTime, "yyyy年MM月dd日");
-                String endTimeStr = Dates.dateToString(endTime, "yyyy年MM月dd日");
+            public void onChoiceDate(Date startDate, Date endDate) {
+                starTime = DateUtils.getDayStartMilli(startDate.getTime());
+                endTime = DateUtils.getDayEndMilli(endDate.getTime());
+                String startTimeStr = Dates.dateToString(startDate, "yyyy年MM月dd日");
+                String endTimeStr = Dates.dateToString(endDate, "yyyy年MM月dd日");
                 if (startTimeStr.equals(endTimeStr)) {
                     tv_show_time.setText(startTimeStr);
                 } else {
@@ -334,7 +334,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
     }
 
     @Override
-    public void showMutiLineChart(List<MutiLineItem> list, int requestIdCount) {
+    public void showMutiLineChart(List<MutiLineItem> list, int type) {
         if (list == null) {
             ll_statics_count.setVisibility(View.GONE);
             return;
@@ -343,7 +343,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         ll_statics_count.removeAllViews();
         MutiLineStaticsChart mutiLineStaticsChart = new MutiLineStaticsChart(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (1001 == requestIdCount) {
+        if (1001 == type) {
             mutiLineStaticsChart.setData(list, MutiLineStaticsChart.TimePeriod.DAY_DISTANCE);
         } else {
             mutiLineStaticsChart.setData(list, MutiLineStaticsChart.TimePeriod.HOUR);

@@ -39,7 +39,7 @@ public class ChartFragment2 extends PresenterFragment<ChartContract.Presenter>
     private PieChartView pie_chart_sex, pie_chart_age;
     private RoseChartView rc_chart_type;
     private SimpleRvAdapter<ChartDescription> ageAdapter;
-    private SimpleRvAdapter<ChartDescription> typeAdpater;
+    private SimpleRvAdapter<ChartDescription> typeAdapter;
     private SimpleRvAdapter<ChartDescription> sexAdapter;
 
     private List<ChartDescription> ageList;
@@ -89,7 +89,7 @@ public class ChartFragment2 extends PresenterFragment<ChartContract.Presenter>
         RecyclerView ry_type = $(R.id.ry_type);
         if (getActivity() == null) return;
         int screenWidth = Windows.getScreenWidth(getActivity());
-        typeAdpater = new SimpleRvAdapter.Builder<>(getActivity())
+        typeAdapter = new SimpleRvAdapter.Builder<>(getActivity())
                 .dataSource(typeList)
                 .overrideHeight(60)
                 .overrideWidth(screenWidth / 2)
@@ -100,7 +100,7 @@ public class ChartFragment2 extends PresenterFragment<ChartContract.Presenter>
                 })
                 .build();
         ry_type.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        ry_type.setAdapter(typeAdpater);
+        ry_type.setAdapter(typeAdapter);
 
         //查询当天的人员类型统计
         getPresenter().personTypeStatics("day", DateUtils.getDayStartMilli(System.currentTimeMillis()),
@@ -121,10 +121,10 @@ public class ChartFragment2 extends PresenterFragment<ChartContract.Presenter>
             typeList.add(description);
         }
         //图表算出结果后刷新描述列表
-        rc_chart_type.setChartResultDataListner(list1 -> {
+        rc_chart_type.setChartResultDataListner(descriptions -> {
             typeList.clear();
-            typeList.addAll(list1);
-            typeAdpater.notifyDataSetChanged();
+            typeList.addAll(descriptions);
+            typeAdapter.notifyDataSetChanged();
         });
         rc_chart_type.setList(typeList);
     }
@@ -175,9 +175,9 @@ public class ChartFragment2 extends PresenterFragment<ChartContract.Presenter>
             ChartDescription description = new ChartDescription(desc, dataUnitsBean.getCount());
             sexList.add(description);
         }
-        pie_chart_sex.setChartResultDataListner(list12 -> {
+        pie_chart_sex.setChartResultDataListner(descriptions -> {
             sexList.clear();
-            sexList.addAll(list12);
+            sexList.addAll(descriptions);
             sexAdapter.notifyDataSetChanged();
         });
         pie_chart_sex.setList(sexList);
@@ -236,9 +236,9 @@ public class ChartFragment2 extends PresenterFragment<ChartContract.Presenter>
             ChartDescription description = new ChartDescription(desc, dataUnitsBean.getCount());
             ageList.add(description);
         }
-        pie_chart_age.setChartResultDataListner(list1 -> {
+        pie_chart_age.setChartResultDataListner(descriptions -> {
             ageList.clear();
-            ageList.addAll(list1);
+            ageList.addAll(descriptions);
             ageAdapter.notifyDataSetChanged();
         });
         pie_chart_age.setList(ageList);
