@@ -115,7 +115,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
                 .dataSource(mDeviceDataSource)
                 .overrideHeight(ConstantStr.OVER_HEIGHT)
                 .itemLayout(R.layout.item_device_view)
-                .whenConvert((adapter, holder, pushDeviceBean, type) -> {
+                .whenConvert((adapter, holder, pushDeviceBean, position) -> {
                     holder.setText(R.id.tv_store_name, pushDeviceBean.getCustomerStoreName());
                     ImageView img_head = holder.getView(R.id.img_head);
                     holder.setText(R.id.tv_time, Dates.dateToString(new Date(pushDeviceBean.getTimestamp()), "yyyy-MM-dd HH:mm:ss"));
@@ -163,7 +163,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
                 .dataSource(mMessageDataSource)
                 .overrideHeight(ConstantStr.OVER_HEIGHT)
                 .itemLayout(R.layout.item_capture_customer)
-                .whenConvert((adapter, holder, capture, type) -> {
+                .whenConvert((adapter, holder, capture, position) -> {
                     ImageView img_head = holder.getView(R.id.img_head);
                     if (!TextUtils.isEmpty(capture.getFullFaceUrl())) {
                         GlideUtils.displayImageRect(capture.getFullFaceUrl(), img_head);

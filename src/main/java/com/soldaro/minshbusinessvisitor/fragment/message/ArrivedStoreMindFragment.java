@@ -220,8 +220,8 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
         String[] personTypes = new String[]{"所有", "常客", "新客", "会员", "黑名单"};
         DialogUtils.showChoiceItemDialog(getActivity(), getString(R.string.choice_person_type), personTypes, new ChoiceItemsPosition() {
             @Override
-            public void onItemOnChoice(String all, int which) {
-                int personTypePosition = ConvertType.personTypeString2Int(all);
+            public void onItemOnChoice(String item, int which) {
+                int personTypePosition = ConvertType.personTypeString2Int(item);
                 offset = 0;
                 currentPersonType = personTypePosition;
                 getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);

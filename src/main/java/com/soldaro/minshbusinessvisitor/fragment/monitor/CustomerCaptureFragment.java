@@ -98,7 +98,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
 
     }
 
-    final void showImageDialog(int position) {
+    private void showImageDialog(int position) {
         DialogUtils.showFullScreenDialog(position, mDataSource, getActivity());
     }
 
