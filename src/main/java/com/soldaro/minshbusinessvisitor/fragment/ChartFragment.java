@@ -26,6 +26,7 @@ import com.soldaro.minshbusinessvisitor.bean.chart.LineChartBean;
 import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineItem;
 import com.soldaro.minshbusinessvisitor.bean.chart.ScrewViewBean;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ChartStaticsContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceDateListener;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceItemsPosition;
@@ -183,7 +184,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
             bean.setStoreId(currentStoreId);
         }
         bean.setDistinctPersonId(true);
-        getPresenter().doGetStaticsData(bean, 1004);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_TIME);
     }
 
     /**
@@ -199,7 +200,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
         }
-        getPresenter().doGetStaticsData(bean, 1003);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_TYPE);
     }
 
     private void staticsCustomerCount() {
@@ -211,7 +212,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
         }
-        getPresenter().doGetStaticsData(bean, 1001);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_COUNT);
     }
 
     private void staticsAge() {
@@ -223,7 +224,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
         }
-        getPresenter().doGetStaticsData(bean, 1002);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_AGE);
     }
 
     @Override
@@ -343,7 +344,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         ll_statics_count.removeAllViews();
         MutiLineStaticsChart mutiLineStaticsChart = new MutiLineStaticsChart(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (1001 == type) {
+        if (ChartStaticsContract.DATE_DAY == type) {
             mutiLineStaticsChart.setData(list, MutiLineStaticsChart.TimePeriod.DAY_DISTANCE);
         } else {
             mutiLineStaticsChart.setData(list, MutiLineStaticsChart.TimePeriod.HOUR);
