@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.broadcast.MessageServerManager;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MessageWarnContract;
 import com.soldaro.minshbusinessvisitor.presenter.MessageWarnPresenter;
 import com.soldaro.minshbusinessvisitor.uicomponent.expandrecycle.StoreDeviceBean;
@@ -171,7 +172,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
 
                     holder.setText(R.id.tv_store_name, capture.getStoreName());
                     holder.setText(R.id.tv_time, Dates.dateToString(new Date(capture.getTimestamp()), "yyyy-MM-dd HH:mm:ss"));
-                    if (capture.getPersonType() == 1) {
+                    if (capture.getPersonType() == ShareConfig.VIP_CUSTOMER) {
                         holder.setImageResource(R.id.img_vip, R.mipmap.vip);
                         holder.setVisibility(R.id.img_vip, View.VISIBLE);
                         holder.setVisibility(R.id.tv_level, View.GONE);

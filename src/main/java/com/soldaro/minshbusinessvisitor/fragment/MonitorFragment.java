@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.activity.Face1v1IdentifyActivity;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.bean.monitor.TitleBean;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MonitorContract;
 import com.soldaro.minshbusinessvisitor.fragment.monitor.CustomerCaptureFragment2;
 import com.soldaro.minshbusinessvisitor.interfaces.OnUpdateRefreshListener;
@@ -69,7 +70,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
         initView();
         initDateDialog();
         // 初始化选中“所有”
-        currentCustomerType = 5;
+        currentCustomerType = ShareConfig.ALL_CUSTOMER;
         // 调用查询接口
         getPresenter().queryCustomer(currentCustomerType, starTime, endTime, 0);
     }

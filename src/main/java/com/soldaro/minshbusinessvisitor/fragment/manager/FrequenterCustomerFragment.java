@@ -18,6 +18,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.activity.CustomerDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
@@ -72,7 +73,7 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Person item, int position) {
                         holder.setText(R.id.tv_name, item.getName());
-                        String sex = item.getGender() == 1 ? "男" : (item.getGender() == 2 ? "女" : "未知");
+                        String sex = item.getGender() == ShareConfig.GENDER_MAN ? "男" : (item.getGender() == ShareConfig.GENDER_WOMAN ? "女" : "未知");
                         holder.setText(R.id.tv_sex_age, sex + "/" + item.getAgeByBirthday() + "岁");
                         ImageView imageView = holder.getView(R.id.img_head);
                         String urlImg = item.getFullFaceUrl();
@@ -107,7 +108,7 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
         QueryParms parms = new QueryParms();
         parms.orderDesc("createTime");
         parms.offset(offset).limit(limit);
-        parms.equal("type", 3);
+        parms.equal("type", ShareConfig.OLD_CUSTOMER);
         ApiManager.person_query(true, false, parms, new API.PersonQueryCallback() {
             @Override
             public void onSuccess(List<Person> data, int count) {

@@ -19,6 +19,7 @@ import com.soldaro.minshbusinessvisitor.activity.AddCustomerActivity;
 import com.soldaro.minshbusinessvisitor.activity.CustomerDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
@@ -69,7 +70,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
 
         img_add.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), AddCustomerActivity.class);
-            intent.putExtra("personType",1);
+            intent.putExtra("personType", ShareConfig.VIP_CUSTOMER);
             startActivity(intent);
         });
 
@@ -85,7 +86,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Person item, int position) {
                         holder.setText(R.id.tv_name, item.getName());
-                        String sex = item.getGender() == 1 ? "男" : (item.getGender() == 2 ? "女" : "未知");
+                        String sex = item.getGender() == ShareConfig.GENDER_MAN ? "男" : (item.getGender() == ShareConfig.GENDER_WOMAN ? "女" : "未知");
                         holder.setText(R.id.tv_sex_age, sex + "/" + item.getAgeByBirthday() + "岁");
                         ImageView imageView = holder.getView(R.id.img_head);
                         String urlImg = item.getFullFaceUrl();
@@ -119,7 +120,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
         QueryParms parms = new QueryParms();
         parms.orderDesc("createTime");
         parms.offset(offset).limit(limit);
-        parms.equal("type", 1);
+        parms.equal("type", ShareConfig.VIP_CUSTOMER);
         ApiManager.person_query(true, false, parms, new API.PersonQueryCallback() {
             @Override
             public void onSuccess(List<Person> data, int count) {

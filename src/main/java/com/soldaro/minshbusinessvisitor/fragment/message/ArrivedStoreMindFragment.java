@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.activity.PersonDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ArrivedStoreMindContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceItemsPosition;
 import com.soldaro.minshbusinessvisitor.presenter.ArrivedStoreMindPresenter;
@@ -57,7 +58,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
 
     private long starTime, endTime;
     private int currentStoreId = -1;
-    private int currentPersonType = 5;
+    private int currentPersonType = ShareConfig.ALL_CUSTOMER;
 
     @Override
     protected void onInitView(@Nullable Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
         starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
         endTime = System.currentTimeMillis();
         offset = 0;
-        currentPersonType = 5;
+        currentPersonType = ShareConfig.ALL_CUSTOMER;
         getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
     }
 

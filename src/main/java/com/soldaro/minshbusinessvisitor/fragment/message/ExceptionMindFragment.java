@@ -23,6 +23,7 @@ import com.soldaro.minshbusinessvisitor.activity.DeviceDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ExFragmentContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceDateListener;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceItemsPosition;
@@ -45,7 +46,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
     private List<PushDeviceBean> dataList = new ArrayList<>();
     private int offset = 0;
     private int currentStoreId = -1;
-    private int exceptionType = 12; //异常类型
+    private int exceptionType = ShareConfig.ALL_EXCEPTION; //异常类型
     private long starTime, endTime;
     private TextView tv_show_store, tv_show_time;
     private SimpleRvAdapter<PushDeviceBean> mAdapter;
@@ -61,7 +62,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
 
        starTime = DateUtils.getDayStartMilli(System.currentTimeMillis()); endTime = System.currentTimeMillis();
        offset = 0;
-       exceptionType = 12;
+       exceptionType = ShareConfig.ALL_EXCEPTION;
        getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
     }
 

@@ -19,6 +19,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.activity.CustomerDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.interfaces.OnUpdateRefreshListener;
 import com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh.PullRefreshLayout;
 import com.soldaro.minshbusinessvisitor.utils.ConvertType;
@@ -62,7 +63,7 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
                     holder.setText(R.id.tv_store_name, item.getStoreName());
                     holder.setText(R.id.tv_time, Dates.dateToString(Dates.longToDate(item.getTimestamp()), "HH:mm:ss"));
                     holder.setImageResource(R.id.img_vip, R.mipmap.vip);
-                    if(item.getPersonType() == 1) {
+                    if(item.getPersonType() == ShareConfig.VIP_CUSTOMER) {
                         holder.setVisibility(R.id.tv_level, View.GONE);
                         holder.setVisibility(R.id.img_vip, View.VISIBLE);
                     } else {
