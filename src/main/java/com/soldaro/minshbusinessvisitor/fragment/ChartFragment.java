@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import com.soldaro.minshbusinessvisitor.bean.chart.LineChartBean;
 import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineItem;
 import com.soldaro.minshbusinessvisitor.bean.chart.ScrewViewBean;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ChartStaticsContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceDateListener;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceItemsPosition;
@@ -94,8 +94,8 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         tv_show_store = $(R.id.tv_show_store);
         tv_show_time = $(R.id.tv_show_time);
         tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
-        ((ImageView) $(R.id.img_choice_store)).setOnClickListener(this);
-        ((ImageView) $(R.id.img_date)).setOnClickListener(this);
+        $(R.id.img_choice_store).setOnClickListener(this);
+        $(R.id.img_date).setOnClickListener(this);
 
         tv_woman = $(R.id.tv_woman);
         tv_man = $(R.id.tv_man);
@@ -120,7 +120,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
 
     private void initPersonTypeList() {
         screw_customer_type = $(R.id.screw_customer_type);
-        RecyclerView ageList = $(R.id.person_type_list);
+        RecyclerView personTypeList = $(R.id.person_type_list);
         mPersonTypeAdapter = new SimpleRvAdapter.Builder<>(getActivity()).overrideWidth(ConstantStr.OVER_WIDTH)
                 .itemLayout(R.layout.item_age_desc)
                 .dataSource(personTypeDataList)
@@ -132,8 +132,8 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
                     tv_radio.setText(String.format("%.0f", bean.getData()) + "/" + String.format("%.1f", bean.getRadio() * 100) + "%");
                 })
                 .build();
-        ageList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ageList.setAdapter(mPersonTypeAdapter);
+        personTypeList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        personTypeList.setAdapter(mPersonTypeAdapter);
 
     }
 
@@ -141,11 +141,11 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
     private void showDateDialog() {
         DialogUtils.showDateChoiceDialog(getActivity(), new ChoiceDateListener() {
             @Override
-            public void onChoiceDate(Date startTime, Date endTime) {
-                starTime = DateUtils.getDayStartMilli(startTime.getTime());
-                ChartFragment.this.endTime = DateUtils.getDayEndMilli(endTime.getTime());
-                String startTimeStr = Dates.dateToString(startTime, "yyyy年MM月dd日");
-                String endTimeStr = Dates.dateToString(endTime, "yyyy年MM月dd日");
+            public void onChoiceDate(Date startDate, Date endDate) {
+                starTime = DateUtils.getDayStartMilli(startDate.getTime());
+                endTime = DateUtils.getDayEndMilli(endDate.getTime());
+                String startTimeStr = Dates.dateToString(startDate, "yyyy年MM月dd日");
+                String endTimeStr = Dates.dateToString(endDate, "yyyy年MM月dd日");
                 if (startTimeStr.equals(endTimeStr)) {
                     tv_show_time.setText(startTimeStr);
                 } else {
@@ -184,7 +184,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
             bean.setStoreId(currentStoreId);
         }
         bean.setDistinctPersonId(true);
-        getPresenter().doGetStaticsData(bean, 1004);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_TIME);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
         }
-        getPresenter().doGetStaticsData(bean, 1003);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_TYPE);
     }
 
     private void staticsCustomerCount() {
@@ -212,7 +212,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
         }
-        getPresenter().doGetStaticsData(bean, 1001);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_COUNT);
     }
 
     private void staticsAge() {
@@ -224,7 +224,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
         }
-        getPresenter().doGetStaticsData(bean, 1002);
+        getPresenter().doGetStaticsData(bean, ShareConfig.CUSTOMER_AGE);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
     }
 
     @Override
-    public void showMutiLineChart(List<MutiLineItem> list, int requestIdCount) {
+    public void showMutiLineChart(List<MutiLineItem> list, int type) {
         if (list == null) {
             ll_statics_count.setVisibility(View.GONE);
             return;
@@ -344,7 +344,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         ll_statics_count.removeAllViews();
         MutiLineStaticsChart mutiLineStaticsChart = new MutiLineStaticsChart(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (1001 == requestIdCount) {
+        if (ChartStaticsContract.DATE_DAY == type) {
             mutiLineStaticsChart.setData(list, MutiLineStaticsChart.TimePeriod.DAY_DISTANCE);
         } else {
             mutiLineStaticsChart.setData(list, MutiLineStaticsChart.TimePeriod.HOUR);

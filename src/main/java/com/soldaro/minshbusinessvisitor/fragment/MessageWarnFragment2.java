@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.broadcast.MessageServerManager;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MessageWarnContract;
 import com.soldaro.minshbusinessvisitor.presenter.MessageWarnPresenter;
 import com.soldaro.minshbusinessvisitor.uicomponent.expandrecycle.StoreDeviceBean;
@@ -115,7 +116,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
                 .dataSource(mDeviceDataSource)
                 .overrideHeight(ConstantStr.OVER_HEIGHT)
                 .itemLayout(R.layout.item_device_view)
-                .whenConvert((adapter, holder, pushDeviceBean, type) -> {
+                .whenConvert((adapter, holder, pushDeviceBean, position) -> {
                     holder.setText(R.id.tv_store_name, pushDeviceBean.getCustomerStoreName());
                     ImageView img_head = holder.getView(R.id.img_head);
                     holder.setText(R.id.tv_time, Dates.dateToString(new Date(pushDeviceBean.getTimestamp()), "yyyy-MM-dd HH:mm:ss"));
@@ -163,7 +164,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
                 .dataSource(mMessageDataSource)
                 .overrideHeight(ConstantStr.OVER_HEIGHT)
                 .itemLayout(R.layout.item_capture_customer)
-                .whenConvert((adapter, holder, capture, type) -> {
+                .whenConvert((adapter, holder, capture, position) -> {
                     ImageView img_head = holder.getView(R.id.img_head);
                     if (!TextUtils.isEmpty(capture.getFullFaceUrl())) {
                         GlideUtils.displayImageRect(capture.getFullFaceUrl(), img_head);
@@ -171,7 +172,7 @@ public class MessageWarnFragment2 extends PresenterFragment<MessageWarnContract.
 
                     holder.setText(R.id.tv_store_name, capture.getStoreName());
                     holder.setText(R.id.tv_time, Dates.dateToString(new Date(capture.getTimestamp()), "yyyy-MM-dd HH:mm:ss"));
-                    if (capture.getPersonType() == 1) {
+                    if (capture.getPersonType() == ShareConfig.VIP_CUSTOMER) {
                         holder.setImageResource(R.id.img_vip, R.mipmap.vip);
                         holder.setVisibility(R.id.img_vip, View.VISIBLE);
                         holder.setVisibility(R.id.tv_level, View.GONE);

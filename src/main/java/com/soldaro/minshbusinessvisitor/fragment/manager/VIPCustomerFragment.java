@@ -19,6 +19,7 @@ import com.soldaro.minshbusinessvisitor.activity.AddCustomerActivity;
 import com.soldaro.minshbusinessvisitor.activity.CustomerDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
 import com.soldaro.minshbusinessvisitor.http.request.QueryParms;
@@ -59,17 +60,17 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
     @SuppressWarnings("deprecation")
     protected void onInitView(@Nullable Bundle savedInstanceState) {
 
-        tv_count = (TextView) $(R.id.tv_count);
-        recycler_vip_customer = (RecyclerView) $(R.id.recycler_vip_customer);
+        tv_count = $(R.id.tv_count);
+        recycler_vip_customer = $(R.id.recycler_vip_customer);
 
-        pull_refresh = (PullRefreshLayout) $(R.id.pull_refresh);
+        pull_refresh = $(R.id.pull_refresh);
 
-        img_add = (ImageView) $(R.id.img_add);
+        img_add = $(R.id.img_add);
 
 
         img_add.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), AddCustomerActivity.class);
-            intent.putExtra("personType",1);
+            intent.putExtra("personType", ShareConfig.VIP_CUSTOMER);
             startActivity(intent);
         });
 
@@ -85,9 +86,9 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
                     @Override
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Person item, int position) {
                         holder.setText(R.id.tv_name, item.getName());
-                        String sex = item.getGender() == 1 ? "男" : (item.getGender() == 2 ? "女" : "未知");
+                        String sex = item.getGender() == ShareConfig.GENDER_MAN ? "男" : (item.getGender() == ShareConfig.GENDER_WOMAN ? "女" : "未知");
                         holder.setText(R.id.tv_sex_age, sex + "/" + item.getAgeByBirthday() + "岁");
-                        ImageView imageView = (ImageView) holder.getView(R.id.img_head);
+                        ImageView imageView = holder.getView(R.id.img_head);
                         String urlImg = item.getFullFaceUrl();
                         GlideUtils.displayImageRect(urlImg, imageView);
 
@@ -119,7 +120,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
         QueryParms parms = new QueryParms();
         parms.orderDesc("createTime");
         parms.offset(offset).limit(limit);
-        parms.equal("type", 1);
+        parms.equal("type", ShareConfig.VIP_CUSTOMER);
         ApiManager.person_query(true, false, parms, new API.PersonQueryCallback() {
             @Override
             public void onSuccess(List<Person> data, int count) {

@@ -24,6 +24,7 @@ import com.soldaro.minshbusinessvisitor.activity.PersonDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ArrivedStoreMindContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceItemsPosition;
 import com.soldaro.minshbusinessvisitor.presenter.ArrivedStoreMindPresenter;
@@ -57,7 +58,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
 
     private long starTime, endTime;
     private int currentStoreId = -1;
-    private int currentPersonType = 5;
+    private int currentPersonType = ShareConfig.ALL_CUSTOMER;
 
     @Override
     protected void onInitView(@Nullable Bundle savedInstanceState) {
@@ -66,15 +67,15 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
         starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
         endTime = System.currentTimeMillis();
         offset = 0;
-        currentPersonType = 5;
+        currentPersonType = ShareConfig.ALL_CUSTOMER;
         getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
     }
 
     private void initView() {
 
-        ((ImageView)$(R.id.img_choice_store)).setOnClickListener(this);
-        ((ImageView)$(R.id.img_date)).setOnClickListener(this);
-        ((ImageView)$(R.id.img_choice_person_type)).setOnClickListener(this);
+        $(R.id.img_choice_store).setOnClickListener(this);
+        $(R.id.img_date).setOnClickListener(this);
+        $(R.id.img_choice_person_type).setOnClickListener(this);
         tv_show_store = $(R.id.tv_show_store);
         tv_show_store.setText("");
         tv_show_time = $(R.id.tv_show_time);
@@ -220,8 +221,8 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
         String[] personTypes = new String[]{"所有", "常客", "新客", "会员", "黑名单"};
         DialogUtils.showChoiceItemDialog(getActivity(), getString(R.string.choice_person_type), personTypes, new ChoiceItemsPosition() {
             @Override
-            public void onItemOnChoice(String all, int which) {
-                int personTypePosition = ConvertType.personTypeString2Int(all);
+            public void onItemOnChoice(String item, int which) {
+                int personTypePosition = ConvertType.personTypeString2Int(item);
                 offset = 0;
                 currentPersonType = personTypePosition;
                 getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);

@@ -23,6 +23,7 @@ import com.soldaro.minshbusinessvisitor.activity.DeviceDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.config.ConstantStr;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ExFragmentContract;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceDateListener;
 import com.soldaro.minshbusinessvisitor.interfaces.ChoiceItemsPosition;
@@ -45,7 +46,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
     private List<PushDeviceBean> dataList = new ArrayList<>();
     private int offset = 0;
     private int currentStoreId = -1;
-    private int exceptionType = 12; //异常类型
+    private int exceptionType = ShareConfig.ALL_EXCEPTION; //异常类型
     private long starTime, endTime;
     private TextView tv_show_store, tv_show_time;
     private SimpleRvAdapter<PushDeviceBean> mAdapter;
@@ -61,48 +62,47 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
 
        starTime = DateUtils.getDayStartMilli(System.currentTimeMillis()); endTime = System.currentTimeMillis();
        offset = 0;
-       exceptionType = 12;
+       exceptionType = ShareConfig.ALL_EXCEPTION;
        getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
     }
 
     private void initView() {
-        ((ImageView)$(R.id.img_choice_store)).setOnClickListener(this);
-        ((ImageView)$(R.id.img_date)).setOnClickListener(this);
-        RecyclerView exception_list = (RecyclerView) $(R.id.exception_list);
-        tv_show_store = (TextView)$(R.id.tv_show_store); tv_show_store.setText("");
-        tv_show_time = (TextView)$(R.id.tv_show_time); tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
-        refresh_layout = (PullRefreshLayout)$(R.id.refresh_layout);
+        $(R.id.img_choice_store).setOnClickListener(this);
+        $(R.id.img_date).setOnClickListener(this);
+        RecyclerView exception_list = $(R.id.exception_list);
+        tv_show_store = $(R.id.tv_show_store); tv_show_store.setText("");
+        tv_show_time = $(R.id.tv_show_time); tv_show_time.setText(Dates.dateToString(new Date(System.currentTimeMillis()), "yyyy年MM月dd日"));
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
-        ExceptionMindFragment fragment = this;
         mAdapter = new SimpleRvAdapter.Builder<PushDeviceBean>(getActivity()).overrideWidth(ConstantStr.OVER_WIDTH).itemLayout(R.layout.item_device_view)
                 .dataSource(dataList)
-                .whenConvert((adapter1, holder1, bean, position) -> {
-                    holder1.setText(R.id.tv_store_name, bean.getCustomerStoreName());
-                    ImageView img_head = (ImageView)holder1.getView(R.id.img_head);
-                    holder1.setText(R.id.tv_time, Dates.dateToString(new Date(bean.getTimestamp()), "HH:mm:ss"));
+                .whenConvert((adapter, holder, bean, position) -> {
+                    holder.setText(R.id.tv_store_name, bean.getCustomerStoreName());
+                    ImageView img_head = holder.getView(R.id.img_head);
+                    holder.setText(R.id.tv_time, Dates.dateToString(new Date(bean.getTimestamp()), "HH:mm:ss"));
                     if(bean.getToState() == 2) {
                         img_head.setImageResource(R.mipmap.img_monitor_online);
-                        holder1.setText(R.id.tv_describe, fragment.getString(R.string.online));
-                        holder1.setText(R.id.tv_info, fragment.getString(R.string.online)).setTextColor(R.id.tv_info, Color.BLUE);
-                        holder1.setVisibility(R.id.img_caution, View.GONE);
+                        holder.setText(R.id.tv_describe, getString(R.string.online));
+                        holder.setText(R.id.tv_info, getString(R.string.online)).setTextColor(R.id.tv_info, Color.BLUE);
+                        holder.setVisibility(R.id.img_caution, View.GONE);
                     } else if(bean.getToState() == 3) {
                         img_head.setImageResource(R.mipmap.ing_monitor_caution);
-                        holder1.setVisibility(R.id.img_caution, View.VISIBLE);
-                        holder1.setImageResource(R.id.img_caution, R.mipmap.img_caution);
-                        holder1.setText(R.id.tv_info, fragment.getString(R.string.exception)).setTextColor(R.id.tv_info, Color.RED);
+                        holder.setVisibility(R.id.img_caution, View.VISIBLE);
+                        holder.setImageResource(R.id.img_caution, R.mipmap.img_caution);
+                        holder.setText(R.id.tv_info, getString(R.string.exception)).setTextColor(R.id.tv_info, Color.RED);
                     } else if(bean.getToState() == 5) {
                         img_head.setImageResource(R.mipmap.img_monitor_retreat);
-                        holder1.setVisibility(R.id.img_caution, View.VISIBLE);
-                        holder1.setImageResource(R.id.img_caution, R.mipmap.img_recover);
-                        holder1.setText(R.id.tv_info, fragment.getString(R.string.resolve_exception)).setTextColor(R.id.tv_info, Color.GREEN);
+                        holder.setVisibility(R.id.img_caution, View.VISIBLE);
+                        holder.setImageResource(R.id.img_caution, R.mipmap.img_recover);
+                        holder.setText(R.id.tv_info, getString(R.string.resolve_exception)).setTextColor(R.id.tv_info, Color.GREEN);
                     } else {
                         img_head.setImageResource(R.mipmap.img_monitor_default);
-                        holder1.setText(R.id.tv_describe, fragment.getString(R.string.default_device));
-                        holder1.setText(R.id.tv_info, "");
-                        holder1.setVisibility(R.id.img_caution, View.GONE);
+                        holder.setText(R.id.tv_describe, getString(R.string.default_device));
+                        holder.setText(R.id.tv_info, "");
+                        holder.setVisibility(R.id.img_caution, View.GONE);
                     }
 
-                    holder1.setText(R.id.tv_describe, bean.getDeviceName());
+                    holder.setText(R.id.tv_describe, bean.getDeviceName());
 
                 })
                 .setOnItemClickListener(new SimpleRvAdapter.OnItemClickListener() {
@@ -203,9 +203,9 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
             dataList.addAll(devices);
             mAdapter.notifyDataSetChanged();
         } else {
-            int ds = dataList.size();
+            int positionStart = dataList.size();
             dataList.addAll(devices);
-            mAdapter.notifyItemRangeInserted(ds, devices.size());
+            mAdapter.notifyItemRangeInserted(positionStart, devices.size());
         }
         offset = dataList.size();
     }

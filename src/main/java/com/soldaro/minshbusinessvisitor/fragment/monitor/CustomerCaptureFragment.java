@@ -19,6 +19,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.activity.CustomerDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.interfaces.OnUpdateRefreshListener;
 import com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh.PullRefreshLayout;
 import com.soldaro.minshbusinessvisitor.utils.ConvertType;
@@ -49,7 +50,7 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         if(getActivity() == null) {return;}
 
-        RecyclerView recycler = (RecyclerView) $(R.id.recycler);
+        RecyclerView recycler = $(R.id.recycler);
         mAdapter = new SimpleRvAdapter.Builder<Capture>(getActivity())
 
                 .dataSource(mDataSource)
@@ -60,14 +61,14 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
                     public void convert(RecyclerView.Adapter<ViewHolder> adapter, ViewHolder holder, Capture item, int position) {
                         holder.setOnClickListener(R.id.img_head, view -> showImageDialog(position));
 
-                        ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+                        ImageView img_head = holder.getView(R.id.img_head);
 
                         GlideUtils.displayImageRect(item.getFullFaceUrl(), img_head);
 
                         holder.setText(R.id.tv_store_name, item.getStoreName());
                         holder.setText(R.id.tv_time, Dates.dateToString(Dates.longToDate(item.getTimestamp()), "HH:mm:ss"));
                         holder.setImageResource(R.id.img_vip, R.mipmap.vip);
-                        if(item.getPersonType() == 1) {
+                        if(item.getPersonType() == ShareConfig.VIP_CUSTOMER) {
                             holder.setVisibility(R.id.tv_level, View.GONE);
                             holder.setVisibility(R.id.img_vip, View.VISIBLE);
                         } else {
@@ -93,12 +94,12 @@ public class CustomerCaptureFragment extends BaseFragment implements PullRefresh
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setAdapter(mAdapter);
 
-        refresh_layout = (PullRefreshLayout)$(R.id.refresh_layout);
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
 
     }
 
-    final void showImageDialog(int position) {
+    private void showImageDialog(int position) {
         DialogUtils.showFullScreenDialog(position, mDataSource, getActivity());
     }
 

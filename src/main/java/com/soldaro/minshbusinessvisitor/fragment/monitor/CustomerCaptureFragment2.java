@@ -19,6 +19,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.activity.CustomerDetailActivity;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.interfaces.OnUpdateRefreshListener;
 import com.soldaro.minshbusinessvisitor.uicomponent.pullrefresh.PullRefreshLayout;
 import com.soldaro.minshbusinessvisitor.utils.ConvertType;
@@ -46,24 +47,23 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         if(getActivity() == null) {return;}
 
-        RecyclerView recycler = (RecyclerView) $(R.id.recycler);
-        CustomerCaptureFragment2 fragment = this;
+        RecyclerView recycler = $(R.id.recycler);
         mAdapter = new SimpleRvAdapter.Builder<Capture>(getActivity())
 
                 .dataSource(mDataSource)
                 .overrideHeight(Windows.getScreenHeight(getActivity())>=1900?220:176)
                 .itemLayout(R.layout.item_capture_customer)
                 .whenConvert((adapter, holder, item, position) -> {
-                    holder.setOnClickListener(R.id.img_head, view -> fragment.showImageDialog(position));
+                    holder.setOnClickListener(R.id.img_head, view -> showImageDialog(position));
 
-                    ImageView img_head = (ImageView) holder.getView(R.id.img_head);
+                    ImageView img_head = holder.getView(R.id.img_head);
 
                     GlideUtils.displayImageRect(item.getFullFaceUrl(), img_head);
 
                     holder.setText(R.id.tv_store_name, item.getStoreName());
                     holder.setText(R.id.tv_time, Dates.dateToString(Dates.longToDate(item.getTimestamp()), "HH:mm:ss"));
                     holder.setImageResource(R.id.img_vip, R.mipmap.vip);
-                    if(item.getPersonType() == 1) {
+                    if(item.getPersonType() == ShareConfig.VIP_CUSTOMER) {
                         holder.setVisibility(R.id.tv_level, View.GONE);
                         holder.setVisibility(R.id.img_vip, View.VISIBLE);
                     } else {
@@ -79,8 +79,8 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
                 .setOnItemClickListener((adapter, view, position) -> {
                     Intent intent = new Intent();
                     intent.putExtra("person_id", mDataSource.get(position).getPersonId());
-                    intent.setClass(fragment.getActivity(), CustomerDetailActivity.class);
-                    fragment.startActivity(intent);
+                    intent.setClass(getActivity(), CustomerDetailActivity.class);
+                    startActivity(intent);
                 })
                 .build();
 
@@ -88,7 +88,7 @@ public class CustomerCaptureFragment2 extends BaseFragment implements PullRefres
 
         recycler.setAdapter(mAdapter);
 
-        refresh_layout = (PullRefreshLayout)$(R.id.refresh_layout);
+        refresh_layout = $(R.id.refresh_layout);
         refresh_layout.setRefreshListener(this);
 
     }
