@@ -16,7 +16,7 @@ public interface ActiveDeviceContract {
 
         void doGetStoreList();
 
-        void doAssignToCustomerStore(int customerStoreId,int locationType,Device device);
+        void doAssignToCustomerStore(int customerStoreId,int deviceId,Device device);
     }
 
     interface View extends IView{

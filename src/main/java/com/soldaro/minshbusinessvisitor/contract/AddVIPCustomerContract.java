@@ -10,7 +10,7 @@ public interface AddVIPCustomerContract {
 
     interface Presenter extends IPresenter {
 
-        void doAddVipCustomer(Map<String,Object> map, File headerImage,int nowInCustomerType);
+        void doAddVipCustomer(Map<String,Object> map, File headerImage,int personType);
     }
 
     interface View extends IView{

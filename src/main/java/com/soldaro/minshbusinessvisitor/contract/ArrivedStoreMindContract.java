@@ -27,7 +27,7 @@ public interface ArrivedStoreMindContract {
 
         void showLoading(String loadingText);
 
-        void showStoreList(List<Store> stroeBeans);
+        void showStoreList(List<Store> storeBeans);
 
         void updateData(List<Capture> captureBeans);
     }

@@ -13,7 +13,7 @@ public interface CameraWebViewContract {
 
     interface Presenter extends IPresenter {
 
-        void doGetDeviceDetail(String deviceId);
+        void doGetDeviceDetail(String deviceSerial);
     }
 
     interface View extends IView{

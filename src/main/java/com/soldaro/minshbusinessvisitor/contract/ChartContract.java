@@ -11,12 +11,12 @@ public interface ChartContract {
 
     interface Presenter extends IPresenter{
 
-        void staticAllPerson(String deviceId,boolean isNewCustomer, boolean isOldCustomer, boolean isBlackCustomer,
-                                      boolean isStaff,String period,int eventType);
+        void staticAllPerson(String deviceId,boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge,
+                                      boolean isDistinctByPersonId,String timeCondition,int timeType);
 
         void personTypeStatics(String deviceId ,long startTime,long endTime,boolean isDefaultDate);
 
-        void staticsDistinctAgeOrGender(String deviceId ,long startTime,long endTime,boolean isDistinctAge,boolean isDistinctGender);
+        void staticsDistinctAgeOrGender(String deviceId ,long startTime,long endTime,boolean isDistinctByGender,boolean isDistinctByAge);
     }
 
     interface View extends IView{

@@ -14,7 +14,7 @@ public interface CustomerDetailContract {
 
         void doGetCustomerInfo(int customerId);
 
-        void doGetPersonCaptureRecord(int customerId,int page,int status);
+        void doGetPersonCaptureRecord(int customerId,int type,int offset);
 
         void doRemoveBlackList(int customerId);
 
@@ -35,6 +35,6 @@ public interface CustomerDetailContract {
 
         void updateLatestData(List<Capture> captureList);
 
-        void changeCaptureList(boolean isAbandoned,boolean isRecent,int captureId);
+        void changeCaptureList(boolean isAbandoned,boolean isRecent,int position);
     }
 }

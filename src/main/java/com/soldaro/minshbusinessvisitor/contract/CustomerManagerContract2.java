@@ -12,7 +12,7 @@ public interface CustomerManagerContract2 {
 
     interface Presenter extends IPresenter {
 
-        void doQueryPerson(int usingExceptionType, int customerType, long startTime, long endTime, int page);
+        void doQueryPerson(int type, int storeId, long startTime, long endTime, int page);
 
         void doGetStoreList();
 

@@ -12,9 +12,9 @@ public interface DeviceDetailContract {
 
     interface Presenter extends IPresenter{
 
-        void doGetDeviceDetail(String deviceId);
+        void doGetDeviceDetail(String deviceSerial);
 
-        void doGetDeviceLog(int pageIndex,int pageSize);
+        void doGetDeviceLog(int deviceId,int offset);
 
 
     }

@@ -16,7 +16,7 @@ public interface EditCustomerContract2 {
 
         void updatePerson(Map<String, Object> changeInfo);
 
-        void doChangeDisplayImageByUpload(int displayImageId, File headerFile);
+        void doChangeDisplayImageByUpload(int customerId, File headerFile);
     }
 
     interface View extends IView{

@@ -23,7 +23,7 @@ public interface ExFragmentContract {
 
         void showLoading(String loadingText);
 
-        void showStoreList(List<Store> stroeBeans);
+        void showStoreList(List<Store> storeBeans);
 
         void updateData(List<PushDeviceBean> exceptionBeans);
     }

@@ -13,7 +13,7 @@ public interface ManagerContract {
 
         void showLoading(String msg);
 
-        void showDeviceListCondition(int total, int activate, int online);
+        void showDeviceListCondition(int total, int online, int offline);
 
         void showEmployeeSignCondition(int total, int onDuty, int lackWork);
 

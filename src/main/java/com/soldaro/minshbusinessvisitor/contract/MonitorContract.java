@@ -17,7 +17,7 @@ public interface MonitorContract {
     int REQUEST_ALBUM = 2;
 
     interface Presenter extends IPresenter {
-        void queryCustomer(int page, long startTime, long endTime, int status);
+        void queryCustomer(int customerType, long startTime, long endTime, int offset);
 
         void capturePhoto();
 

@@ -12,7 +12,7 @@ public interface PersonStreamContract {
     /**
      * 点击标题
      */
-    void clickItem(String time, String locationType, int position);
+    void clickItem(String itemName, String groupName, int position);
   }
 
   interface View extends IView {

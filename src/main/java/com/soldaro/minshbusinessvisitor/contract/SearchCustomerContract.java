@@ -18,9 +18,9 @@ public interface SearchCustomerContract {
          * 搜索运营商
          *
          * @param keyword 关键字
-         * @param page    第几页
+         * @param offset  第几页
          */
-        void doSearchCustomer(int type,String keyword, int page);
+        void doSearchCustomer(int offset,String keyword, int type);
 
         /**
          * 拍照

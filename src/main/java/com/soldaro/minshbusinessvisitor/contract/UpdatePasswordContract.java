@@ -6,7 +6,7 @@ import cn.soldaro.soldaro_app_base.mvp.IView;
 public interface UpdatePasswordContract {
 
     interface Presenter extends IPresenter {
-        void doValidateOriginPassword(String customerId, String originPassword);
+        void doValidateOriginPassword(String originPassword, String newPassword);
     }
 
     interface View extends IView {
