@@ -23,10 +23,10 @@ public class ActiveDevicePresenter extends BasePresenter<ActiveDeviceContract.Vi
     }
 
     @Override
-    public void doQueryProductTypeById(int category) {
+    public void doQueryProductTypeById(int productEntityId) {
         // 按照 id 查询产品
         QueryParms queryParms = new QueryParms();
-        queryParms.equal("id", category);
+        queryParms.equal("id", productEntityId);
         ApiManager.product_query(queryParms, new API.ProductCallback() {
             @Override
             public void onSuccess(List<Product> productList) {

@@ -20,7 +20,7 @@ public class AddVipCustomerPresenter extends BasePresenter<AddVIPCustomerContrac
     }
 
     @Override
-    public void doAddVipCustomer(Map<String, Object> vipCustomerMap, File avatarFile, int customerStoreId) {
+    public void doAddVipCustomer(Map<String, Object> vipCustomerMap, File avatarFile, int personType) {
         if (isViewActive()) {
             getView().showLoading("正在添加...");
         }
@@ -37,7 +37,7 @@ public class AddVipCustomerPresenter extends BasePresenter<AddVIPCustomerContrac
                 properties = new String(Base64.encode(properties.getBytes(), Base64.NO_WRAP));
             }
 
-            ApiManager.person_add_with_image(showName, customerStoreId, gender, birthdayL, properties, avatarFile,
+            ApiManager.person_add_with_image(showName, personType, gender, birthdayL, properties, avatarFile,
                     new API.DefaultCallback() {
                         @Override
                         public void onSuccess() {

@@ -49,7 +49,7 @@ public class CaptureRecordPresenter extends BasePresenter<CaptureRecordContract.
     }
 
     @Override
-    public void doQueryCapture(int customerId, int storeId, long startTime, long endTime, int page) {
+    public void doQueryCapture(int type, int storeId, long startTime, long endTime, int page) {
         if (isViewActive()) {
             getView().showLoading(getContext().getString(R.string.loading_wait));
         }
@@ -58,7 +58,7 @@ public class CaptureRecordPresenter extends BasePresenter<CaptureRecordContract.
         parms.equal("status", 1);
         if (storeId != -1) parms.equal("customerStoreId", storeId);
         parms.offset(page).limit(32);
-        int personTypeInt = ConvertType.personTypeInt2Int(customerId);
+        int personTypeInt = ConvertType.personTypeInt2Int(type);
         if (personTypeInt != 5){
             parms.equal("personType", personTypeInt);
         }

@@ -84,11 +84,11 @@ public class ChartPresenter extends BasePresenter<ChartContract.View> implements
     }
 
     @Override
-    public void staticAllPerson(String deviceSerial, boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge, boolean isDistinctByPersonId, String statics_personType, int timeType) {
+    public void staticAllPerson(String deviceSerial, boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge, boolean isDistinctByPersonId, String timeCondition, int timeType) {
         if (isViewActive()) {
             getView().showLoading("正在加载数据...");
         }
-        ApiManager.staticsPersonTypeByQuickTimeCondition(deviceSerial, isDistinctByPersonType, isDistinctByGender, isDistinctByAge, isDistinctByPersonId, statics_personType, timeType, new API.CaptureStaticsCallback() {
+        ApiManager.staticsPersonTypeByQuickTimeCondition(deviceSerial, isDistinctByPersonType, isDistinctByGender, isDistinctByAge, isDistinctByPersonId, timeCondition, timeType, new API.CaptureStaticsCallback() {
             @Override
             public void onSuccess(List<ResultStaticsResponse.ResultBean.DataUnitsBean> list) {
                 if (isViewActive()) {

@@ -29,7 +29,7 @@ public class PersonDetailPresenter extends BasePresenter<PersonDetailContract.Vi
         query.equal("id", id);
         ApiManager.person_query(true, true, query, new API.PersonQueryCallback() {
             @Override
-            public void onSuccess(List<Person> dataList, int offset) {
+            public void onSuccess(List<Person> dataList, int totalRecords) {
                 if (isViewActive()) {
                     if (dataList == null) {
                         getView().show_message(getView().context().getString(R.string.data_error));

@@ -36,11 +36,11 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
     }
 
     @Override
-    public void doSearchCustomer(int offset, String keywords, int paramsGender) {
+    public void doSearchCustomer(int offset, String keywords, int personType) {
         QueryParms queryParms = new QueryParms();
         queryParms.orderDesc("createTime");
-        if (paramsGender != 5) {
-            queryParms.equal("type", paramsGender);
+        if (personType != 5) {
+            queryParms.equal("type", personType);
         }
         queryParms
                 .offset(offset)

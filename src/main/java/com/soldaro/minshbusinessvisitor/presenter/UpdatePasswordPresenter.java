@@ -15,11 +15,11 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordContrac
     }
 
     @Override
-    public void doValidateOriginPassword(String newPassword1, String newPassword2) {
+    public void doValidateOriginPassword(String originPassword, String newPassword) {
         if (isViewActive()) {
             getView().showLoading("正在修改密码...");
         }
-        ApiManager.user_modify_password(newPassword1, newPassword2, new API.DefaultCallback() {
+        ApiManager.user_modify_password(originPassword, newPassword, new API.DefaultCallback() {
             @Override
             public void onSuccess() {
                 if (isViewActive()) {
