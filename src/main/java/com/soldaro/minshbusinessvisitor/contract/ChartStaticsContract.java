@@ -26,7 +26,7 @@ public interface ChartStaticsContract {
 
         void doGetStaticsData(StaticsBean staticsBean, int type);
 
-        void doInitSticsCount();
+        void doInitStaticsCount();
 
         void doGetStoreList();
     }

@@ -83,7 +83,7 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
     }
 
     @Override
-    public void doInitSticsCount() {
+    public void doInitStaticsCount() {
         allCount = 0;
         personCount = 0;
     }
