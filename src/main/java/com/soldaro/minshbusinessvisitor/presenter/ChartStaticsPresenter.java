@@ -61,9 +61,9 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
                         String endDate = Dates.dateToString(new Date(staticsBean.getEndTime()), "yyyy.MM.dd");
                         //统计单天
                         if (startDate.equals(endDate)) {
-                            customerStayTime(dataUnitsBeans, 1002);
+                            customerStayTime(dataUnitsBeans, ChartStaticsContract.DAY_HOUR);
                         } else {
-                            customerStayTime(dataUnitsBeans, 1001);
+                            customerStayTime(dataUnitsBeans, ChartStaticsContract.DATE_DAY);
                         }
                         break;
                 }

@@ -25,7 +25,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
         boolean cPermission = ContextCompat.checkSelfPermission(getView().context(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
         if (!wPermission || !cPermission) {
-            getView().request_permission(17,
+            getView().request_permission(MainContract.REQ_PERMISSION_WRITE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA);
         }
@@ -33,7 +33,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
 
     @Override
     public void process_request_permission_result(int request_code, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (request_code == 17) {
+        if (request_code == MainContract.REQ_PERMISSION_WRITE) {
             if (grantResults.length == 2
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

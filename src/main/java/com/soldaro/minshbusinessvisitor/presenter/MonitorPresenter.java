@@ -128,7 +128,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        getView().startCapture(intent,2);
+        getView().startCapture(intent,MonitorContract.REQUEST_ALBUM);
     }
 
     @Override
@@ -154,11 +154,11 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 // 指定照片保存路径（SD卡），tmp.jpg为一个临时文件，每次拍照后这个图片都会被替换
                 openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                getView().startCapture(openCameraIntent,1);
+                getView().startCapture(openCameraIntent,MonitorContract.REQUEST_CAPTURE);
             }else {
                 Intent picIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 picIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(captureImageFile));
-                getView().startCapture(picIntent,1);
+                getView().startCapture(picIntent,MonitorContract.REQUEST_CAPTURE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
     @Override
     public void dealOnActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
         if (resultCode==Activity.RESULT_OK){
-            if (requestCode==1) {//拍摄
+            if (requestCode==MonitorContract.REQUEST_CAPTURE) {//拍摄
                 try {
                     if (captureImageFile!=null) {
                         if (captureImageFile.exists()) {
@@ -180,7 +180,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            }else if (requestCode==2) {//相册
+            }else if (requestCode==MonitorContract.REQUEST_ALBUM) {//相册
                 Uri selectImageUri = data.getData();
                 String selectPath = selectImageUri.getPath();
                 if (selectPath.contains("/external")) {//外部文件

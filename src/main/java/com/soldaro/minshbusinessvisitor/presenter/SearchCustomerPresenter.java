@@ -118,7 +118,7 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
                 captureImageFile.delete();
                 captureImageFile.createNewFile();
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoUri = FileProvider.getUriForFile(getView().context(), "com.soldaro.minshbusinessvisitor.fileProvider", captureImageFile);
                 Intent captureIntent = new Intent();
                 captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);// 设置相机启动
@@ -140,7 +140,7 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
 
     @Override
     public void dealOnActivityResult(int requestCode, int resultCode, Intent data, Activity context) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 try {
                     if (captureImageFile != null && captureImageFile.exists()) {
