@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ArrivedStoreMindContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -66,7 +67,7 @@ public class ArrivedStoreMindPresenter extends BasePresenter<ArrivedStoreMindCon
         }
         queryParms.offset(offset).limit(32);//查询开始点
         type = ConvertType.personTypeInt2Int(type);
-        if(type != 5) {
+        if(type != ShareConfig.ALL_CUSTOMER) {
             queryParms.equal("personType", type);
         }
         ApiManager.capture_query(true, queryParms, new API.CaptureQueryCallback() {

@@ -6,6 +6,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Person;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.BlackListManagerContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -25,7 +26,7 @@ public class BlackListManagerPresenter extends BasePresenter<BlackListManagerCon
             getView().showLoading(getView().context().getString(R.string.loading));
         }
         QueryParms queryParms = new QueryParms();
-        queryParms.equal("type", 4);
+        queryParms.equal("type", ShareConfig.BLACK_LIST);
         queryParms.offset(offset).limit(50);
         ApiManager.person_query(true, false, queryParms,
                 new API.PersonQueryCallback() {

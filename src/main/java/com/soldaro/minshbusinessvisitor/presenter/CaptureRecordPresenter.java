@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.CaptureRecordContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -59,7 +60,7 @@ public class CaptureRecordPresenter extends BasePresenter<CaptureRecordContract.
         if (storeId != -1) parms.equal("customerStoreId", storeId);
         parms.offset(page).limit(32);
         int personTypeInt = ConvertType.personTypeInt2Int(type);
-        if (personTypeInt != 5){
+        if (personTypeInt != ShareConfig.ALL_CUSTOMER){
             parms.equal("personType", personTypeInt);
         }
         ApiManager.capture_query(true, parms, new API.CaptureQueryCallback() {

@@ -13,6 +13,7 @@ import com.soldaro.minshbusinessvisitor.bean.chart.GapPieChartBean;
 import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineBean;
 import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineItem;
 import com.soldaro.minshbusinessvisitor.bean.chart.ScrewViewBean;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ChartStaticsContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -47,16 +48,16 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
                     runOnUiThread(() -> getView().show_message(getView().context().getString(R.string.no_data)));
                 }
                 switch (staticsFlag) {
-                    case 1001://顾客人次
+                    case ShareConfig.CUSTOMER_COUNT://顾客人次
                         customerCount(dataUnitsBeans);
                         break;
-                    case 1002://顾客年龄
+                    case ShareConfig.CUSTOMER_AGE://顾客年龄
                         customerAge(dataUnitsBeans);
                         break;
-                    case 1003://顾客类型
+                    case ShareConfig.CUSTOMER_TYPE://顾客类型
                         customerType(dataUnitsBeans);
                         break;
-                    case 1004://顾客停留时间
+                    case ShareConfig.CUSTOMER_TIME://顾客停留时间
                         String startDate = Dates.dateToString(new Date(staticsBean.getStartTime()), "yyyy.MM.dd");
                         String endDate = Dates.dateToString(new Date(staticsBean.getEndTime()), "yyyy.MM.dd");
                         //统计单天
@@ -274,19 +275,19 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
 
         for (ResultStaticsResponse.ResultBean.DataUnitsBean item : dataUnitsBeans) {
             switch (item.getPersonType()) {
-                case 1://会员
+                case ShareConfig.VIP_CUSTOMER://会员
                     screwViewBean.setData(screwViewBean.getData() + item.getCount());
                     break;
-                case 2://员工
+                case ShareConfig.EMPLOYEE://员工
                     staffViewBean.setData(staffViewBean.getData() + item.getCount());
                     break;
-                case 3://常客
+                case ShareConfig.OLD_CUSTOMER://常客
                     aloneViewBean.setData(aloneViewBean.getData() + item.getCount());
                     break;
-                case 0://新客
+                case ShareConfig.NEW_CUSTOMER://新客
                     newViewBean.setData(newViewBean.getData() + item.getCount());
                     break;
-                case 4://黑名单
+                case ShareConfig.BLACK_LIST://黑名单
                     blackViewBean.setData(blackViewBean.getData() + item.getCount());
                     break;
             }
@@ -321,9 +322,9 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         if (item.getGender() == null) {
             return;
         }
-        if (item.getGender() == 1) {    //男性
+        if (item.getGender() == ShareConfig.GENDER_MAN) {    //男性
             maleChart.setData(maleChart.getData() + item.getCount());
-        } else if (item.getGender() == 2) { //女性
+        } else if (item.getGender() == ShareConfig.GENDER_WOMAN) { //女性
             femaleChart.setData(femaleChart.getData() + item.getCount());
         }
     }

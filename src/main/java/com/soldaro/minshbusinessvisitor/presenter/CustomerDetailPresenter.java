@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.CustomerDetailContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -68,7 +69,7 @@ public class CustomerDetailPresenter extends BasePresenter<CustomerDetailContrac
     public void doRemoveBlackList(int personID) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("id", personID);
-        maps.put("type", 0);
+        maps.put("type", ShareConfig.NEW_CUSTOMER);
 
         if (isViewActive())
             getView().showLoading("正在移除...");

@@ -8,6 +8,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.MergePerson;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.Store;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.CustomerManagerContract2;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -38,7 +39,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
         parms.compare("createTime", 1, startTime, 1, endTime);
         parms.offset(offset).limit(32);
 
-        if (type != 5)
+        if (type != ShareConfig.ALL_CUSTOMER)
             parms.equal("type", type);
 
         if (storeId != -1)

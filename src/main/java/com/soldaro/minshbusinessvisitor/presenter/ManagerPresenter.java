@@ -6,6 +6,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Device;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ManagerContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -36,9 +37,9 @@ public class ManagerPresenter extends BasePresenter<ManagerContract.View> implem
                     int online = 0;
                     int offline = 0;
                     for (Device device : devices) {
-                        if (device.getDeviceState() == 2) {
+                        if (device.getDeviceState() == ShareConfig.ONLINE_DEVICE) {
                             online++;
-                        } else if (device.getDeviceState() == 3) {
+                        } else if (device.getDeviceState() == ShareConfig.OFFLINE_DEVICE) {
                             offline++;
                         }
                         total++;

@@ -8,6 +8,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Device;
 import com.soldaro.minshbusinessvisitor.bean.PersonStaticsCount;
 import com.soldaro.minshbusinessvisitor.bean.chart.ScrewViewBean;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ManagerContract2;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -41,9 +42,9 @@ public class ManagerPresenter2 extends BasePresenter<ManagerContract2.View> impl
                     int online = 0;
                     int offline = 0;
                     for (Device device : devices) {
-                        if (device.getDeviceState()==2) {
+                        if (device.getDeviceState()==ShareConfig.ONLINE_DEVICE) {
                             online++;
-                        } else if (device.getDeviceState()==3) {
+                        } else if (device.getDeviceState()==ShareConfig.OFFLINE_DEVICE) {
                             offline++;
                         }
                         total++;
@@ -114,19 +115,19 @@ public class ManagerPresenter2 extends BasePresenter<ManagerContract2.View> impl
         for (PersonStaticsCount.PersonCountListBean personCount : personCounts) {
             allCount = allCount + personCount.getCount();
             switch (personCount.getPersonType()){
-                case 0://新客
+                case ShareConfig.NEW_CUSTOMER://新客
                     newCust.setData(personCount.getCount());
                     break;
-                case 1://会员
+                case ShareConfig.VIP_CUSTOMER://会员
                     member.setData(personCount.getCount());
                     break;
-                case 2://员工
+                case ShareConfig.EMPLOYEE://员工
                     staff.setData(personCount.getCount());
                     break;
-                case 3://常客
+                case ShareConfig.OLD_CUSTOMER://常客
                     regular.setData(personCount.getCount());
                     break;
-                case 4://黑名单
+                case ShareConfig.BLACK_LIST://黑名单
                     blackList.setData(personCount.getCount());
                     break;
             }

@@ -9,6 +9,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.broadcast.MessageServerRegister;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MessageWarnContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -54,10 +55,10 @@ public class MessageWarnPresenter extends BasePresenter<MessageWarnContract.View
 
         QueryParms parms = new QueryParms();
         List<Object> personTypes = new ArrayList<>();
-        if (isEnableNew) personTypes.add(0);
-        if (isEnableOld) personTypes.add(3);
-        if (isEnableVip) personTypes.add(1);
-        if (isEnableBlacklist) personTypes.add(4);
+        if (isEnableNew) personTypes.add(ShareConfig.NEW_CUSTOMER);
+        if (isEnableOld) personTypes.add(ShareConfig.OLD_CUSTOMER);
+        if (isEnableVip) personTypes.add(ShareConfig.VIP_CUSTOMER);
+        if (isEnableBlacklist) personTypes.add(ShareConfig.BLACK_LIST);
         if (personTypes.size() > 0) parms.in("personType", personTypes.toArray());
 
         parms.order("timestamp",-1);

@@ -14,6 +14,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MonitorContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -43,17 +44,17 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
         parms.equal("status",1);
         parms.offset(offset).limit(32);
         switch (customerType){
-            case 0://新客
-                parms.equal("personType",0);
+            case ShareConfig.NEW_CUSTOMER://新客
+                parms.equal("personType",ShareConfig.NEW_CUSTOMER);
                 break;
-            case 1://会员
-                parms.equal("personType",1);
+            case ShareConfig.VIP_CUSTOMER://会员
+                parms.equal("personType",ShareConfig.VIP_CUSTOMER);
                 break;
-            case 3://常客
-                parms.equal("personType",3);
+            case ShareConfig.OLD_CUSTOMER://常客
+                parms.equal("personType",ShareConfig.OLD_CUSTOMER);
                 break;
-            case 4://黑名单
-                parms.equal("personType",4);
+            case ShareConfig.BLACK_LIST://黑名单
+                parms.equal("personType",ShareConfig.BLACK_LIST);
                 break;
         }
 
@@ -95,7 +96,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
     private void face1vnSearch(File image){
         if (isViewActive()) getView().showLoading("正在检索...");
 
-        ApiManager.personFaceImageSearch("75", image, new API.SearchFaceImageCallback() {
+        ApiManager.personFaceImageSearch(ShareConfig.THRESH, image, new API.SearchFaceImageCallback() {
             @Override
             public void onSuccess(List<FaceSearchBean> searchBeans) {
                 if (isViewActive()) {

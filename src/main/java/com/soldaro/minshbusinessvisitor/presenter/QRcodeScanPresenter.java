@@ -6,6 +6,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Device;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.QRcodeScanContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -31,7 +32,7 @@ public class QRcodeScanPresenter extends BasePresenter<QRcodeScanContract.View> 
             public void onSuccess(List<Device> dataList) {
                 if (dataList.size() > 0) {
                     Device mDevice = dataList.get(0);
-                    if (mDevice.getDeviceState() == 1) {
+                    if (mDevice.getDeviceState() == ShareConfig.OUT_STORE) {
                         if (isViewActive()) {
                             getView().startActivated(mDevice);
                         }

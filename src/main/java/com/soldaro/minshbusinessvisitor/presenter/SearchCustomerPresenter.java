@@ -17,6 +17,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.Person;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.SearchCustomerContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -39,7 +40,7 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
     public void doSearchCustomer(int offset, String keywords, int personType) {
         QueryParms queryParms = new QueryParms();
         queryParms.orderDesc("createTime");
-        if (personType != 5) {
+        if (personType != ShareConfig.ALL_CUSTOMER) {
             queryParms.equal("type", personType);
         }
         queryParms
