@@ -32,8 +32,7 @@ public class ExFragmentPresenter extends BasePresenter<ExFragmentContract.View> 
         if (storeId != -1) {
             params.equal("customerStoreId", storeId);
         }
-        int limitCount = 32;
-        params.offset(offsetValue).limit(limitCount);
+        params.offset(offsetValue).limit(32);
         ApiManager.device_state_log_query(true, params, new API.DeviceStateLogQueryCallback() {
             @Override
             public void onSuccess(List<PushDeviceBean> deviceLogs) {

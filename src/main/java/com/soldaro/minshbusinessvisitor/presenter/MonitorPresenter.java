@@ -191,8 +191,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 if (selectPath == null) return;//相册没有给出文件路径
 
                 if (selectPath.contains("/raw/")) {//去掉/raw/
-                    int length = 5;
-                    String first_5_str = selectPath.substring(0, length);
+                    String first_5_str = selectPath.substring(0, 5);
                     if (first_5_str.equals("/raw/")) {
                         selectPath = selectPath.replace("/raw/", "");
                     }

@@ -69,8 +69,7 @@ public class PersonDetailPresenter extends BasePresenter<PersonDetailContract.Vi
         ApiManager.personUpdate(map, new API.PersonUpdateCallback() {
             @Override
             public void onSuccess() {
-                int mId = (int) map.get("id");
-                doGetCustomerInfo(mId);
+                doGetCustomerInfo((int) map.get("id"));
             }
 
             @Override

@@ -46,8 +46,7 @@ public class PersonStreamPresenter extends BasePresenter<PersonStreamContract.Vi
     public void clickItem(String itemName, String groupName, int position) {
         for (ChoiceItem item : choiceItemList) {
             if (item.getItemName().equals(itemName)) {
-                ChoiceItem tmp = choiceItemList[0];
-                choiceItemList[position] = tmp;
+                choiceItemList[position] = choiceItemList[0];
                 choiceItemList[0] = item;
             }
         }
