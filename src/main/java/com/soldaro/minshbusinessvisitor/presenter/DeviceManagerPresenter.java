@@ -41,42 +41,42 @@ public class DeviceManagerPresenter extends BasePresenter<DeviceManagerContract.
                     List<StoreDeviceBean> storeDeviceList = new ArrayList<>();
                     //按门店分组设备
                     for (Device device : deviceList) {
-                        StoreDeviceBean beanP = new StoreDeviceBean();
-                        beanP.setID("" + device.getCustomerStoreId());
-                        beanP.setStoreName(device.getCustomerStoreName());
-                        beanP.setExpand(false);
-                        boolean bIn = false;
-                        for (StoreDeviceBean bean1 : storeDeviceList) {
-                            if (beanP.getID().equals(bean1.getID())) {
-                                bIn = true;
+                        StoreDeviceBean storeBean = new StoreDeviceBean();
+                        storeBean.setID("" + device.getCustomerStoreId());
+                        storeBean.setStoreName(device.getCustomerStoreName());
+                        storeBean.setExpand(false);
+                        boolean isAdded = false;
+                        for (StoreDeviceBean addedBean : storeDeviceList) {
+                            if (storeBean.getID().equals(addedBean.getID())) {
+                                isAdded = true;
                                 break;
                             }
                         }
 
-                        if (!bIn) {
+                        if (!isAdded) {
                             List<StoreDeviceBean.Device> childDeviceList = new ArrayList<>();
-                            for (Device device2 : deviceList) {
+                            for (Device storeDevice : deviceList) {
                                 //找到同一个门店的item
-                                if (String.valueOf(device2.getCustomerStoreId()).equals(beanP.getID())) {
+                                if (String.valueOf(storeDevice.getCustomerStoreId()).equals(storeBean.getID())) {
                                     String location = "未知位置";
                                     String deviceServer = "暂无IP";
-                                    if(device2.getProperties() !=null){
-                                        location = ConvertType.locationToString(device2.getProperties().getInoutType());
-                                        if(!TextUtils.isEmpty(device2.getProperties().getDeviceUrl()))
-                                            deviceServer = device2.getProperties().getDeviceUrl().replace("http:","").replace("/","");
+                                    if(storeDevice.getProperties() !=null){
+                                        location = ConvertType.locationToString(storeDevice.getProperties().getInoutType());
+                                        if(!TextUtils.isEmpty(storeDevice.getProperties().getDeviceUrl()))
+                                            deviceServer = storeDevice.getProperties().getDeviceUrl().replace("http:","").replace("/","");
                                     }
-                                    StoreDeviceBean.Device device1 = new StoreDeviceBean.Device(location,
-                                            device2.getDeviceState(),
-                                            device2.getDeviceSerial(),
-                                            device2.getProductName(),
-                                            device2.getDeviceSerial(),
-                                            device2.getName(),
+                                    StoreDeviceBean.Device childDevice = new StoreDeviceBean.Device(location,
+                                            storeDevice.getDeviceState(),
+                                            storeDevice.getDeviceSerial(),
+                                            storeDevice.getProductName(),
+                                            storeDevice.getDeviceSerial(),
+                                            storeDevice.getName(),
                                             deviceServer);
-                                    childDeviceList.add(device1);
+                                    childDeviceList.add(childDevice);
                                 }
                             }
-                            beanP.setChildBeanList(childDeviceList);
-                            storeDeviceList.add(beanP);
+                            storeBean.setChildBeanList(childDeviceList);
+                            storeDeviceList.add(storeBean);
                         }
                     }
                     getView().initStoreAndDevice(storeDeviceList);

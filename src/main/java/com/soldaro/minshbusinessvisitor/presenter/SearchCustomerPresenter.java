@@ -108,12 +108,12 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
     @Override
     public void capturePhoto() {
         try {
-            String mkdir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/captureImage/";
-            captureImageFile = new File(mkdir);
+            String captureImageFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/captureImage/";
+            captureImageFile = new File(captureImageFolder);
             if (!captureImageFile.exists()) {
                 captureImageFile.mkdir();
             }
-            String capturePath = mkdir + "tmp.jpg";
+            String capturePath = captureImageFolder + "tmp.jpg";
             captureImageFile = new File(capturePath);
             if (captureImageFile.exists()) {
                 captureImageFile.delete();
