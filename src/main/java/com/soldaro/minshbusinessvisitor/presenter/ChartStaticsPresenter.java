@@ -257,12 +257,12 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         GapPieChartBean femaleChart = new GapPieChartBean();
         femaleChart.setDesc("女");
         List<ScrewViewBean> screwViewBeans = new ArrayList<>();
-        ScrewViewBean screwViewBean = new ScrewViewBean();
-        screwViewBean.setColorId(R.color.short_blue);
-        screwViewBean.setDesc("会员");
-        ScrewViewBean aloneViewBean = new ScrewViewBean();
-        aloneViewBean.setColorId(R.color.short_blue1);
-        aloneViewBean.setDesc("常客");
+        ScrewViewBean vipViewBean = new ScrewViewBean();
+        vipViewBean.setColorId(R.color.short_blue);
+        vipViewBean.setDesc("会员");
+        ScrewViewBean regularViewBean = new ScrewViewBean();
+        regularViewBean.setColorId(R.color.short_blue1);
+        regularViewBean.setDesc("常客");
         ScrewViewBean newViewBean = new ScrewViewBean();
         newViewBean.setColorId(R.color.short_green);
         newViewBean.setDesc("新客");
@@ -276,13 +276,13 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         for (ResultStaticsResponse.ResultBean.DataUnitsBean item : dataUnitsBeans) {
             switch (item.getPersonType()) {
                 case ShareConfig.VIP_CUSTOMER://会员
-                    screwViewBean.setData(screwViewBean.getData() + item.getCount());
+                    vipViewBean.setData(vipViewBean.getData() + item.getCount());
                     break;
                 case ShareConfig.EMPLOYEE://员工
                     staffViewBean.setData(staffViewBean.getData() + item.getCount());
                     break;
                 case ShareConfig.OLD_CUSTOMER://常客
-                    aloneViewBean.setData(aloneViewBean.getData() + item.getCount());
+                    regularViewBean.setData(regularViewBean.getData() + item.getCount());
                     break;
                 case ShareConfig.NEW_CUSTOMER://新客
                     newViewBean.setData(newViewBean.getData() + item.getCount());
@@ -293,8 +293,8 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
             }
             staticsGender(item, maleChart, femaleChart);
         }
-        screwViewBeans.add(screwViewBean);
-        screwViewBeans.add(aloneViewBean);
+        screwViewBeans.add(vipViewBean);
+        screwViewBeans.add(regularViewBean);
         screwViewBeans.add(newViewBean);
         screwViewBeans.add(blackViewBean);
         screwViewBeans.add(staffViewBean);
@@ -334,22 +334,22 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         if (dataUnitsBeans == null) {
             return;
         }
-        List<ScrewViewBean> pieViewBeens = new ArrayList<>();
-        ScrewViewBean pieViewBean = new ScrewViewBean();
-        pieViewBean.setColorId(R.color.short_blue);
-        pieViewBean.setDesc("0~18岁");
+        List<ScrewViewBean> pieViewBeans = new ArrayList<>();
+        ScrewViewBean age0To18Bean = new ScrewViewBean();
+        age0To18Bean.setColorId(R.color.short_blue);
+        age0To18Bean.setDesc("0~18岁");
 
-        ScrewViewBean alonePieBean = new ScrewViewBean();
-        alonePieBean.setColorId(R.color.short_blue1);
-        alonePieBean.setDesc("18~30岁");
+        ScrewViewBean age18To30Bean = new ScrewViewBean();
+        age18To30Bean.setColorId(R.color.short_blue1);
+        age18To30Bean.setDesc("18~30岁");
 
-        ScrewViewBean newPieBean = new ScrewViewBean();
-        newPieBean.setColorId(R.color.short_green);
-        newPieBean.setDesc("30~40岁");
+        ScrewViewBean age30To40Bean = new ScrewViewBean();
+        age30To40Bean.setColorId(R.color.short_green);
+        age30To40Bean.setDesc("30~40岁");
 
-        ScrewViewBean staffPieBean = new ScrewViewBean();
-        staffPieBean.setColorId(R.color.yellow);
-        staffPieBean.setDesc("40~50岁");
+        ScrewViewBean age40To50Bean = new ScrewViewBean();
+        age40To50Bean.setColorId(R.color.yellow);
+        age40To50Bean.setDesc("40~50岁");
 
         ScrewViewBean otherPeriodBean = new ScrewViewBean();
         otherPeriodBean.setColorId(R.color.short_red);
@@ -359,35 +359,35 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         for (int i = 0; i < dataUnitsBeans.size(); i++) {
             switch (dataUnitsBeans.get(i).getGeneration()) {
                 case "(0,18]":
-                    pieViewBean.setData(pieViewBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age0To18Bean.setData(age0To18Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(18,30]":
-                    alonePieBean.setData(alonePieBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age18To30Bean.setData(age18To30Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(30,40]":
-                    newPieBean.setData(newPieBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age30To40Bean.setData(age30To40Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(40,50]":
-                    staffPieBean.setData(staffPieBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age40To50Bean.setData(age40To50Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(50,*)":
                     otherPeriodBean.setData(otherPeriodBean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
             }
         }
-        screwViewBeans.add(pieViewBean);
-        screwViewBeans.add(alonePieBean);
-        screwViewBeans.add(newPieBean);
-        screwViewBeans.add(staffPieBean);
+        screwViewBeans.add(age0To18Bean);
+        screwViewBeans.add(age18To30Bean);
+        screwViewBeans.add(age30To40Bean);
+        screwViewBeans.add(age40To50Bean);
         screwViewBeans.add(otherPeriodBean);
 
         for (ScrewViewBean item : screwViewBeans) {
-            pieViewBeens.add(item);
+            pieViewBeans.add(item);
         }
 
         runOnUiThread(() -> {
             if (isViewActive()) {
-                getView().showCustomerAge(pieViewBeens);
+                getView().showCustomerAge(pieViewBeans);
             }
         });
     }
