@@ -13,6 +13,7 @@ import com.soldaro.minshbusinessvisitor.bean.chart.GapPieChartBean;
 import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineBean;
 import com.soldaro.minshbusinessvisitor.bean.chart.MutiLineItem;
 import com.soldaro.minshbusinessvisitor.bean.chart.ScrewViewBean;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ChartStaticsContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -47,23 +48,23 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
                     runOnUiThread(() -> getView().show_message(getView().context().getString(R.string.no_data)));
                 }
                 switch (staticsFlag) {
-                    case 1001://顾客人次
+                    case ShareConfig.CUSTOMER_COUNT://顾客人次
                         customerCount(dataUnitsBeans);
                         break;
-                    case 1002://顾客年龄
+                    case ShareConfig.CUSTOMER_AGE://顾客年龄
                         customerAge(dataUnitsBeans);
                         break;
-                    case 1003://顾客类型
+                    case ShareConfig.CUSTOMER_TYPE://顾客类型
                         customerType(dataUnitsBeans);
                         break;
-                    case 1004://顾客停留时间
+                    case ShareConfig.CUSTOMER_TIME://顾客停留时间
                         String startDate = Dates.dateToString(new Date(staticsBean.getStartTime()), "yyyy.MM.dd");
                         String endDate = Dates.dateToString(new Date(staticsBean.getEndTime()), "yyyy.MM.dd");
                         //统计单天
                         if (startDate.equals(endDate)) {
-                            customerStayTime(dataUnitsBeans, 1002);
+                            customerStayTime(dataUnitsBeans, ChartStaticsContract.DAY_HOUR);
                         } else {
-                            customerStayTime(dataUnitsBeans, 1001);
+                            customerStayTime(dataUnitsBeans, ChartStaticsContract.DATE_DAY);
                         }
                         break;
                 }
@@ -83,7 +84,7 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
     }
 
     @Override
-    public void doInitSticsCount() {
+    public void doInitStaticsCount() {
         allCount = 0;
         personCount = 0;
     }
@@ -256,12 +257,12 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         GapPieChartBean femaleChart = new GapPieChartBean();
         femaleChart.setDesc("女");
         List<ScrewViewBean> screwViewBeans = new ArrayList<>();
-        ScrewViewBean screwViewBean = new ScrewViewBean();
-        screwViewBean.setColorId(R.color.short_blue);
-        screwViewBean.setDesc("会员");
-        ScrewViewBean aloneViewBean = new ScrewViewBean();
-        aloneViewBean.setColorId(R.color.short_blue1);
-        aloneViewBean.setDesc("常客");
+        ScrewViewBean vipViewBean = new ScrewViewBean();
+        vipViewBean.setColorId(R.color.short_blue);
+        vipViewBean.setDesc("会员");
+        ScrewViewBean regularViewBean = new ScrewViewBean();
+        regularViewBean.setColorId(R.color.short_blue1);
+        regularViewBean.setDesc("常客");
         ScrewViewBean newViewBean = new ScrewViewBean();
         newViewBean.setColorId(R.color.short_green);
         newViewBean.setDesc("新客");
@@ -274,26 +275,26 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
 
         for (ResultStaticsResponse.ResultBean.DataUnitsBean item : dataUnitsBeans) {
             switch (item.getPersonType()) {
-                case 1://会员
-                    screwViewBean.setData(screwViewBean.getData() + item.getCount());
+                case ShareConfig.VIP_CUSTOMER://会员
+                    vipViewBean.setData(vipViewBean.getData() + item.getCount());
                     break;
-                case 2://员工
+                case ShareConfig.EMPLOYEE://员工
                     staffViewBean.setData(staffViewBean.getData() + item.getCount());
                     break;
-                case 3://常客
-                    aloneViewBean.setData(aloneViewBean.getData() + item.getCount());
+                case ShareConfig.OLD_CUSTOMER://常客
+                    regularViewBean.setData(regularViewBean.getData() + item.getCount());
                     break;
-                case 0://新客
+                case ShareConfig.NEW_CUSTOMER://新客
                     newViewBean.setData(newViewBean.getData() + item.getCount());
                     break;
-                case 4://黑名单
+                case ShareConfig.BLACK_LIST://黑名单
                     blackViewBean.setData(blackViewBean.getData() + item.getCount());
                     break;
             }
             staticsGender(item, maleChart, femaleChart);
         }
-        screwViewBeans.add(screwViewBean);
-        screwViewBeans.add(aloneViewBean);
+        screwViewBeans.add(vipViewBean);
+        screwViewBeans.add(regularViewBean);
         screwViewBeans.add(newViewBean);
         screwViewBeans.add(blackViewBean);
         screwViewBeans.add(staffViewBean);
@@ -321,9 +322,9 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         if (item.getGender() == null) {
             return;
         }
-        if (item.getGender() == 1) {    //男性
+        if (item.getGender() == ShareConfig.GENDER_MAN) {    //男性
             maleChart.setData(maleChart.getData() + item.getCount());
-        } else if (item.getGender() == 2) { //女性
+        } else if (item.getGender() == ShareConfig.GENDER_WOMAN) { //女性
             femaleChart.setData(femaleChart.getData() + item.getCount());
         }
     }
@@ -333,22 +334,22 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         if (dataUnitsBeans == null) {
             return;
         }
-        List<ScrewViewBean> pieViewBeens = new ArrayList<>();
-        ScrewViewBean pieViewBean = new ScrewViewBean();
-        pieViewBean.setColorId(R.color.short_blue);
-        pieViewBean.setDesc("0~18岁");
+        List<ScrewViewBean> pieViewBeans = new ArrayList<>();
+        ScrewViewBean age0To18Bean = new ScrewViewBean();
+        age0To18Bean.setColorId(R.color.short_blue);
+        age0To18Bean.setDesc("0~18岁");
 
-        ScrewViewBean alonePieBean = new ScrewViewBean();
-        alonePieBean.setColorId(R.color.short_blue1);
-        alonePieBean.setDesc("18~30岁");
+        ScrewViewBean age18To30Bean = new ScrewViewBean();
+        age18To30Bean.setColorId(R.color.short_blue1);
+        age18To30Bean.setDesc("18~30岁");
 
-        ScrewViewBean newPieBean = new ScrewViewBean();
-        newPieBean.setColorId(R.color.short_green);
-        newPieBean.setDesc("30~40岁");
+        ScrewViewBean age30To40Bean = new ScrewViewBean();
+        age30To40Bean.setColorId(R.color.short_green);
+        age30To40Bean.setDesc("30~40岁");
 
-        ScrewViewBean staffPieBean = new ScrewViewBean();
-        staffPieBean.setColorId(R.color.yellow);
-        staffPieBean.setDesc("40~50岁");
+        ScrewViewBean age40To50Bean = new ScrewViewBean();
+        age40To50Bean.setColorId(R.color.yellow);
+        age40To50Bean.setDesc("40~50岁");
 
         ScrewViewBean otherPeriodBean = new ScrewViewBean();
         otherPeriodBean.setColorId(R.color.short_red);
@@ -358,35 +359,35 @@ public class ChartStaticsPresenter extends BasePresenter<ChartStaticsContract.Vi
         for (int i = 0; i < dataUnitsBeans.size(); i++) {
             switch (dataUnitsBeans.get(i).getGeneration()) {
                 case "(0,18]":
-                    pieViewBean.setData(pieViewBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age0To18Bean.setData(age0To18Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(18,30]":
-                    alonePieBean.setData(alonePieBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age18To30Bean.setData(age18To30Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(30,40]":
-                    newPieBean.setData(newPieBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age30To40Bean.setData(age30To40Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(40,50]":
-                    staffPieBean.setData(staffPieBean.getData() + dataUnitsBeans.get(i).getCount());
+                    age40To50Bean.setData(age40To50Bean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
                 case "(50,*)":
                     otherPeriodBean.setData(otherPeriodBean.getData() + dataUnitsBeans.get(i).getCount());
                     break;
             }
         }
-        screwViewBeans.add(pieViewBean);
-        screwViewBeans.add(alonePieBean);
-        screwViewBeans.add(newPieBean);
-        screwViewBeans.add(staffPieBean);
+        screwViewBeans.add(age0To18Bean);
+        screwViewBeans.add(age18To30Bean);
+        screwViewBeans.add(age30To40Bean);
+        screwViewBeans.add(age40To50Bean);
         screwViewBeans.add(otherPeriodBean);
 
         for (ScrewViewBean item : screwViewBeans) {
-            pieViewBeens.add(item);
+            pieViewBeans.add(item);
         }
 
         runOnUiThread(() -> {
             if (isViewActive()) {
-                getView().showCustomerAge(pieViewBeens);
+                getView().showCustomerAge(pieViewBeans);
             }
         });
     }

@@ -14,6 +14,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MonitorContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -43,17 +44,17 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
         parms.equal("status",1);
         parms.offset(offset).limit(32);
         switch (customerType){
-            case 0://新客
-                parms.equal("personType",0);
+            case ShareConfig.NEW_CUSTOMER://新客
+                parms.equal("personType",ShareConfig.NEW_CUSTOMER);
                 break;
-            case 1://会员
-                parms.equal("personType",1);
+            case ShareConfig.VIP_CUSTOMER://会员
+                parms.equal("personType",ShareConfig.VIP_CUSTOMER);
                 break;
-            case 3://常客
-                parms.equal("personType",3);
+            case ShareConfig.OLD_CUSTOMER://常客
+                parms.equal("personType",ShareConfig.OLD_CUSTOMER);
                 break;
-            case 4://黑名单
-                parms.equal("personType",4);
+            case ShareConfig.BLACK_LIST://黑名单
+                parms.equal("personType",ShareConfig.BLACK_LIST);
                 break;
         }
 
@@ -95,7 +96,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
     private void face1vnSearch(File image){
         if (isViewActive()) getView().showLoading("正在检索...");
 
-        ApiManager.personFaceImageSearch("75", image, new API.SearchFaceImageCallback() {
+        ApiManager.personFaceImageSearch(ShareConfig.THRESH, image, new API.SearchFaceImageCallback() {
             @Override
             public void onSuccess(List<FaceSearchBean> searchBeans) {
                 if (isViewActive()) {
@@ -128,7 +129,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        getView().startCapture(intent,2);
+        getView().startCapture(intent,MonitorContract.REQUEST_ALBUM);
     }
 
     @Override
@@ -154,11 +155,11 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 // 指定照片保存路径（SD卡），tmp.jpg为一个临时文件，每次拍照后这个图片都会被替换
                 openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                getView().startCapture(openCameraIntent,1);
+                getView().startCapture(openCameraIntent,MonitorContract.REQUEST_CAPTURE);
             }else {
                 Intent picIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 picIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(captureImageFile));
-                getView().startCapture(picIntent,1);
+                getView().startCapture(picIntent,MonitorContract.REQUEST_CAPTURE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -170,7 +171,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
     @Override
     public void dealOnActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
         if (resultCode==Activity.RESULT_OK){
-            if (requestCode==1) {//拍摄
+            if (requestCode==MonitorContract.REQUEST_CAPTURE) {//拍摄
                 try {
                     if (captureImageFile!=null) {
                         if (captureImageFile.exists()) {
@@ -180,7 +181,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            }else if (requestCode==2) {//相册
+            }else if (requestCode==MonitorContract.REQUEST_ALBUM) {//相册
                 Uri selectImageUri = data.getData();
                 String selectPath = selectImageUri.getPath();
                 if (selectPath.contains("/external")) {//外部文件
@@ -190,8 +191,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
                 if (selectPath == null) return;//相册没有给出文件路径
 
                 if (selectPath.contains("/raw/")) {//去掉/raw/
-                    int length = 5;
-                    String first_5_str = selectPath.substring(0, length);
+                    String first_5_str = selectPath.substring(0, 5);
                     if (first_5_str.equals("/raw/")) {
                         selectPath = selectPath.replace("/raw/", "");
                     }

@@ -17,6 +17,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.Person;
+import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.SearchCustomerContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -36,11 +37,11 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
     }
 
     @Override
-    public void doSearchCustomer(int offset, String keywords, int paramsGender) {
+    public void doSearchCustomer(int offset, String keywords, int personType) {
         QueryParms queryParms = new QueryParms();
         queryParms.orderDesc("createTime");
-        if (paramsGender != 5) {
-            queryParms.equal("type", paramsGender);
+        if (personType != ShareConfig.ALL_CUSTOMER) {
+            queryParms.equal("type", personType);
         }
         queryParms
                 .offset(offset)
@@ -107,18 +108,18 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
     @Override
     public void capturePhoto() {
         try {
-            String mkdir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/captureImage/";
-            captureImageFile = new File(mkdir);
+            String captureImageFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/captureImage/";
+            captureImageFile = new File(captureImageFolder);
             if (!captureImageFile.exists()) {
                 captureImageFile.mkdir();
             }
-            String capturePath = mkdir + "tmp.jpg";
+            String capturePath = captureImageFolder + "tmp.jpg";
             captureImageFile = new File(capturePath);
             if (captureImageFile.exists()) {
                 captureImageFile.delete();
                 captureImageFile.createNewFile();
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoUri = FileProvider.getUriForFile(getView().context(), "com.soldaro.minshbusinessvisitor.fileProvider", captureImageFile);
                 Intent captureIntent = new Intent();
                 captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);// 设置相机启动
@@ -140,7 +141,7 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
 
     @Override
     public void dealOnActivityResult(int requestCode, int resultCode, Intent data, Activity context) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 try {
                     if (captureImageFile != null && captureImageFile.exists()) {
