@@ -28,7 +28,7 @@ public interface MonitorContract {
     }
 
     interface View extends IView {
-        void updateData(int page, List<Capture> captureList);
+        void updateData(int customerType, List<Capture> captureList);
 
         void showLoading(String msg);
 

@@ -33,7 +33,7 @@ public interface SearchCustomerContract {
     }
 
     interface View extends IView {
-        void refreshRecyclerList(List<Person> persons, int page);
+        void refreshRecyclerList(List<Person> persons, int total);
 
         void loadFinish();
 

@@ -77,7 +77,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
 
 
     @Override
-    public void updateData(int currentOffset, List<Capture> captureList) {
+    public void updateData(int customerType, List<Capture> captureList) {
         if (captureFragment == null) return;
         if (this.currentOffset == 0) {
             captureFragment.refreshData(captureList);

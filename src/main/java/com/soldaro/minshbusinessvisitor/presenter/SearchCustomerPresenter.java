@@ -67,15 +67,14 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
         }
         ApiManager.person_query(true, false, queryParms, new API.PersonQueryCallback() {
             @Override
-            public void onSuccess(List<Person> dataList, int offset) {
+            public void onSuccess(List<Person> dataList, int totalRecords) {
                 if (isViewActive()) {
                     if (dataList == null || dataList.size() == 0) {
                         getView().show_message(getView().context().getString(R.string.data_not_found));
                         getView().loadFinish();
-                        List<Person> mList = new ArrayList<>();
-                        getView().refreshRecyclerList(mList, offset);
+                        getView().refreshRecyclerList(new ArrayList<>(), totalRecords);
                     } else {
-                        getView().refreshRecyclerList(dataList, offset);
+                        getView().refreshRecyclerList(dataList, totalRecords);
                     }
                 }
             }
