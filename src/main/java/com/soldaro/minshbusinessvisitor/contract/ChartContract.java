@@ -11,12 +11,12 @@ public interface ChartContract {
 
     interface Presenter extends IPresenter{
 
-        void staticAllPerson(String deviceId,boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge,
-                                      boolean isDistinctByPersonId,String timeCondition,int timeType);
+        void staticAllPerson(String timeUnit,boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge,
+                                      boolean isDistinctByPersonId,String timeCondition,int status);
 
-        void personTypeStatics(String deviceId ,long startTime,long endTime,boolean isDefaultDate);
+        void personTypeStatics(String timeUnit ,long startTime,long endTime,boolean distinctPersonType);
 
-        void staticsDistinctAgeOrGender(String deviceId ,long startTime,long endTime,boolean isDistinctByGender,boolean isDistinctByAge);
+        void staticsDistinctAgeOrGender(String timeUnit ,long startTime,long endTime,boolean isDistinctByGender,boolean isDistinctByAge);
     }
 
     interface View extends IView{

@@ -25,11 +25,11 @@ public class ChartPresenter extends BasePresenter<ChartContract.View> implements
     }
 
     @Override
-    public void personTypeStatics(String deviceSerial, long startTime, long endTime, boolean unique) {
+    public void personTypeStatics(String timeUnit, long startTime, long endTime, boolean distinctPersonType) {
         if (isViewActive()) {
             getView().showLoading("正在加载数据...");
         }
-        ApiManager.staticsPersonType(deviceSerial, startTime, endTime, unique, new API.CaptureStaticsCallback() {
+        ApiManager.staticsPersonType(timeUnit, startTime, endTime, distinctPersonType, new API.CaptureStaticsCallback() {
             @Override
             public void onSuccess(List<ResultStaticsResponse.ResultBean.DataUnitsBean> list) {
                 if (isViewActive()) getView().initStaticsPersonType(list);
@@ -51,11 +51,11 @@ public class ChartPresenter extends BasePresenter<ChartContract.View> implements
     }
 
     @Override
-    public void staticsDistinctAgeOrGender(String deviceSerial, long startTime, long endTime, boolean isDistinctByGender, boolean isDistinctByAge) {
+    public void staticsDistinctAgeOrGender(String timeUnit, long startTime, long endTime, boolean isDistinctByGender, boolean isDistinctByAge) {
         if (isViewActive()) {
             getView().showLoading("正在加载数据...");
         }
-        ApiManager.staticsDistinctAgeOrGender(deviceSerial, startTime, endTime, isDistinctByGender, isDistinctByAge, new API.CaptureStaticsCallback() {
+        ApiManager.staticsDistinctAgeOrGender(timeUnit, startTime, endTime, isDistinctByGender, isDistinctByAge, new API.CaptureStaticsCallback() {
             @Override
             public void onSuccess(List<ResultStaticsResponse.ResultBean.DataUnitsBean> list) {
                 if (isViewActive()) {
@@ -84,11 +84,11 @@ public class ChartPresenter extends BasePresenter<ChartContract.View> implements
     }
 
     @Override
-    public void staticAllPerson(String deviceSerial, boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge, boolean isDistinctByPersonId, String timeCondition, int timeType) {
+    public void staticAllPerson(String timeUnit, boolean isDistinctByPersonType, boolean isDistinctByGender, boolean isDistinctByAge, boolean isDistinctByPersonId, String timeCondition, int status) {
         if (isViewActive()) {
             getView().showLoading("正在加载数据...");
         }
-        ApiManager.staticsPersonTypeByQuickTimeCondition(deviceSerial, isDistinctByPersonType, isDistinctByGender, isDistinctByAge, isDistinctByPersonId, timeCondition, timeType, new API.CaptureStaticsCallback() {
+        ApiManager.staticsPersonTypeByQuickTimeCondition(timeUnit, isDistinctByPersonType, isDistinctByGender, isDistinctByAge, isDistinctByPersonId, timeCondition, status, new API.CaptureStaticsCallback() {
             @Override
             public void onSuccess(List<ResultStaticsResponse.ResultBean.DataUnitsBean> list) {
                 if (isViewActive()) {
