@@ -47,7 +47,7 @@ import java.util.List;
 public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presenter> implements ChartStaticsContract.View, View.OnClickListener, PullRefreshScrollLayout.OnRefreshListener {
     private ScrewView screw_view_age;
     private TextView tv_show_store;
-    private long starTime;
+    private long startTime;
     private long endTime;
     private TextView tv_customer_count, tv_all_count, tv_show_time;
     private int currentStoreId = -1;
@@ -73,7 +73,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         currentStoreId = -1;
         initView();
-        starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
+        startTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
         endTime = System.currentTimeMillis();
         statics();
     }
@@ -142,7 +142,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         DialogUtils.showDateChoiceDialog(getActivity(), new ChoiceDateListener() {
             @Override
             public void onChoiceDate(Date startDate, Date endDate) {
-                starTime = DateUtils.getDayStartMilli(startDate.getTime());
+                startTime = DateUtils.getDayStartMilli(startDate.getTime());
                 endTime = DateUtils.getDayEndMilli(endDate.getTime());
                 String startTimeStr = Dates.dateToString(startDate, "yyyy年MM月dd日");
                 String endTimeStr = Dates.dateToString(endDate, "yyyy年MM月dd日");
@@ -172,13 +172,13 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
      */
     private void staticsStayTime() {
         StaticsBean bean = new StaticsBean();
-        if (Dates.dateToString(new Date(starTime), "yyyy.MM.dd").equals(Dates.dateToString(new Date(endTime), "yyyy.MM.dd"))) {
+        if (Dates.dateToString(new Date(startTime), "yyyy.MM.dd").equals(Dates.dateToString(new Date(endTime), "yyyy.MM.dd"))) {
             bean.setTimeUnit("hour");
         } else {
             bean.setTimeUnit("day");
         }
         bean.setDistinctPosType(true);
-        bean.setStartTime(starTime);
+        bean.setStartTime(startTime);
         bean.setEndTime(endTime);
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
@@ -193,7 +193,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
     private void staticsCustomerType() {
         StaticsBean bean = new StaticsBean();
         bean.setTimeUnit("day");
-        bean.setStartTime(starTime);
+        bean.setStartTime(startTime);
         bean.setEndTime(endTime);
         bean.setDistinctPersonType(true);
         bean.setDistinctGender(true);
@@ -207,7 +207,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         StaticsBean bean = new StaticsBean();
         bean.setTimeUnit("day");
         bean.setDistinctPersonId(true);
-        bean.setStartTime(starTime);
+        bean.setStartTime(startTime);
         bean.setEndTime(endTime);
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);
@@ -219,7 +219,7 @@ public class ChartFragment extends PresenterFragment<ChartStaticsContract.Presen
         StaticsBean bean = new StaticsBean();
         bean.setTimeUnit("day");
         bean.setDistinctAgeGeneration(true);
-        bean.setStartTime(starTime);
+        bean.setStartTime(startTime);
         bean.setEndTime(endTime);
         if (currentStoreId != -1) {
             bean.setStoreId(currentStoreId);

@@ -47,7 +47,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
     private View view_line;
     private TextView tv_date;
     private int currentCustomerType;
-    private long starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
+    private long startTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
     private long endTime = System.currentTimeMillis();
     private List<TitleBean> titleList = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
         // 初始化选中“所有”
         currentCustomerType = ShareConfig.ALL_CUSTOMER;
         // 调用查询接口
-        getPresenter().queryCustomer(currentCustomerType, starTime, endTime, 0);
+        getPresenter().queryCustomer(currentCustomerType, startTime, endTime, 0);
     }
 
 
@@ -97,7 +97,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                 endTime = System.currentTimeMillis();
             }
         }
-        getPresenter().queryCustomer(currentCustomerType, starTime, endTime, currentOffset);
+        getPresenter().queryCustomer(currentCustomerType, startTime, endTime, currentOffset);
     }
 
 
@@ -197,7 +197,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                         if (captureFragment != null) {
                             currentOffset = 0;
                             currentCustomerType = ConvertType.personTypeString2Int(titleList.get(position).getTitle());
-                            getPresenter().queryCustomer(currentCustomerType, starTime, endTime, currentOffset);
+                            getPresenter().queryCustomer(currentCustomerType, startTime, endTime, currentOffset);
                         }
                     }
                 })
@@ -229,9 +229,9 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
         dateAlertDialog.setCancelable(false);
         MNCalendarVertical calendarView = view.findViewById(R.id.date_choice);
         calendarView.setOnCalendarRangeChooseListener((startDate, endDate) -> {
-            starTime = DateUtils.getDayStartMilli(startDate.getTime());
+            startTime = DateUtils.getDayStartMilli(startDate.getTime());
             endTime = DateUtils.getDayEndMilli(endDate.getTime());
-            String startDateString = Dates.dateToString(new Date(starTime), "yyyy.MM.dd");
+            String startDateString = Dates.dateToString(new Date(startTime), "yyyy.MM.dd");
             String endDateString = Dates.dateToString(new Date(endTime), "yyyy.MM.dd");
             tv_date.setBackgroundColor(getResources().getColor(R.color.lightBlue));
             rl_date.setBackgroundColor(getResources().getColor(R.color.lightBlue));
@@ -248,15 +248,15 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
                 } else {
                     tv_date.setTextSize(12);
                 }
-                starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
+                startTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
                 endTime = DateUtils.getDayEndMilli(System.currentTimeMillis());
-                String firstDt = Dates.dateToString(new Date(starTime), "yyyy年MM月dd日");
+                String firstDt = Dates.dateToString(new Date(startTime), "yyyy年MM月dd日");
                 String str = firstDt + "   监控中";
                 tv_date.setText(String.format("%s", str));
                 tv_date.setBackgroundColor(getResources().getColor(R.color.white));
                 rl_date.setBackgroundColor(getResources().getColor(R.color.white));
                 currentOffset = 0;
-                getPresenter().queryCustomer(currentCustomerType, starTime, endTime, currentOffset);
+                getPresenter().queryCustomer(currentCustomerType, startTime, endTime, currentOffset);
             });
             if (tv_date.getWidth() <= 300) {
                 tv_date.setTextSize(10);
@@ -267,7 +267,7 @@ public class MonitorFragment extends PresenterFragment<MonitorContract.Presenter
             tv_date.setText(String.format("%s", str));
             tv_date.setTextColor(getResources().getColor(R.color.white));
             currentOffset = 0;
-            getPresenter().queryCustomer(currentCustomerType, starTime, endTime, currentOffset);
+            getPresenter().queryCustomer(currentCustomerType, startTime, endTime, currentOffset);
             dateAlertDialog.dismiss();
         });
 

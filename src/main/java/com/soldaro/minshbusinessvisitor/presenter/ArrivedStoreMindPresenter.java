@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.ArrivedStoreMindContract;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -65,7 +66,7 @@ public class ArrivedStoreMindPresenter extends BasePresenter<ArrivedStoreMindCon
         if(storeId != -1) {     //storeId为-1代表全部
             queryParms.equal("customerStoreId", storeId);
         }
-        queryParms.offset(offset).limit(32);//查询开始点
+        queryParms.offset(offset).limit(ConstantStr.limit);//查询开始点
         type = ConvertType.personTypeInt2Int(type);
         if(type != ShareConfig.ALL_CUSTOMER) {
             queryParms.equal("personType", type);

@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Store;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.CaptureRecordContract;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -58,7 +59,7 @@ public class CaptureRecordPresenter extends BasePresenter<CaptureRecordContract.
         parms.compare("timestamp", 1, startTime, 1, endTime).orderDesc("timestamp");
         parms.equal("status", 1);
         if (storeId != -1) parms.equal("customerStoreId", storeId);
-        parms.offset(page).limit(32);
+        parms.offset(page).limit(ConstantStr.limit);
         int personTypeInt = ConvertType.personTypeInt2Int(type);
         if (personTypeInt != ShareConfig.ALL_CUSTOMER){
             parms.equal("personType", personTypeInt);

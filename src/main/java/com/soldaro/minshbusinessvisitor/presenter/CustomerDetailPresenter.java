@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.CustomerDetailContract;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -109,7 +110,7 @@ public class CustomerDetailPresenter extends BasePresenter<CustomerDetailContrac
             parms.equal("personId", personId).
                     equal("status", 1).
                     compare("timestamp", 1, start, 1, end).
-                    order("timestamp", -1).offset(offset).limit(32);
+                    order("timestamp", -1).offset(offset).limit(ConstantStr.limit);
             doGetPersonCapture(parms, type);
         }
         //某人在今天之前的进店记录
@@ -119,7 +120,7 @@ public class CustomerDetailPresenter extends BasePresenter<CustomerDetailContrac
                     equal("status", 1).
                     compare("timestamp", 0, null,
                             1, start).
-                    order("timestamp", -1).offset(offset).limit(32);
+                    order("timestamp", -1).offset(offset).limit(ConstantStr.limit);
             doGetPersonCapture(parms1, type);
         }
     }

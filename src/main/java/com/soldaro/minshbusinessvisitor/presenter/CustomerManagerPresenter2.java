@@ -8,6 +8,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.MergePerson;
 import com.soldaro.minshbusinessvisitor.bean.Person;
 import com.soldaro.minshbusinessvisitor.bean.Store;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.CustomerManagerContract2;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -37,7 +38,7 @@ public class CustomerManagerPresenter2 extends BasePresenter<CustomerManagerCont
         QueryParms parms = new QueryParms();
         parms.orderDesc("createTime");
         parms.compare("createTime", 1, startTime, 1, endTime);
-        parms.offset(offset).limit(32);
+        parms.offset(offset).limit(ConstantStr.limit);
 
         if (type != ShareConfig.ALL_CUSTOMER)
             parms.equal("type", type);

@@ -7,6 +7,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.Store;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.contract.ExFragmentContract;
 import com.soldaro.minshbusinessvisitor.http.API;
 import com.soldaro.minshbusinessvisitor.http.ApiManager;
@@ -32,7 +33,7 @@ public class ExFragmentPresenter extends BasePresenter<ExFragmentContract.View> 
         if (storeId != -1) {
             params.equal("customerStoreId", storeId);
         }
-        params.offset(offsetValue).limit(32);
+        params.offset(offsetValue).limit(ConstantStr.limit);
         ApiManager.device_state_log_query(true, params, new API.DeviceStateLogQueryCallback() {
             @Override
             public void onSuccess(List<PushDeviceBean> deviceLogs) {

@@ -9,6 +9,7 @@ import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.PushDeviceBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
 import com.soldaro.minshbusinessvisitor.broadcast.MessageServerRegister;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MessageWarnContract;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -63,7 +64,7 @@ public class MessageWarnPresenter extends BasePresenter<MessageWarnContract.View
 
         parms.order("timestamp",-1);
         parms.equal("status", 1);
-        parms.offset(offset).limit(32);
+        parms.offset(offset).limit(ConstantStr.limit);
         parms.doNotCount(true);
         ApiManager.capture_query(true,parms, new API.CaptureQueryCallback() {
             @Override
@@ -103,7 +104,7 @@ public class MessageWarnPresenter extends BasePresenter<MessageWarnContract.View
 
         QueryParms parms = new QueryParms();
         parms.order("timestamp",-1);
-        parms.offset(offset).limit(32);
+        parms.offset(offset).limit(ConstantStr.limit);
         ApiManager.device_state_log_query(true,parms, new API.DeviceStateLogQueryCallback() {
             @Override
             public void onSuccess(List<PushDeviceBean> pushDeviceBeans) {

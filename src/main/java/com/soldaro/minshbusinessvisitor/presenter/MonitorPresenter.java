@@ -14,6 +14,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.monitor.Capture;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.MonitorContract;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -42,7 +43,7 @@ public class MonitorPresenter extends BasePresenter<MonitorContract.View> implem
         parms.compare("timestamp",1,startTimestamp,1,endTimestamp);
         parms.orderDesc("timestamp");
         parms.equal("status",1);
-        parms.offset(offset).limit(32);
+        parms.offset(offset).limit(ConstantStr.limit);
         switch (customerType){
             case ShareConfig.NEW_CUSTOMER://新客
                 parms.equal("personType",ShareConfig.NEW_CUSTOMER);

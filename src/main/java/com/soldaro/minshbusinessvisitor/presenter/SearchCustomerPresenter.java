@@ -17,6 +17,7 @@ import cn.soldaro.soldaro_app_base.mvp.BasePresenter;
 import com.soldaro.minshbusinessvisitor.R;
 import com.soldaro.minshbusinessvisitor.bean.FaceSearchBean;
 import com.soldaro.minshbusinessvisitor.bean.Person;
+import com.soldaro.minshbusinessvisitor.config.ConstantStr;
 import com.soldaro.minshbusinessvisitor.config.ShareConfig;
 import com.soldaro.minshbusinessvisitor.contract.SearchCustomerContract;
 import com.soldaro.minshbusinessvisitor.http.API;
@@ -45,7 +46,7 @@ public class SearchCustomerPresenter extends BasePresenter<SearchCustomerContrac
         }
         queryParms
                 .offset(offset)
-                .limit(32);
+                .limit(ConstantStr.limit);
         try {
             int age = Integer.parseInt(keywords);
             if (age <= 0) {

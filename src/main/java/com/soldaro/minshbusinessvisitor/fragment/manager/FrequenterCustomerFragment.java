@@ -113,9 +113,9 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
             @Override
             public void onSuccess(List<Person> data, int count) {
                 if (data.size() != 0) {
-                    refreshRecyerlist(data, count);
+                    refreshRecyclerList(data, count);
                 } else {
-                    if (offset == 0) refreshRecyerlist(data, count);
+                    if (offset == 0) refreshRecyclerList(data, count);
                     if (isVisible()) toast("很抱歉,没有找到数据");
                 }
             }
@@ -136,7 +136,7 @@ public class FrequenterCustomerFragment extends BaseFragment implements PullRefr
         });
     }
 
-    private void refreshRecyerlist(List<Person> resultList, int countNum) {
+    private void refreshRecyclerList(List<Person> resultList, int countNum) {
         tv_count.setText("常客共计" + countNum + "人");
 
 

@@ -112,9 +112,9 @@ public class NewCustomerFragment extends BaseFragment implements PullRefreshLayo
             @Override
             public void onSuccess(List<Person> data, int count) {
                 if (data.size() != 0) {
-                    refreshRecyerlist(data, count);
+                    refreshRecyclerList(data, count);
                 } else {
-                    if (offset == 0) refreshRecyerlist(data, count);
+                    if (offset == 0) refreshRecyclerList(data, count);
                     if (isVisible()) toast("很抱歉,没有找到数据");
                 }
             }
@@ -135,7 +135,7 @@ public class NewCustomerFragment extends BaseFragment implements PullRefreshLayo
         });
     }
 
-    private void refreshRecyerlist(List<Person> resultList, int countNum) {
+    private void refreshRecyclerList(List<Person> resultList, int countNum) {
         tv_count.setText("新客共计" + countNum + "人");
 
 

@@ -125,9 +125,9 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
             @Override
             public void onSuccess(List<Person> data, int count) {
                 if (data.size() != 0) {
-                    refreshRecyerlist(data, count);
+                    refreshRecyclerList(data, count);
                 } else {
-                    if (offset == 0) refreshRecyerlist(data, count);
+                    if (offset == 0) refreshRecyclerList(data, count);
                     if (isVisible()) toast("很抱歉,没有找到数据");
                 }
             }
@@ -148,7 +148,7 @@ public class VIPCustomerFragment extends BaseFragment implements PullRefreshLayo
         });
     }
 
-    private void refreshRecyerlist(List<Person> resultList, int countNum) {
+    private void refreshRecyclerList(List<Person> resultList, int countNum) {
 
         pull_refresh.refreshFinished();
         pull_refresh.loadMoreFinished();

@@ -56,7 +56,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
 
     private int offset = 0;
 
-    private long starTime, endTime;
+    private long startTime, endTime;
     private int currentStoreId = -1;
     private int currentPersonType = ShareConfig.ALL_CUSTOMER;
 
@@ -64,11 +64,11 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
     protected void onInitView(@Nullable Bundle savedInstanceState) {
         initView();
         initDateDialog();
-        starTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
+        startTime = DateUtils.getDayStartMilli(System.currentTimeMillis());
         endTime = System.currentTimeMillis();
         offset = 0;
         currentPersonType = ShareConfig.ALL_CUSTOMER;
-        getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
     }
 
     private void initView() {
@@ -199,17 +199,17 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
 
         MNCalendarVertical calendarVertical = dialogView.findViewById(R.id.date_choice);
         calendarVertical.setOnCalendarRangeChooseListener((start, end) -> {
-            starTime = DateUtils.getDayStartMilli(start.getTime());
+            startTime = DateUtils.getDayStartMilli(start.getTime());
             endTime = DateUtils.getDayEndMilli(end.getTime());
             offset = 0;
-            String startTime = Dates.dateToString(start, "yyyy年MM月dd日");
+            String startDate = Dates.dateToString(start, "yyyy年MM月dd日");
             String endDate = Dates.dateToString(end, "yyyy年MM月dd日");
-            if (startTime.equals(endDate)) {
-                tv_show_time.setText(startTime);
+            if (startDate.equals(endDate)) {
+                tv_show_time.setText(startDate);
             } else {
-                tv_show_time.setText(startTime + "至\n" + endDate);
+                tv_show_time.setText(startDate + "至\n" + endDate);
             }
-            getPresenter().doQueryCapture(currentPersonType,currentStoreId, starTime, endTime, offset);
+            getPresenter().doQueryCapture(currentPersonType,currentStoreId, startTime, endTime, offset);
             dateAlertDialog.dismiss();
         });
         TextView cancel = dialogView.findViewById(R.id.tv_cancel);
@@ -225,7 +225,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
                 int personTypePosition = ConvertType.personTypeString2Int(item);
                 offset = 0;
                 currentPersonType = personTypePosition;
-                getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+                getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
             }
         });
     }
@@ -258,7 +258,7 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
                 offset = 0;
                 tv_show_store.setText(value);
                 currentStoreId = storeList.get(position).getId();
-                getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+                getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
             }
         });
     }
@@ -272,13 +272,13 @@ public class ArrivedStoreMindFragment extends PresenterFragment<ArrivedStoreMind
             // 如果之前设置的时间范围是包含今天的话，则更新结束时间
             endTime = System.currentTimeMillis();
         }
-        getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
         refresh_layout.refreshFinished();
     }
 
     @Override
     public void loadMoreFinished() {
-        getPresenter().doQueryCapture(currentPersonType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryCapture(currentPersonType, currentStoreId, startTime, endTime, offset);
         refresh_layout.loadMoreFinished();
     }
 

@@ -47,7 +47,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
     private int offset = 0;
     private int currentStoreId = -1;
     private int exceptionType = ShareConfig.ALL_EXCEPTION; //异常类型
-    private long starTime, endTime;
+    private long startTime, endTime;
     private TextView tv_show_store, tv_show_time;
     private SimpleRvAdapter<PushDeviceBean> mAdapter;
     private PullRefreshLayout refresh_layout;
@@ -60,10 +60,10 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
     @Override protected void onInitView(@Nullable Bundle savedInstanceState) {
        initView();
 
-       starTime = DateUtils.getDayStartMilli(System.currentTimeMillis()); endTime = System.currentTimeMillis();
+       startTime = DateUtils.getDayStartMilli(System.currentTimeMillis()); endTime = System.currentTimeMillis();
        offset = 0;
        exceptionType = ShareConfig.ALL_EXCEPTION;
-       getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
+       getPresenter().doQueryException(exceptionType, currentStoreId, startTime, endTime, offset);
     }
 
     private void initView() {
@@ -122,7 +122,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
     private void showDateDialog() {
         DialogUtils.showDateChoiceDialog(getActivity(), new ChoiceDateListener() {
             @Override public void onChoiceDate(Date startDate, Date endDate) {
-                starTime = DateUtils.getDayStartMilli(startDate.getTime());
+                startTime = DateUtils.getDayStartMilli(startDate.getTime());
                 endTime = DateUtils.getDayEndMilli(endDate.getTime());
                 offset = 0;
                 String startDateStr = Dates.dateToString(startDate, "yyyy年MM月dd日"); String endDateStr = Dates.dateToString(endDate, "yyyy年MM月dd日");
@@ -131,7 +131,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
                 } else {
                     tv_show_time.setText(startDateStr + "至\n" + endDateStr);
                 }
-                getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
+                getPresenter().doQueryException(exceptionType, currentStoreId, startTime, endTime, offset);
             }
         });
     }
@@ -148,12 +148,12 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
         if(Dates.dateToString(new Date(endTime), "MM-dd").equals(curDateStr)) {
             endTime = System.currentTimeMillis();
         }
-        getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryException(exceptionType, currentStoreId, startTime, endTime, offset);
         refresh_layout.refreshFinished();
     }
 
     @Override public void loadMoreFinished() {
-        getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
+        getPresenter().doQueryException(exceptionType, currentStoreId, startTime, endTime, offset);
         refresh_layout.loadMoreFinished();
     }
 
@@ -190,7 +190,7 @@ public class ExceptionMindFragment extends PresenterFragment<ExFragmentContract.
                 offset = 0;
                 tv_show_store.setText(value);
                 currentStoreId = list.get(position).getId();
-                getPresenter().doQueryException(exceptionType, currentStoreId, starTime, endTime, offset);
+                getPresenter().doQueryException(exceptionType, currentStoreId, startTime, endTime, offset);
             }
         });
     }
