@@ -48,8 +48,8 @@ public class DialogUtils {
                 .create();
         dialog.show();
 
-        TextView choiceView = (TextView) v.findViewById(R.id.tv_choice_album);
-        TextView takePhotoView = (TextView) v.findViewById(R.id.tv_take_photo);
+        TextView choiceView = v.findViewById(R.id.tv_choice_album);
+        TextView takePhotoView = v.findViewById(R.id.tv_take_photo);
 
         choiceView.setOnClickListener(v1 -> {
             listener.choiceAlbum();
@@ -77,10 +77,10 @@ public class DialogUtils {
         layoutParams.width = Windows.getScreenWidth(activity) - 100;
         dialog.getWindow().setAttributes(layoutParams);
 
-        final EditText content = (EditText) v.findViewById(R.id.ed_face_id);
+        final EditText content = v.findViewById(R.id.ed_face_id);
         content.setHint(hint);
-        Button sureBtn = (Button) v.findViewById(R.id.btn_confirm);
-        Button cancelBtn = (Button) v.findViewById(R.id.btn_cancel);
+        Button sureBtn = v.findViewById(R.id.btn_confirm);
+        Button cancelBtn = v.findViewById(R.id.btn_cancel);
 
         sureBtn.setOnClickListener(view -> {
             String inputStr = content.getText().toString().trim();
@@ -99,14 +99,14 @@ public class DialogUtils {
                 .setView(v)
                 .create();
         dialog.setCancelable(false);
-        MNCalendarVertical mnCalendarMonth = (MNCalendarVertical) v.findViewById(R.id.date_choice);
+        MNCalendarVertical mnCalendarMonth = v.findViewById(R.id.date_choice);
         mnCalendarMonth.setOnCalendarRangeChooseListener((start, end) -> {
             if (listener != null) {
                 listener.onChoiceDate(start, end);
             }
             dialog.dismiss();
         });
-        TextView cancelTv = (TextView) v.findViewById(R.id.tv_cancel);
+        TextView cancelTv = v.findViewById(R.id.tv_cancel);
         cancelTv.setOnClickListener(view -> dialog.dismiss());
         mnCalendarMonth.localTodyPosition();
         dialog.show();
@@ -126,7 +126,7 @@ public class DialogUtils {
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = Windows.getScreenWidth(activity) - 100;
         dialog.getWindow().setAttributes(layoutParams);
-        final EditText content = (EditText) v.findViewById(R.id.ed_face_id);
+        final EditText content = v.findViewById(R.id.ed_face_id);
         content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         content.setGravity(Gravity.TOP);
         content.setSingleLine(false);
@@ -138,8 +138,8 @@ public class DialogUtils {
             content.setSelection(inputContent.length());
         }
 
-        Button sureBtn = (Button) v.findViewById(R.id.btn_confirm);
-        Button cancelBtn = (Button) v.findViewById(R.id.btn_cancel);
+        Button sureBtn = v.findViewById(R.id.btn_confirm);
+        Button cancelBtn = v.findViewById(R.id.btn_cancel);
 
         sureBtn.setOnClickListener(view -> {
             String inputStr = content.getText().toString().trim();
@@ -168,9 +168,9 @@ public class DialogUtils {
         Dialog dialog = new Dialog(activity, R.style.theme_dialog);
         dialog.setContentView(view);
         dialog.show();
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
-        TextView contentTv = (TextView) view.findViewById(R.id.tv_content);
-        TextView confirmTv = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView titleTv = view.findViewById(R.id.tv_title);
+        TextView contentTv = view.findViewById(R.id.tv_content);
+        TextView confirmTv = view.findViewById(R.id.tv_confirm);
         titleTv.setText(title);
         contentTv.setText(content);
         confirmTv.setOnClickListener(v -> dialog.dismiss());
@@ -181,9 +181,9 @@ public class DialogUtils {
         Dialog dialog = new Dialog(activity, R.style.theme_dialog);
         dialog.setContentView(view);
         dialog.show();
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
-        TextView contentTv = (TextView) view.findViewById(R.id.tv_content);
-        TextView confirmTv = (TextView) view.findViewById(R.id.tv_confirm);
+        TextView titleTv = view.findViewById(R.id.tv_title);
+        TextView contentTv = view.findViewById(R.id.tv_content);
+        TextView confirmTv = view.findViewById(R.id.tv_confirm);
         titleTv.setText(title);
         contentTv.setText(content);
         confirmTv.setOnClickListener(v -> {
@@ -192,7 +192,7 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
-        TextView cancelTv = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView cancelTv = view.findViewById(R.id.tv_cancel);
         cancelTv.setOnClickListener(v -> dialog.dismiss());
     }
 
@@ -200,14 +200,14 @@ public class DialogUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_show_img_info, null);
         FullScreenDialog dialog = new FullScreenDialog(activity, view);
         dialog.show();
-        RelativeLayout titleLayout = (RelativeLayout) view.findViewById(R.id.layout_title);
-        ImageView backView = (ImageView) view.findViewById(R.id.img_back);
+        RelativeLayout titleLayout = view.findViewById(R.id.layout_title);
+        ImageView backView = view.findViewById(R.id.img_back);
         backView.setOnClickListener(v -> dialog.dismiss());
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleTv = view.findViewById(R.id.tv_title);
         titleTv.setText("图片浏览");
         titleLayout.setBackgroundColor(Color.BLACK);
 
-        RecyclerView infoRv = (RecyclerView) view.findViewById(R.id.recycler_info);
+        RecyclerView infoRv = view.findViewById(R.id.recycler_info);
 
         SimpleRvAdapter simpleRvAdapter = new SimpleRvAdapter.Builder<>(activity)
                 .dataSource(captureList)
